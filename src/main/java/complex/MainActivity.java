@@ -1,0 +1,180 @@
+package complex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import complex.controls.IStyleHandler;
+import complex.controls.style.ActivityStyle;
+import complex.controls.style.StyleData;
+import complex.controls.style.StyleName;
+import complex.shared.IHandler;
+
+public class MainActivity extends Activity implements IStyleHandler {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    StyleData.addHandler(this);
+    App.getInstance().setActivity(this);
+    App.getInstance().onReady();
+    this.style = (ActivityStyle)StyleData.get(ActivityStyle.class);
+    RootContainer rootContainer = App.getRootContainer();
+    setContentView(rootContainer.createView());
+    ViewGroup viewGroup = (ViewGroup)rootContainer.getView().getRootView();
+    viewGroup.addView(App.getEffectPage().createView());
+  }
+ 
+  @Override
+  protected void onDestroy() {
+    // Detaches both views so the same containers can be given new views by the next activity.
+    ViewGroup rootView = (ViewGroup)App.getRootContainer().getView().getRootView();
+    rootView.removeView(App.getEffectPage().getView());
+    App.getEffectPage().setView(null);
+    App.getRootContainer().removeView2();
+    // A newer activity may already be registered; only this one is cleared.
+    if (App.getActivity() == this)
+      App.getInstance().setActivity(null); 
+    StyleData.removeHandler(this);
+    // State is saved on every destroy, including configuration restarts.
+    App.getInstance().saveOnExit();
+    super.onDestroy();
+  }
+  
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      super.onKeyDown(keyCode, event);
+      // Consumed whenever isBackHandled is true; dismissal happens on key up.
+      return App.getInstance().isBackHandled();
+    } 
+    return false;
+  }
+  /**
+   * Only one request is pending at a time; a second call replaces the handler. Request codes 1 and
+   * 2 must match onActivityResult.
+   */
+  public void openDocument(IHandler pendingHandler) {
+    this.pendingHandler = pendingHandler;
+    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.OPEN_DOCUMENT");
+    startActivityForResult(intent, 1);
+  }
+  
+  public void createDocument(String name, IHandler pendingHandler) {
+    this.pendingHandler = pendingHandler;
+    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.CREATE_DOCUMENT").putExtra("android.intent.extra.TITLE", name);
+    startActivityForResult(intent, 2);
+  }
+  
+  private boolean paused = false;
+  
+  public boolean paused() { return paused; }
+  
+  private ActivityStyle style;
+  
+  public void applySystemBars() {
+    Window window = getWindow();
+    if (Build.VERSION.SDK_INT >= 21) {
+      window.setFlags(1073741824, 1073741824);
+      if (window.getStatusBarColor() != this.style.barColor)
+        window.setStatusBarColor(this.style.barColor); 
+      if (window.getNavigationBarColor() != this.style.barColor)
+        window.setNavigationBarColor(this.style.barColor); 
+      if (Build.VERSION.SDK_INT >= 23) {
+        View decorView = window.getDecorView();
+        int visibility = decorView.getSystemUiVisibility();
+        // Day style sets light status and navigation bar flags (0x2000, 0x10) for dark icons;
+        // other styles clear both. Only the status flag is tested to skip redundant updates.
+        if (StyleData.getCurrentStyleName() == StyleName.Day) {
+          if ((visibility & 0x2000) != 0)
+            return; 
+          visibility |= 0x2000;
+          visibility |= 0x10;
+        } else {
+          if ((visibility & 0x2000) == 0)
+            return; 
+          visibility = visibility & 0xFFFFDFFF & 0xFFFFFFEF;
+        } 
+        decorView.setSystemUiVisibility(visibility);
+      } 
+    } 
+  }
+  
+  @Override
+  public void onStyleChanged() { applySystemBars(); }
+  
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent ev) {
+    // A tap outside a focused EditText clears focus and hides the keyboard; the event is still
+    // dispatched normally.
+    if (ev.getAction() == 0) {
+      View currentFocus = getCurrentFocus();
+      if (currentFocus instanceof EditText) {
+        Rect rect = new Rect();
+        currentFocus.getGlobalVisibleRect(rect);
+        if (!rect.contains((int)ev.getX(), (int)ev.getY())) {
+          currentFocus.clearFocus();
+          ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        } 
+      } 
+    } 
+    return super.dispatchTouchEvent(ev);
+  }
+  
+  private IHandler pendingHandler;
+  
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // -1 is RESULT_OK and passes the chosen Uri; any other result passes null. The handler is
+    // cleared either way.
+    if (resultCode == -1) {
+      if (requestCode == 1 || requestCode == 2)
+        this.pendingHandler.invoke(data.getData()); 
+    } else {
+      this.pendingHandler.invoke(null);
+    } 
+    this.pendingHandler = null;
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+  
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    applySystemBars();
+  }
+  
+  @Override
+  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      super.onKeyUp(keyCode, event);
+      App.getEffectPage().dismissTop();
+      
+      return false;
+    } 
+    return super.onKeyUp(keyCode, event);
+  }
+  
+  @Override
+  protected void onPause() {
+    // Read by App.isActivityActive.
+    paused = true;
+    super.onPause();
+  }
+  
+  @Override
+  protected void onResume() {
+    paused = false;    
+    // Bars are reapplied on resume in case the style changed while paused.
+    applySystemBars();
+    super.onResume();
+  }
+}

@@ -1,0 +1,9 @@
+package complex.animations;
+
+class NumberAnimationEffect$1 implements Runnable {
+
+    @Override
+    public void run() {
+        throw new NullPointerException();
+    }
+}

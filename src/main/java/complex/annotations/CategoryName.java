@@ -1,0 +1,20 @@
+package complex.annotations;
+
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * <las title="Category Name (JS)">  
+ * @doc   
+ * */
+@Inherited
+@Retention(value = RetentionPolicy.RUNTIME)
+public @interface CategoryName {
+    
+    /**
+     * <las title="value">
+     * @doc   
+     */
+    String value();
+}

@@ -1,0 +1,8 @@
+package complex.annotations;
+
+/**
+ * A marker interface with no members, so implementing it adds no methods.
+ */
+public interface ICustomAnnotation {
+    
+}

@@ -1,0 +1,554 @@
+package complex.collections;
+
+/** data stream */
+public class DataStream
+{	
+    /** buffer */
+    private byte[] buffer;
+    
+    /** position */
+    private int position = 0;
+    
+    /** length */
+    private int length = 0;
+    
+    /** capacity */
+    private int capacity;
+    
+    /** advance position and grow length */
+    private void advance(int value)
+    {    
+        int num = (position + value);
+        
+        if (num >= 0)
+        {
+            position = num;
+            
+            if (num > length && num != ((long)length) && num >= 0)
+            {
+                if (num > capacity)
+                {
+                    int num2 = ((int)num) + 100;
+
+                    if (capacity < num2)
+                    {
+                        int num3 = (capacity == 0) ? 100 : capacity * 2;
+                        if (num3 < num2)
+                            num3 = num2;
+                        
+                        if (capacity <= num3)
+                        {
+                            if (num3 > 0)
+                            {
+                                byte[] array = new byte[num3];
+                                int size = length;
+                                if (size > 0)
+                                    System.arraycopy(buffer, 0, array, 0, size);
+                                
+                                buffer = array;
+                            }
+                            // create default array
+                            else
+                                buffer = new byte[100];
+                            
+                            capacity = num3;
+                        }
+                    }
+                }
+                
+                length = (int)num;
+            }
+        }
+    }
+    
+    /** constructor */
+    public DataStream()
+    {
+    	this(new byte[100]);
+    }
+    
+    /** constructor */
+    public DataStream(byte[] buffer)
+    {
+    	this.buffer = buffer;
+    }
+    
+    /**
+     * <summary>
+     *   read the formatted value of the stream
+     * </summary>
+     * 
+     * <returns>
+     * value of 'type'
+     * </returns>
+     */
+    public Object readValue()
+    {
+    	byte flag = readByte();
+    	int num;
+		
+        switch (flag) // see format of method 'write()'
+        {
+		    case 1:
+		    	position++;
+		    	return buffer[position - 1] == 1;
+		    case 2:
+		    	position += 2;
+		    	return (char)BufferHelper.readShort(buffer, position - 2);
+		    case 3:
+		    	return readByte();
+		    case 4:
+		    	position += 2;
+		    	return BufferHelper.readShort(buffer, position - 2);
+		    case 5:
+		    	return readInt();
+		    case 6:
+		    {
+		    	position += 8;
+		    	return BufferHelper.readLong(buffer, position - 8);
+		    }
+		    case 7:
+		    {
+		    	position += 4;
+		    	return Float.intBitsToFloat(BufferHelper.readInt(buffer, position - 4));
+		    }
+		    case 8:
+		    {
+		    	position += 8;
+		    	return Double.longBitsToDouble(BufferHelper.readLong(buffer, position - 8));
+		    }
+		    case 9:
+		    	return readString();
+		    case 10:
+		    	return readInt(); // read integer as enum
+		    case 101:
+		    	num = (int)readInt();
+		    	boolean[] array1 = new boolean[num];
+		    	byte[] buffer1 = this.buffer;
+		    	int num2 = position;
+		    	
+		    	for (int i = 0; i < num; i++)
+		    	{
+		    		array1[i] = buffer1[num2] == 1 ? true : false;
+		    		num2++;
+		    	}
+		    	
+		    	position += num;
+		    	return array1;
+		    case 102:
+		    	num = (int)readInt();
+		    	char[] array2 = new char[num];
+		    	byte[] buffer2 = this.buffer;
+		    	int num3 = position;
+		    	
+		    	for (int j = 0; j < num; j++)
+		    	{
+		    		array2[j] = (char)BufferHelper.readShort(buffer2, num3);
+		    		num3 += 2;
+		    	}
+		    	
+		    	position += num * 2;
+		    	return array2;
+		    case 103:
+		    	return readBytes();
+		    case 104:
+		    	num = (int)readInt();
+		    	short[] array3 = new short[num];
+		    	byte[] buffer3 = this.buffer;
+		    	int num4 = position;
+		    	
+		    	for (int k = 0; k < num; k++)
+		    	{
+		    		array3[k] = BufferHelper.readShort(buffer3, num4);
+		    		num4 += 2;
+		    	}
+		    	
+		    	position += num * 2;
+		    	return array3;
+		    case 105:
+		    	num = (int)readInt();
+		    	int[] array4 = new int[num];
+                byte[] buffer4 = this.buffer;
+		    	int num5 = position;
+		    	
+		    	for (int m = 0; m < num; m++)
+		    	{
+		    		array4[m] = BufferHelper.readInt(buffer4, num5);
+		    		num5 += 4;
+		    	}
+		    	
+		    	position += num * 4;
+		    	return array4;
+		    case 106:
+		    	num = (int)readInt();
+		    	long[] array5 = new long[num];
+				byte[] buffer5 = this.buffer;
+				int num6 = position;
+				
+				for (int k = 0; k < num; k++)
+				{
+					array5[k] = BufferHelper.readLong(buffer5, num6);
+					num6 += 8;
+				}
+				
+				position += num * 8;
+				return array5;
+		    case 107:
+		    	num = (int)readInt();
+		    	float[] array6 = new float[num];
+		    	byte[] buffer6 = this.buffer;
+		    	int num7 = position;
+		    	
+		    	for (int n = 0; n < num; n++)
+		    	{
+		    		array6[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer6, num7));
+		    		num7 += 4;
+		    	}
+		    	
+		    	position += num * 4;
+		    	return array6;
+		    case 108:
+		    {
+		    	num = (int)readInt();
+		    	double[] array7 = new double[num];
+		    	byte[] buffer7 = this.buffer;
+		    	int double_num8 = position;
+		    	
+		    	for (int n = 0; n < num; n++)
+		    	{
+		    		array7[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer7, double_num8)); // read as double bits
+		    		double_num8 += 8;
+		    	}
+		    	
+		    	position += num * 8;
+		    	return array7;
+		    }
+		    case 109:
+		    	return readStringArray();
+		    case 110:
+		    	return readStringArray(); // read as string array
+		    default:
+		    	return null;
+	    }
+    }
+    
+    /** write value */
+    public void write(Object value)
+    {
+        if (value == null)
+        {
+            writeByte((byte)11);
+            return;
+        }
+        
+    	Class<?> type = value.getClass();
+		
+		if (type.isArray())
+		{
+			Class<?> elementType = type.getComponentType();
+			
+			if (elementType == boolean.class || elementType == Boolean.class)
+			{
+				writeByte((byte) 101);
+				boolean[] array = (boolean[])value;
+				
+				writeInt(array.length);
+				
+				advance(array.length);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+					buffer1[num2] = (byte)(array[i] ? 1 : 0);
+					num2++;
+				}
+			}
+			else if (elementType == char.class || elementType == Character.class)
+			{
+				writeByte((byte)102);
+				char[] array = (char[])value;
+				
+				writeInt(array.length);
+				
+				advance(array.length * 2);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 2; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+					short num = (short)array[i];
+					buffer1[num2] = (byte)num;
+					buffer1[num2 + 1] = (byte)(num >> 8);
+					num2 += 2;
+				}
+			}
+			else if (elementType == byte.class || elementType == Byte.class)
+			{
+				writeByte((byte)103);
+				byte[] array = (byte[])value;
+        		writeBytes(array);
+			}
+			else if (elementType == short.class || elementType == Short.class)
+			{
+				writeByte((byte)104);
+				short[] array = (short[])value;
+				
+				writeInt(array.length);
+				
+				advance(array.length * 2);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 2; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+					short num = array[i];
+					buffer1[num2] = (byte)num;
+					buffer1[num2 + 1] = (byte)(num >> 8);
+					num2 += 2;
+				}
+			}
+			else if (elementType == int.class || elementType == Integer.class)
+			{
+				writeByte((byte)105);
+				int[] array = (int[])value;
+				writeInt(array.length);
+				
+				advance(array.length * 4);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 4; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+					BufferHelper.writeInt(buffer1, num2, array[i]);
+					num2 += 4;
+				}
+			}
+			else if (elementType == long.class || elementType == Long.class)
+			{
+				writeByte((byte)106);
+				long[] array = (long[])value;
+				writeInt(array.length);
+				
+				advance(array.length * 8);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 8; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+                    BufferHelper.writeLong(buffer1, num2, array[i]);
+					num2 += 8;
+				}
+			}
+			else if (elementType == float.class || elementType == Float.class)
+			{
+				writeByte((byte)107);
+				float[] array = (float[])value;
+				writeInt(array.length);
+				
+				advance(array.length * 4);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 4; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+					BufferHelper.writeInt(buffer1, num2, Float.floatToRawIntBits(array[i]));
+					num2 += 4;
+				}
+			}
+			else if (elementType == double.class || elementType == Double.class)
+			{
+				writeByte((byte)108);
+				double[] array = (double[])value;
+				writeInt(array.length);
+				advance(array.length * 8);
+				byte[] buffer1 = buffer;
+				int num2 = position - array.length * 8; //- copy start
+
+				for (int i = 0; i < array.length; i++)
+				{
+                    BufferHelper.writeLong(buffer1, num2, Double.doubleToRawLongBits(array[i]));
+					num2 += 8;
+				}
+			}
+			else if (elementType == String.class)
+			{
+				writeByte((byte)109);
+				String[] array = (String[])value;
+				writeInt(array.length);
+				
+				for (int i = 0; i < array.length; i++)
+					writeString(array[i]);
+			}
+			else if (elementType == Enum.class)
+			{
+				writeByte((byte)110);
+				write(value); // write enum array as Object
+			}
+		}
+		else if (type == Boolean.class)
+		{
+			writeByte((byte)1);
+			
+			int val = ((boolean)value) ? (byte)1 : 0;
+			
+			advance(1);
+			buffer[position - 1] = (byte)val;
+		}
+        else if (type == Character.class)
+        {
+            writeByte((byte)2);
+            char val = (char)value;
+            short val1 = (short)val;
+            
+            advance(2);
+            byte[] buffer1 = buffer;
+            int num2 = position - 2; //- copy start
+
+			buffer1[num2] = (byte)val1;
+			buffer1[num2 + 1] = (byte)(val1 >> 8);
+		}
+		else if (type == Byte.class)
+		{
+			writeByte((byte)3);
+			writeByte((byte)value);
+		}
+		else if (type == Short.class)
+		{
+			writeByte((byte)4);
+			
+			short val = (short)value;
+			advance(2);
+			BufferHelper.writeShort(buffer, position - 2, val);
+		}
+		else if (type == Integer.class)
+		{
+			writeByte((byte)5);
+			writeInt((int)value);
+		}
+		else if (type == Long.class)
+		{
+			writeByte((byte)6);
+			
+			long val = (long)value;
+			
+			advance(8);
+			BufferHelper.writeLong(buffer, position - 8, val);
+		}
+		else if (type == Float.class)
+		{
+			writeByte((byte)7);
+			
+			float val = (float)value;
+			
+			advance(4);
+			BufferHelper.writeInt(buffer, position - 4, Float.floatToRawIntBits(val));
+		}
+		else if (type == Double.class)
+		{
+			writeByte((byte)8);
+			
+			double val = ((Double)value).doubleValue();
+			
+			advance(8);
+			BufferHelper.writeLong(buffer, position - 8, Double.doubleToRawLongBits(val));
+		}
+		else if (type == String.class)
+		{
+			writeByte((byte)9);
+			writeString((String)value);
+		}
+		else if (type.isEnum())
+		{
+		    writeByte((byte)10);
+		    writeInt(((Enum)value).ordinal()); // write enum as integer
+		}
+    }
+    
+    /** read a byte of the stream */
+    public byte readByte()
+    {
+        position++;
+        return buffer[position - 1];
+    }
+    
+    /** read bytes */
+    public byte[] readBytes()
+    {
+    	int count = (int)readInt();
+        byte[] array = new byte[count];
+		
+        System.arraycopy(buffer, position, array, 0, count);
+		position += count;
+		
+		return array;
+    }
+    
+    /** write bytes */
+    public void writeBytes(byte[] array)
+    {
+    	int count = array.length;
+		
+		writeInt(count);
+		advance(count);
+		
+		System.arraycopy(array, 0, buffer, position - count, count);
+    }
+    
+    /** write a byte onto the stream */
+    public void writeByte(byte value)
+    {
+        advance(1);
+        buffer[position - 1] = value;
+    }
+    
+    /** write int */
+    public void writeInt(int value)
+    {
+        advance(4);
+        BufferHelper.writeInt(buffer, position - 4, value);
+    }
+    
+    /** write string */
+    public void writeString(String value)
+    {
+    	writeBytes((value == null ? "" : value).getBytes());
+    }
+    
+    /** get buffer */
+    public byte[] getBuffer()
+    {
+    	return buffer;
+    }
+    
+    /** get length */
+    public int getLength()
+    {
+    	return length;
+    }
+    
+    /** read int */
+    public int readInt()
+    {
+        position += 4;
+        return BufferHelper.readInt(buffer, position - 4);
+    }
+    
+    /** read string */
+    public String readString()
+    {
+        return new String(readBytes());
+    }
+    
+    /** read string array */
+    public String[] readStringArray()
+    {
+        int count = (int)readInt();
+		String[] array = new String[count];
+		
+		for (int i = 0; i < count; i++)
+			array[i] = readString();
+		
+		return array;
+    }
+}

@@ -1,0 +1,8 @@
+package complex.collections;
+
+public enum DataUpdateMode
+{
+    Live,
+    Index,
+    EndIndex;
+}

@@ -1,0 +1,8 @@
+package complex.collections;
+
+/**
+ * Time series interface
+ */
+public interface ITimeSeries extends IDataSeries
+{
+}

@@ -1,0 +1,10 @@
+package complex.collections;
+
+/**
+ * Интерфейс уникального объекта
+ */
+public interface IUnique
+{
+    // Идентификатор уникального объекта
+    String getName2();
+}

@@ -1,0 +1,8 @@
+package complex.collections;
+
+/**
+ * List of unique objects
+ */
+public interface IUniqueCollection extends ICollection
+{
+}

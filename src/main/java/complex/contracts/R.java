@@ -1,0 +1,23 @@
+package complex.contracts;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class raw {
+        private raw() {
+        }
+    }
+
+    public static final class drawable {
+        private drawable() {
+        }
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package complex.contracts.messenger;
+
+import complex.shared.Delegate;
+import complex.shared.IObjectHandler;
+
+/**
+ * Passes an owner's transfer amount, which arrives as a Double in the second argument, on to the
+ * contract's own GramTransferred delegate.
+ */
+public final class GramTransferredHandler implements IObjectHandler {
+    private final MessengerContract contract;
+
+    @Override // complex.shared.IObjectHandler
+    public final void invoke(Object obj, Object obj2) {
+        ((Delegate) this.contract.GramTransferred).invoke(((Double) obj2).doubleValue());
+    }
+
+    public GramTransferredHandler(MessengerContract messengerContract) {
+        this.contract = messengerContract;
+    }
+}

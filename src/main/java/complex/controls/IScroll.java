@@ -1,0 +1,7 @@
+package complex.controls;
+
+/**
+ * Marker type with no members.
+ */
+public interface IScroll {
+}

@@ -1,0 +1,243 @@
+package complex.controls.animation;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.os.AsyncTask;
+
+import complex.App;
+import complex.animations.Animator;
+import complex.controls.Component;
+import complex.controls.IActionControl;
+import complex.controls.IBoundsElement;
+import complex.drawing.Color;
+import complex.drawing.Graphics;
+import complex.drawing.Rectangle;
+import complex.shared.Helper;
+import complex.shared.IAsyncHandler;
+
+/**
+ * Base for show and hide effects. It paints a bitmap snapshot of a control through a rounded clip
+ * that animates between anchorBounds and area.
+ */
+public abstract class ActionControlAnimator extends ShowEffect
+{
+  protected int direction;
+  protected boolean running;
+  protected Bitmap snapshot;
+  protected final Rectangle anchorBounds;
+  PostEffect postEffect = new PostEffect();
+
+  private Path clipPath = new Path();
+
+  protected int showDuration = 250;
+  protected int hideDuration = 500;
+
+  // Renders the control into the snapshot in the background, then starts the effect.
+  private final IAsyncHandler snapshotHandler = new IAsyncHandler()
+  {
+    @Override
+    public void run()
+    {
+      Canvas c = new Canvas();
+      c.setBitmap(ActionControlAnimator.this.snapshot);
+      ActionControlAnimator.this.snapshot.eraseColor(0);
+      // Drawing runs on a pool thread, so it holds Graphics.LOCK.
+      synchronized (Graphics.LOCK)
+      {
+        ActionControlAnimator.this.control.draw(c);
+      }
+    }
+
+    @Override
+    public void cancel()
+    {
+      ActionControlAnimator.this.postEffect.animator.stop();
+      ActionControlAnimator.this.page.addPaintHandler(ActionControlAnimator.this);
+      ActionControlAnimator.this.running = true;
+      if (ActionControlAnimator.this.direction > 0) {
+        ActionControlAnimator.this.onFrame(ActionControlAnimator.this.animator, 0.0F);
+      }
+      else ActionControlAnimator.this.onFrame(ActionControlAnimator.this.animator, 1.0F);
+    }
+  };
+
+  protected void configurePostEffect()
+  {
+    PostEffect e = this.postEffect;
+    IActionControl c = this.control;
+    int direction = this.direction;
+    int duration = this.hideDuration;
+    Rectangle anchorBounds = this.area;
+
+    e.control = c;
+    IBoundsElement ab = c.getBoundsElement();
+    if (ab == null) {
+      return;
+    }
+    e.page = App.getEffectPage();
+    e.state = 200;
+    e.current = App.toPixels(20);
+    int marg = App.toPixels(20);
+    if (direction > 0) {
+      e.end = 0.0F;
+      e.bounds.set(anchorBounds.posX, anchorBounds.posY, anchorBounds.getRight(), anchorBounds.getBottom());
+      e.endBounds.set(e.bounds);
+      e.endBounds.inset(marg, marg);
+    } else {
+      e.end = App.toPixels(10);
+      e.offset.set(0, 0);
+      ab.setLocation(e.offset);
+      e.bounds.set(e.offset.x, e.offset.y, e.offset.x + ab.getWidth(), e.offset.y + ab.getHeight());
+      e.endBounds.set(e.bounds);
+      e.endBounds.inset(-marg, -marg);
+    }
+    e.startBounds.set(e.bounds);
+    e.animator.setAlpha(duration);
+    e.animator.startWithDirection(1);
+    e.page.addPaintHandler(e);
+  }
+
+  protected ActionControlAnimator()
+  {
+    this.running = false;
+    this.anchorBounds = new Rectangle(); } 
+  public boolean isClosing() { return this.direction < 0; }
+
+
+  @Override
+  protected void onDisposed() {
+    if (this.snapshot != null) {
+      this.snapshot.recycle();
+      this.snapshot = null;
+    }
+    super.onDisposed();
+  }
+
+  @Override
+  public void onEnd(Animator animator, float val) {
+    // Clears the snapshot for reuse, and releases control so a later show() can start.
+    this.snapshot.eraseColor(0);
+    this.running = false;
+    onFinished();
+    if (this.direction > 0) {
+      this.control.refresh();
+    }
+    this.control = null;
+  }
+
+  protected void onFinished()
+  {
+  }
+
+  /**
+   * Only one control is handled at a time. While one is active, AlphaAnimator handles the new
+   * control.
+   */
+  public void show(IActionControl control) {
+    if (this.control == null) {
+      this.direction = -1;
+      start(control);
+    } else {
+      AlphaAnimator.instance.show(control);
+    }
+  }
+
+  private void start(IActionControl control) {
+    if (control.getBoundsElement() == null) {
+      return;
+    }
+    this.control = control;
+    this.page = App.getEffectPage();
+    this.page.setAnimating(true);
+    // anchorBounds is the control's own rectangle and area is the whole root. The effect runs
+    // between the two.
+    computeBounds(this.anchorBounds);
+    computeFullBounds(this.area);
+    this.bounds.set(this.anchorBounds.posX, this.anchorBounds.posY, this.anchorBounds.getRight(), this.anchorBounds.getBottom());
+    this.state = 255;
+    this.endBounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
+    this.end = 0.0F;
+    this.current = App.toPixels(20);
+    // Opening starts from the anchor, and closing starts from the full area.
+    if (this.direction > 0) this.startBounds.set(this.bounds); else
+      this.startBounds.set(this.endBounds);
+    this.control.layout(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
+    if (((this.control instanceof Component)) && (this.control.getView() == null)) {
+      ((Component)this.control).createView();
+    }
+    // The snapshot is reused only when it matches the area size. Otherwise it is recycled to free
+    // its memory.
+    if ((this.snapshot != null) && (
+      (this.snapshot.getWidth() != this.area.width) || (this.snapshot.getHeight() != this.area.height))) {
+      this.snapshot.recycle();
+      this.snapshot = null;
+    }
+
+    if (this.snapshot == null) {
+      this.snapshot = Bitmap.createBitmap(this.area.width, this.area.height, Bitmap.Config.ARGB_8888);
+    }
+    this.animator.setAlpha(this.showDuration);
+    this.animator.setDirection(this.direction);
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> App.access$000(this.snapshotHandler));
+  }
+
+  public void open(IActionControl control)
+  {
+    this.direction = 1;
+    start(control);
+  }
+
+  @Override
+  public void onPaint(Graphics g)
+  {
+    this.clipPath.reset();
+    this.clipPath.addRoundRect(this.startBounds, this.start, this.start, Path.Direction.CW);
+    this.clipPath.close();
+    int clip = g.save();
+    g.clipPath(this.clipPath);
+    this.paint.setAlpha(this.state);
+    g.drawBitmap(this.snapshot, this.startBounds, this.paint);
+    g.drawGradientRoundRectStroke(this.startBounds, this.start, this.start, Color.clampAlpha(this.style.borderStartColor, this.state), Color.clampAlpha(this.style.borderEndColor, this.state), this.margin);
+    g.restore(clip);
+    // The animator starts on the first paint after setup, so motion begins once the snapshot is on
+    // screen.
+    if ((this.running) && (!this.animator.isRunning())) {
+      this.animator.start();
+    } else {
+      // When closing, a control that is still View.VISIBLE (0) is set to INVISIBLE (4).
+      if ((this.direction < 0) && (this.control.getVisibility() == 0))
+        hideControl();
+    }
+  }
+
+  protected void hideControl() {
+    this.control.setVisibility(4);
+  }
+  protected void computeBounds(Rectangle area) {
+    IBoundsElement ab = this.control.getBoundsElement();
+    this.offset.set(0, 0);
+    ab.setLocation(this.offset);
+    area.setBounds(this.offset.x, this.offset.y, ab.getWidth(), ab.getHeight());
+  }
+
+  @Override
+  public void onFrame(Animator target, float val) {
+    this.startBounds.left = Helper.lerp(this.bounds.left, this.endBounds.left, val);
+    this.startBounds.top = Helper.lerp(this.bounds.top, this.endBounds.top, val);
+    this.startBounds.right = Helper.lerp(this.bounds.right, this.endBounds.right, val);
+    this.startBounds.bottom = Helper.lerp(this.bounds.bottom, this.endBounds.bottom, val);
+    // Alpha goes from 100 to 255. For example, val 0.5 gives 178.
+    this.state = (100 + Math.round(155.0F * val));
+    // start is the corner radius, going from current toward end.
+    this.start = Helper.lerp(this.current, this.end, val);
+    this.page.invalidate();
+  }
+  protected void computeFullBounds(Rectangle area) {
+    Component root = App.getRootContainer();
+    area.posX = 0;
+    area.posY = 0;
+    area.width = root.getWidth();
+    area.height = root.getHeight();
+  }
+}

@@ -1,0 +1,7 @@
+package complex.controls.animation;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class ClickEffectManager {
+}

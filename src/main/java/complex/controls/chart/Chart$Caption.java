@@ -1,0 +1,39 @@
+package complex.controls.chart;
+
+import complex.controls.DockStyle;
+import complex.controls.ToolBar;
+import complex.controls.style.ChartCaptionStyle;
+import complex.controls.style.IDefaultStyle;
+import complex.controls.style.StyleData;
+import complex.controls.style.ToolBarStyle;
+import complex.drawing.ContentAlignment;
+
+/**
+ * Top toolbar of the chart, with the time label docked right at a fixed width of 180.
+ */
+class Chart$Caption extends ToolBar {
+	ChartCaptionStyle	style5;
+	final Chart			chart;
+	Chart$Caption$TimeLabel	timeLabel;
+
+	public Chart$Caption(Chart chart) {
+		style5 = (ChartCaptionStyle) StyleData.get(ChartCaptionStyle.class);
+		this.chart = chart;
+		setDock(DockStyle.Top);
+		setPadding(16, 0, 16, 0);
+		setAlignment(ContentAlignment.Left);
+		timeLabel = new Chart$Caption$TimeLabel(this);
+		timeLabel.setMeasuredWidth(180);
+		timeLabel.setDock(DockStyle.Right);
+		add(timeLabel);
+		// The cast through Object only succeeds if the caption style is a ToolBarStyle at runtime.
+		applyToolBarStyle((ToolBarStyle) (Object) style5);
+	}
+
+	/**
+	 * Left empty so styles set from outside are ignored and the caption keeps its own.
+	 */
+	@Override
+	public void setStyle(IDefaultStyle ds) {
+	}
+}

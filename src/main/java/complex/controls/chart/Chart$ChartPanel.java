@@ -1,0 +1,76 @@
+package complex.controls.chart;
+
+import complex.App;
+import complex.controls.Component;
+import complex.controls.style.ChartPanelStyle;
+import complex.controls.style.StyleData;
+import complex.drawing.Graphics;
+import complex.drawing.Rectangle;
+
+/**
+ * Main plot area; it owns the time axis and the tooltip.
+ */
+public class Chart$ChartPanel extends Component implements IChart {
+	final Chart chart;
+	public Chart$ChartPanel(Chart chart) {
+		super();
+		contentBounds = new Rectangle();
+		layoutBounds = new Rectangle();
+		// 30 dp kept below the plot; contentBounds height excludes it.
+		margin = App.toPixels(30);
+		tooltip = new Chart$ChartPanel$Tooltip(this);
+		this.chart = chart;
+		timeAxis = new TimeAxisMetrics(this);
+		timeAxis.getDelegate().add(new Chart$ChartPanel$1(this, chart));
+		style6 = (ChartPanelStyle) StyleData
+				.get(ChartPanelStyle.class);
+		setStyle(style6);
+	}
+
+	@Override
+	protected void onSizeChanged() {
+		getBounds(layoutBounds);
+		Component tooltip = this.tooltip;
+		// The tooltip is laid out over the panel's bounds in its parent's coordinates, since both
+		// are children of the chart.
+		tooltip.layout(layoutBounds.posX, layoutBounds.posY,
+				layoutBounds.getRight(), layoutBounds.getBottom());
+		getSize(contentBounds);
+		contentBounds.height -= margin;
+		timeAxis.reset();
+		throw null;
+	}
+
+	@Override
+	protected void onTouchCancel() {
+		// Cancelling a touch fades the tooltip out, as lifting the finger does.
+		tooltip.restartFade();
+	}
+
+	@Override
+	public void redraw() {
+		invalidateView();
+	}
+
+	@Override
+	public void onDraw(Graphics g) {
+		timeAxis.drawAxes(g);
+		throw null;
+	}
+
+	@Override
+	protected void onTouchMove(float x, float y) {
+		// The tooltip follows the finger only when fully shown and the touch is outside its own
+		// box, so touching the box does not move it.
+		if (tooltip.alpha == 255 && !tooltip.currentBounds.contains(x, y)) {
+			Chart$ChartPanel$Tooltip.setPosition(tooltip, x);
+		}
+	}
+
+	TimeAxisMetrics timeAxis;
+	Rectangle contentBounds;
+	private Rectangle layoutBounds;
+	private int margin;
+	Chart$ChartPanel$Tooltip tooltip;
+	private ChartPanelStyle style6;
+}

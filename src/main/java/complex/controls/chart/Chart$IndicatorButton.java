@@ -1,0 +1,39 @@
+package complex.controls.chart;
+
+import complex.controls.elements.ColorButton;
+
+public class Chart$IndicatorButton extends ColorButton {
+	final Chart chart;
+	private boolean dragged;
+	private Indicator indicator;
+
+	public Chart$IndicatorButton(Chart chart, Indicator indicator1) {
+		super(indicator1.getSelected());
+		dragged = false;
+		this.chart = chart;
+		indicator = indicator1;
+		throw null;
+	}
+
+	@Override
+	public void onStyleChanged() {
+		Indicator indicator = this.indicator;
+		throw null;
+	}
+
+	@Override
+	protected void onCheckedChanged() {
+		super.onCheckedChanged();
+		// While dragged is set, a checked change is not written back to the indicator.
+		if (!dragged)
+			indicator.setSelected(isChecked());
+	}
+
+	@Override
+	public void onClick(float x, float y) {
+		if (dragged)
+			indicator.getSelected();
+		// Every click clears the drag flag.
+		dragged = false;
+	}
+}

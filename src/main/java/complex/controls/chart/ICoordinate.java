@@ -1,0 +1,9 @@
+package complex.controls.chart;
+
+/**
+ * Marker interface with no members; YAxis implements it.
+ */
+public interface ICoordinate
+{
+	// Empty
+}

@@ -1,0 +1,120 @@
+package complex.controls.elements;
+
+import complex.controls.Container;
+import complex.controls.DockStyle;
+import complex.controls.style.IDefaultStyle;
+import complex.controls.style.LabelStyle;
+import complex.drawing.ContentAlignment;
+import complex.shared.IData;
+
+/**
+ * An icon docked left and text filling the rest, with a spacing of 6 between them.
+ */
+public class Label extends Container
+{
+	private ImageComponent icon;
+	private TextComponent text;
+	
+	public Label(String text, int icon)
+	{
+		setVirtual(true);
+		
+		setSpacing(6, 0);
+		
+		this.icon = new complex.controls.elements.ImageComponent(icon);
+		this.icon.setDock(DockStyle.Left);
+		addControl(this.icon);
+		
+		this.text = new TextComponent(text);
+		this.text.setDock(DockStyle.Fill);
+		addControl(this.text);
+	}
+	
+	public Label()
+	{
+		this((String)null, 0);
+	}
+	
+	public Label(int icon)
+	{
+		this((String)null, icon);
+	}
+	
+	public Label(String text)
+	{
+		this(text, 0);
+	}
+	
+	public Label(IData data)
+	{
+		super(data);
+	}
+	
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		// The label's size comes only from measuring its children.
+		measureControls(widthMeasureSpec, heightMeasureSpec);
+	}
+	
+	@Override
+	public void applyStyle(IDefaultStyle style)
+	{
+		// Both children must exist. They are styled before the container applies its own style.
+		text.applyStyle(((LabelStyle)style).textStyle);
+		icon.applyStyle(((LabelStyle)style).imageStyle);
+		
+		super.applyStyle(style);
+	}
+	
+	public void setAlignment(ContentAlignment alignment)
+	{
+		text.setAlignment(alignment);
+	}
+	
+	public void setText(String text)
+	{
+		this.text.setText(text);
+		
+		updateLayout();
+	}
+	
+	@Override
+	protected void performLayout()
+	{
+		super.performLayout();
+	}
+	
+	public void setHint(String hint)
+	{
+		// The hint is stored through setTextValue rather than setText.
+		text.setTextValue(hint);
+		
+		updateLayout();
+	}
+	
+	public void setIcon(int icon)
+	{
+		this.icon.setImage(icon);
+		updateLayout();
+	}
+	
+	@Override
+	public void setMeasured(boolean value)
+	{
+		super.setMeasured(value);
+		// Invalidating the label also invalidates both children, so they remeasure with new
+		// content.
+		if (!value)
+		{
+			text.setMeasured(false);
+			icon.setMeasured(false);
+		}
+	}
+	
+	@Override
+	protected Class getStyleClass()
+	{
+		return LabelStyle.class;
+	}
+}

@@ -1,0 +1,76 @@
+package complex.controls.elements;
+
+import complex.App;
+import complex.controls.Container;
+import complex.controls.DockStyle;
+import complex.controls.IControl;
+import complex.controls.style.NumberEditStyle;
+import complex.controls.style.StyleData;
+
+/**
+ * A number field with a minus button on the left, the text edit in the middle and a plus button on
+ * the right.
+ */
+public class NumberEdit extends Container
+{
+	public double getValue()
+	{
+		// Throws NumberFormatException when the text is empty or not a number.
+		return Double.parseDouble(textEdit.getText().toString());
+	}
+	
+	private int editWidth = App.toPixels(50);
+	private final NumberEditStyle numberStyle;
+	private NumberEdit$UpDownButton decreaseButton;
+	/**
+	 * Package-private so the up/down buttons can read and write the text.
+	 */
+	TextEdit textEdit;
+	private NumberEdit$UpDownButton increaseButton;
+	
+	public NumberEdit()
+	{
+		numberStyle = (NumberEditStyle)StyleData.get(NumberEditStyle.class);
+		
+		// The container style is applied before the children exist. The buttons and text edit then
+		// get their own sub-styles.
+		applyStyle(numberStyle);
+		
+		decreaseButton = new NumberEdit$UpDownButton(this, false);
+		decreaseButton.applyStyle(numberStyle.buttonStyle);
+		decreaseButton.setMeasuredWidth(30);
+		decreaseButton.setDock(DockStyle.Left);
+		addControl(decreaseButton);
+		
+		textEdit = new TextEdit();
+		textEdit.setStyle(numberStyle.textEditStyle);
+		textEdit.setDock(DockStyle.Fill);
+		textEdit.setInputType(8194);
+		addControl((IControl)textEdit);
+		
+		increaseButton = new NumberEdit$UpDownButton(this, true);
+		increaseButton.updateCount(true);
+		increaseButton.applyStyle(numberStyle.buttonStyle);
+		increaseButton.setMeasuredWidth(30);
+		increaseButton.setDock(DockStyle.Right);
+		addControl(increaseButton);
+	}
+	
+	public void setValue(Object value)
+	{
+		// value must not be null, since toString is called on it.
+		textEdit.setText(value.toString());
+	}
+	
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int width = increaseButton.getWidth();
+		// The width is both button widths plus a fixed 50 dp for the text; the height is fixed at
+		// 30 dp.
+		setMeasuredSize(
+			decreaseButton.getWidth() + width + editWidth,
+			App.toPixels(30));
+	}
+}

@@ -1,0 +1,37 @@
+package complex.controls.property;
+
+import complex.App;
+import complex.controls.elements.ImageButton;
+import complex.shared.Delegate;
+
+class ApplyButton extends ImageButton
+{
+	final PropertyPage page;
+
+	@Override
+	public boolean canTouch(float x, float y)
+	{
+		// Applies pending changes, then raises appliedEvent, clears the effect page, and fires the
+		// button's own click last.
+		page.view2.applyChanges();
+		((Delegate)page.appliedEvent).invoke(null);
+		App.getEffectPage().clearControls();
+		((Delegate)onClick).invoke(null);
+		return true;
+	}
+
+	public ApplyButton(PropertyPage page)
+	{
+		super();
+		this.page = page;
+		// The count tracks whether any changes are pending and is updated on every change to the
+		// list.
+		updateCount(page.view2.hasInfos());
+		// icon resource id
+		setIcon(2130903042);
+		setMeasuredWidth(50);
+		page.view2.infosChanged.add((s,a) ->{
+			updateCount(page.view2.hasInfos());
+		});
+	}
+}

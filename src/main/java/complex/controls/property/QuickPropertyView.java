@@ -1,0 +1,15 @@
+package complex.controls.property;
+
+import complex.collections.Array;
+import complex.controls.VerticalLayoutContainer;
+
+/**
+ * A vertical container that keeps no state of its own.
+ */
+public class QuickPropertyView extends VerticalLayoutContainer
+{
+	public QuickPropertyView()
+	{
+		new Array();
+	}
+}

@@ -1,0 +1,33 @@
+package complex.controls.property.items;
+
+import complex.controls.DockStyle;
+import complex.controls.IControl;
+import complex.controls.elements.NumberEdit;
+import complex.controls.property.infos.PropertyInfo;
+
+public class NumberEditItem extends PropertyItem {
+	
+	private NumberEdit numberEdit;
+	
+	public NumberEditItem(PropertyInfo info) {
+		super(info);
+		
+		setPadding(10, 10, 10, 10);
+		
+		numberEdit = new NumberEdit();
+		numberEdit.setDock(DockStyle.Right);
+		numberEdit.setMeasuredWidth(100);
+		
+		add2((IControl)numberEdit);
+		
+		// Unlike the other items, the first value is set on the editor directly, without
+		// assignValue.
+		numberEdit.setValue(info.getValue());
+	}
+	
+	@Override
+	public void syncFromInfo() {
+		numberEdit.setValue(info.getValue());
+	}
+	
+}

@@ -1,0 +1,14 @@
+package complex.controls.style;
+
+/**
+ * Ordinals index StyleData.dataList. Reordering or inserting constants changes which set each name
+ * uses.
+ */
+public enum StyleName {
+
+    None,
+    Day,
+    Night,
+    ;
+
+}

@@ -1,0 +1,49 @@
+package complex.controls.style;
+
+import complex.drawing.Color;
+
+/**
+ * Style for text edits. Border and text colors follow the theme, and textSize is reset to 18
+ * independently of the theme.
+ */
+public class TextEditStyle extends DefaultStyle
+{
+    public int borderColor, textColor;
+    public float textSize;
+
+    /**
+     * Only the border and text colors are blended. textSize is not interpolated and keeps this
+     * instance's value.
+     */
+    @Override
+    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    {
+        TextEditStyle v1 = (TextEditStyle)value1;
+        TextEditStyle v2 = (TextEditStyle)value2;
+
+        borderColor = Color.blend (v1.borderColor, v2.borderColor, value3);
+        textColor = Color.blend (v1.textColor, v2.textColor, value3);
+    }
+
+    @Override
+    protected void applyDay()
+    {
+        borderColor = Color.BLACK;
+        textColor = Color.fromRgb (240, 240, 240);
+        color = Color.fromRgb (250, 250, 250);
+    }
+
+    @Override
+    protected void resetDefaults()
+    {
+        textSize = 18;
+    }
+
+    @Override
+    protected void applyNight()
+    {
+        borderColor = Color.WHITE;
+        textColor = Color.fromRgb (23, 34, 48);
+        color = Color.fromRgb (33, 44, 58);
+    }
+}

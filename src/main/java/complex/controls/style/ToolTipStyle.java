@@ -1,0 +1,73 @@
+package complex.controls.style;
+
+import complex.drawing.Color;
+import complex.drawing.Font;
+
+/**
+ * Tool tip colors per theme. Fonts and paddings are field initializers and are not touched by
+ * theme changes.
+ */
+public class ToolTipStyle extends DefaultStyle
+{
+    public int outlineColor;
+    public int fillColor;
+    public int highlightColor;
+    public int shadowColor;
+    public int dropShadowColor;
+
+    public Font font = Font.createBold (16);
+    public Font titleFont = Font.withSize (16);
+
+    public int horizontalPadding = 2;
+    public int verticalPadding = 3;
+
+    /**
+     * Blends the five tool tip colors. The text color field is not part of this blend.
+     */
+    @Override
+    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    {
+        ToolTipStyle v1 = (ToolTipStyle)value1;
+        ToolTipStyle v2 = (ToolTipStyle)value2;
+
+        outlineColor = Color.blend (v1.outlineColor, v2.outlineColor, value3);
+        fillColor = Color.blend (v1.fillColor, v2.fillColor, value3);
+        highlightColor = Color.blend (v1.highlightColor, v2.highlightColor, value3);
+        shadowColor = Color.blend (v1.shadowColor, v2.shadowColor, value3);
+        dropShadowColor = Color.blend (v1.dropShadowColor, v2.dropShadowColor, value3);
+    }
+
+    @Override
+    protected void applyDay()
+    {
+        outlineColor = Color.fromRgb (0x80, 0x80, 0x80);
+        fillColor = Color.fromRgb (0xff, 0xff, 0xff);
+        highlightColor = Color.fromRgb (210, 213, 215);
+        color = Color.fromRgb (0x3a, 0x43, 0x51);
+
+        // Alpha comes first. With alpha 0 the shadow color is fully transparent in both themes.
+        shadowColor = Color.fromArgb (0, 28, 37, 51);
+        // Alpha 50 of 255 gives roughly 20% opacity for the drop shadow.
+        dropShadowColor = Color.fromArgb (50, 78, 77, 91);
+    }
+
+    /**
+     * Intentionally empty, because fonts and paddings already get their values at construction.
+     */
+    @Override
+    protected void resetDefaults()
+    {
+    }
+
+    @Override
+    protected void applyNight()
+    {
+        outlineColor = Color.fromRgb (0x80, 0x80, 0x80);
+        fillColor = Color.fromRgb (97, 97, 101);
+        highlightColor = Color.fromRgb (150, 153, 155);
+        color = Color.fromRgb (232, 231, 235);
+
+        shadowColor = Color.fromArgb (0, 255, 255, 255);
+        dropShadowColor = Color.fromArgb (50, 97, 97, 101);
+    }
+}

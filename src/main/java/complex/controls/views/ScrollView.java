@@ -1,0 +1,407 @@
+package complex.controls.views;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import complex.App;
+import complex.animations.AnimationMode;
+import complex.animations.Animator;
+import complex.animations.IAnimation;
+import complex.animations.VelocityTracker;
+import complex.controls.Container;
+import complex.controls.animation.EdgeEffectHandler;
+import complex.drawing.Rectangle;
+import complex.shared.IData;
+
+/**
+ * Scrolls its content by a position that stays between -getScrollRange() and 0, using drags,
+ * flings through the animator and edge effects at either end.
+ */
+public class ScrollView extends Container implements IAnimation {
+
+  public ScrollView() {
+    // A move must cover at least this many pixels in one step before it can start a drag.
+    minActionDelta = App.toPixels(6f);
+    animator = new Animator(this, 0f, 1f, 1);
+    animator.setMode(AnimationMode.Decelerate);
+  }
+
+  @Override
+  protected void onSizeChanged() {
+
+    getClientRect(bounds18);
+
+    // velocity holds the position as a fraction of the range. After a resize that fraction is
+    // applied to the new range: -300 of 600 is -0.5, which becomes -500 of 1000.
+    if (velocity.x == 0 && velocity.y == 0) {
+      updateLayout();
+    } else {
+      float offset2 = getScrollRange() * velocity.y;
+      scrollBy(0 * velocity.x, offset2);
+    }
+
+  }
+
+  @Override
+  protected void onLoaded() {
+    super.onLoaded();
+    // The IData constructor creates no animator, so it must be built here before any touch or
+    // animateTo call.
+    animator = new Animator(this, 0f, 1f, 1);
+    animator.setMode(AnimationMode.Decelerate);
+  }
+
+  public ScrollView(IData data) {
+    super(data);
+  }
+
+  //region Field
+
+  private final PointF velocity = new PointF();
+  private final VelocityTracker velocityTracker = new VelocityTracker();
+  private final EdgeEffectHandler edgeEffect = new EdgeEffectHandler();
+  private final PointF flingOffset = new PointF();
+
+  private Animator animator;
+  private final PointF downPoint = new PointF();
+  private final PointF prevPoint = new PointF();
+  protected final PointF scrollPosition = new PointF();
+  private final PointF startPosition = new PointF();
+
+  private final Rectangle bounds18 = new Rectangle();
+
+  private boolean isDragging = false;
+  private boolean touchBlocked = false;
+  private boolean wasAnimating = false;
+  private boolean vertical = true;
+  private boolean handlesTouch = true;
+  private int minActionDelta;
+
+  //endregion
+
+  //region Public
+
+  public void animateTo(int dura_, float x, float y) {
+    // Stopping first makes the new range start from the current position.
+    if (animator.isRunning()) {
+      animator.stop();
+    }
+    animator.setAlpha(dura_);
+
+    // Only the coordinate for the current orientation is animated. The other target is ignored.
+    if (vertical) {
+      animator.setRange(scrollPosition.y, y);
+    } else {
+      animator.setRange(scrollPosition.x, x);
+    }
+    animator.start();
+  }
+
+
+  @Override
+  public void clearControls() {
+    scrollPosition.set(0, 0);
+    super.clearControls();
+  }
+
+  @Override
+  public void drawOverlay(Canvas canvas) {
+    // Edges draw only on the main thread. The view redraws again while the edge effect still has
+    // frames to show.
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      boolean draw = edgeEffect.drawEdges(canvas, bounds18);
+      if (draw)
+        invalidateView();
+    }
+  }
+
+  @Override
+  public boolean interceptTouch(MotionEvent event) {
+
+    // Multi-touch is neither intercepted nor passed to onTouchEvent.
+    if(event.getPointerCount() != 1)
+      return false;
+
+    if (handlesTouch) {
+
+      boolean result = false;
+
+      switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+          touchDown(event.getX() ,event.getY() );
+          break;
+        case MotionEvent.ACTION_MOVE:
+          // Once a drag has started, every move is claimed. Before that, a move is claimed only
+          // when handleDrag starts a drag.
+          result = isDragging || handleDrag(event.getX() ,event.getY() );
+          break;
+        case MotionEvent.ACTION_UP:
+          // The gesture is claimed only if its touch-down stopped a running animation, so a tap
+          // that halts a fling stays with this view.
+          result = wasAnimating;
+          wasAnimating = false;
+          break;
+        case MotionEvent.ACTION_CANCEL:
+          result = wasAnimating;
+          wasAnimating = false;
+          break;
+
+        case MotionEvent.ACTION_POINTER_DOWN:
+          break;
+        case MotionEvent.ACTION_POINTER_UP:
+          break;
+      }
+      if (result) return true;
+    }
+
+    // Events that are not claimed still reach this view's own handlers. Returning false lets them
+    // continue.
+    onTouchEvent(event);
+    return false;
+
+  }
+
+  @Override
+  public void onFrame(Animator animator, float value) {
+    // The value is cut to whole pixels. scrollBy reads only the coordinate for the current
+    // orientation.
+    if (animator == this.animator) {
+      float offset2 = (int) value;
+      scrollBy(offset2, offset2);
+    }
+  }
+
+  //endregion
+
+  //region Overridable
+
+  protected float getScrollRange() {
+    // The base range is 0, which keeps the position at 0. Subclasses supply the real range.
+    return 0;
+  }
+
+  public boolean isAnimating() {
+    return animator.isRunning();
+  }
+
+  public boolean isVertical() {
+    return vertical;
+  }
+
+  protected void onScrollChanged() {
+    updateLayout();
+  }
+
+  @Override
+  protected void onTouchDown(float x ,float y ) {
+    // interceptTouch only records the touch-down when handlesTouch is set, so otherwise it is
+    // recorded here.
+    if (!handlesTouch) {
+      touchDown(x ,y );
+    }
+  }
+
+  @Override
+  protected void onTouchMove(float x ,float y ) {
+    handleDrag(x ,y );
+  }
+
+  @Override
+  protected void onTouchUp(float x ,float y ) {
+    if (isDragging) {
+      // A fling targets the current position plus the offset last computed by the velocity
+      // tracker.
+      animateTo(1500, scrollPosition.x + flingOffset.x, scrollPosition.y + flingOffset.y);
+    }
+    isDragging = false;
+    edgeEffect.release();
+    wasAnimating = false;
+  }
+
+
+  public void setVertical(boolean value) {
+    vertical = value;
+    edgeEffect.setHorizontal(value);
+  }
+
+  @Override
+  protected void load(IData data) {
+    super.load(data);
+    // Both keys must be present, because the casts unbox a null and fail.
+    vertical = (boolean) data.get("vertical");
+    minActionDelta = (int) data.get("minActionDelta");
+  }
+
+  @Override
+  protected void save(IData data) {
+    super.save(data);
+    data.set("vertical", vertical);
+    data.set("minActionDelta", minActionDelta);
+  }
+
+  /**
+   * The drag is measured from downPoint, which is reset to each event's point at the end. So the
+   * threshold applies to every step, not to the total since touch-down.
+   */
+  protected boolean handleDrag(float x ,float y ) {
+
+    if (!touchBlocked) {
+      if (vertical) {
+        float offset2 = y - downPoint.y;
+        if (Math.abs(offset2) >= minActionDelta) {
+
+          // Pulling down can scroll only while below the top (position < 0), and pulling up only
+          // while above the bottom. Otherwise the pull feeds the edge effect and the anchors move
+          // here.
+          if ((offset2 > 0 && scrollPosition.y < 0) || (offset2 < 0 && scrollPosition.y > -getScrollRange())) {
+            edgeEffect.release();
+            isDragging = true;
+          } else {
+            // The pull is given as a fraction of the view height, and the finger's x as a fraction
+            // of the width.
+            edgeEffect.onPull2(offset2 / getHeight(), (x / getWidth()));
+            prevPoint.set(downPoint);
+            startPosition.set(scrollPosition.x, scrollPosition.y);
+          }
+        }
+      } else {
+        float offset2 = x - downPoint.x;
+        if (Math.abs(offset2) >= minActionDelta) {
+          if ((offset2 > 0 && scrollPosition.x < 0) || (offset2 < 0 && scrollPosition.x > -0)) {
+            edgeEffect.release();
+            isDragging = true;
+
+          } else {
+            edgeEffect.onPull2(offset2 / getWidth(), (getHeight() - y) / getHeight());
+            prevPoint.set(downPoint);
+            startPosition.set(scrollPosition.x, scrollPosition.y);
+          }
+        }
+      }
+
+      if (isDragging) {
+        velocityTracker.computeVelocity(0.3f, x, y, flingOffset);
+        if (vertical) {
+          // scrollBy takes an absolute position: the start plus the finger travel since prevPoint.
+          // A start of -100 and a travel of +40 gives -60.
+          scrollBy(0, startPosition.y + (y - prevPoint.y));
+        } else {
+          scrollBy(startPosition.x + (x - prevPoint.x), 0);
+        }
+      } else {
+        // Without a drag there is nothing to fling on release.
+        flingOffset.set(0, 0);
+      }
+
+      if (!edgeEffect.isFinished()) {
+        invalidateView();
+      }
+
+      downPoint.set(x ,y );
+      return isDragging;
+    }
+    return false;
+
+  }
+
+  /**
+   * Records whether an animation was running before stopping it. The up and cancel handling reads
+   * wasAnimating.
+   */
+  private void touchDown(float x ,float y ) {
+    touchBlocked = false;
+    edgeEffect.release();
+    downPoint.set(x, y);
+    prevPoint.set(downPoint);
+    startPosition.set(scrollPosition.x, scrollPosition.y);
+    isDragging = false;
+    wasAnimating = animator.isRunning();
+    animator.stop();
+    velocityTracker.addPosition(x ,y );
+  }
+
+  /**
+   * Sets the absolute position, clamped to [-range, 0]. With a range of 500, -700 becomes -500 and
+   * 20 becomes 0. If the clamp leaves the position unchanged at an edge, a running fling stops and
+   * its progress becomes an edge pull.
+   */
+  private void scrollBy(float x, float y) {
+
+    if (vertical) {
+
+      float offset = y;
+      float minOffset = Math.min(0, offset);
+      float scrollRange = getScrollRange();
+      float maxOffset = Math.max(-scrollRange, minOffset);
+      offset = Math.min(0, maxOffset);
+
+      if (offset != scrollPosition.y) {
+        scrollPosition.y = offset;
+        // This fraction is what onSizeChanged re-applies after a resize.
+        velocity.y = offset / scrollRange;
+        onScrollChanged();
+        return;
+      } else if (y >= 0 || y < -scrollRange) {
+
+        if (animator.isRunning()) {
+
+          float velocity2 = -animator.getProgress();
+          animator.stop();
+
+          // The pull takes the sign of the requested position. A target of 0 counts as positive.
+          float direction = y != 0 ? y / Math.abs(y) : 1;
+
+          edgeEffect.onPull2((velocity2 * 0.4f) * direction, 0.5f);
+
+          if (!edgeEffect.isFinished()) {
+            invalidateView();
+          }
+        }
+
+        if (!edgeEffect.isFinished()) {
+          invalidateView();
+        }
+      } else {
+        return;
+      }
+    } else {
+      float offset2 = x;
+      float minOffset2 = Math.min(0, offset2);
+      float scrollRange2 = 0;
+      float maxOffset2 = Math.max(-scrollRange2, minOffset2);
+      offset2 = Math.min(0, maxOffset2);
+      if (offset2 != scrollPosition.x) {
+        scrollPosition.x = offset2;
+        velocity.x = offset2 / scrollRange2;
+        onScrollChanged();
+        return;
+      } else {
+        if ((x >= 0 || x < -scrollRange2)) {
+
+          if (animator.isRunning()) {
+
+            float velocity3 = -animator.getProgress();
+            animator.stop();
+
+            float direction2 = x != 0 ? x / Math.abs(x) : 1;
+            edgeEffect.onPull2((velocity3 * 0.4f) * direction2, 0.5f);
+
+            if (!edgeEffect.isFinished()) {
+              invalidateView();
+            }
+          }
+        } else {
+          return;
+        }
+      }
+    }
+
+    // Reached only when the position did not change and the target was at or past an edge. That
+    // ends the drag.
+    isDragging = false;
+  }
+  //endregion
+
+}

@@ -1,0 +1,7 @@
+package complex.drawing;
+
+/**
+ * Declares no members, so it carries no width or height.
+ */
+public class SizeF {
+}

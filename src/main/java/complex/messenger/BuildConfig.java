@@ -1,0 +1,3 @@
+package complex.messenger;
+
+public final class BuildConfig {}

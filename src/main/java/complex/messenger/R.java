@@ -1,0 +1,5 @@
+package complex.messenger;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,8 @@
+package complex.messenger.controls.contract;
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+public class CreateContractPage {
+
+}

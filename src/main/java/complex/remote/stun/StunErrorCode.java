@@ -1,0 +1,5 @@
+package complex.remote.stun;
+
+public class StunErrorCode
+{
+}

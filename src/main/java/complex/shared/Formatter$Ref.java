@@ -1,0 +1,29 @@
+package complex.shared;
+
+import complex.collections.DataStream;
+
+class Ref extends Item
+{
+final Formatter owner;
+int index;
+
+protected void writeTo(DataStream stream)
+{
+    stream.writeString(name);
+    stream.writeInt(index);
+}
+
+public Ref(Formatter owner, DataStream stream)
+{
+    super(owner, stream);
+    this.owner = owner;
+    index = stream.readInt();
+}
+
+public Ref(Formatter owner, String name, int index)
+{
+    super(owner, name);
+    this.owner = owner;
+    this.index = index;
+}
+}

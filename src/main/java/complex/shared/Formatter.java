@@ -1,0 +1,457 @@
+package complex.shared;
+
+import android.content.Context;
+import android.net.Uri;
+
+import complex.App;
+import complex.collections.DataStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+
+public class Formatter implements  IData {
+    private static final Set primitiveTypes;
+
+    static
+    {
+        Set result = new HashSet();
+        result.add(Boolean.class);
+        result.add(Character.class);
+        result.add(Byte.class);
+        result.add(Short.class);
+        result.add(Integer.class);
+        result.add(Long.class);
+        result.add(Float.class);
+        result.add(Double.class);
+        result.add(Void.class);
+        result.add(String.class);
+        result.add(Enum.class);
+        primitiveTypes = result;
+    }
+
+    private Hashtable types;
+    private Hashtable objectClasses;
+    private Hashtable values;
+    ArrayList items;
+
+    public Formatter()
+    {
+        this.types =  new Hashtable();
+        this.objectClasses = new Hashtable();
+        this.values = new Hashtable();
+        this.items = new ArrayList();
+    }
+
+    Object resolve(String key, Hashtable values)
+    {
+        Object obj = values.get(key);
+        if (obj instanceof Val)
+        {
+            return ((Val)obj).value;
+        }
+        if (obj instanceof Ref)
+        {
+            ObjectClass oc = (ObjectClass)((Ref)obj).owner.items.get(((Ref)obj).index);
+            if (oc.object == null) {
+                try {
+                    Type typeItem = (Type)(oc.owner.items.get(oc.typeIndex));
+                    Class type;
+                    try
+                    {
+                        type = Class.forName(typeItem.name);
+                    }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                        type = null;
+                    }
+                    if (ISerializable.class.isAssignableFrom(type))
+                    {
+                        ObjectClass occ = oc.parentIndex == -1 ? null: (ObjectClass)oc.owner.items.get(oc.parentIndex);
+                        int count = 1;
+                        while (occ != null)
+                        {
+                            count += 1;
+                            occ = occ.parentIndex == -1 ? null: (ObjectClass)occ.owner.items.get(occ.parentIndex);
+                        }
+                        occ = oc.parentIndex == -1 ? null: (ObjectClass)oc.owner.items.get(oc.parentIndex);
+                        Class[] parameterTypes = new Class[count];
+                        Object[] parameters = new Object[count];
+                        for (int i = count - 2; i >= 0; i--)
+                        {
+                            Type parentTypeItem = (Type)(occ.owner.items.get(occ.typeIndex));
+                            Class parentType;
+                            try
+                            {
+                                parentType = Class.forName(parentTypeItem.name);
+                            }
+                            catch (Exception ex)
+                            {
+                                ex.printStackTrace();
+                                parentType = null;
+                            }
+                            parameterTypes[i] = parentType;
+                            parameters[i] = occ.object;
+                            occ = occ.parentIndex == -1 ? null: (ObjectClass)occ.owner.items.get(occ.parentIndex);
+                        }
+                        parameterTypes[count - 1] = IData.class;
+                        parameters[count - 1] = oc;
+                        oc.object = type.getDeclaredConstructor(parameterTypes).newInstance(parameters);
+                        ((ISerializable)(oc.object)).loadClassData(oc);
+                    }
+                    else
+                    if (type.isArray())
+                    {
+                        int count = (int)oc.get("count");
+                        Object array = java.lang.reflect.Array.newInstance(type.getComponentType(), count);
+                        for (int i = 0; i < count; i++)
+                        {
+                            java.lang.reflect.Array.set(array, i, oc.get(""+i));
+                        }
+                        oc.object = array;
+                    }
+                    else
+                    if (isPrimitive(type))
+                    {
+                        oc.object = type.cast(oc.object);
+                    }
+                    else
+                    if (java.io.Serializable.class.isAssignableFrom(type))
+                    {
+                        byte[] data = (byte[])oc.get("data");
+                        ByteArrayInputStream bi = new ByteArrayInputStream(data);
+                        ObjectInputStream oi = new ObjectInputStream(bi);
+                        oc.object = oi.readObject();
+                    }
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+            obj = oc.object;
+        }
+        return obj;
+    }
+
+    public void writeTo( OutputStream stream)
+    {
+        DataStream ds = new DataStream();
+        ds.writeInt(items.size());
+        ds.writeInt(types.size());
+        for (Object type: types.values()) ((Type)type).writeTo(ds);
+        ds.writeInt(objectClasses.size());
+        for (Object oc: objectClasses.values()) ((ObjectClass)oc).writeTo(ds);
+        writeItems(ds, values);
+        try
+        {
+            stream.write(ds.getBuffer(), 0, ds.getLength());
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    Item putItem(String key, Object value, Hashtable values)
+    {
+        Item item;
+        if (values.containsKey(key))
+        {
+            item = (Item)(values.get(key));
+            if (item instanceof Ref)
+            {
+                ((ObjectClass)((Ref)item).owner.items.get(((Ref)item).index)).object = value;
+            }
+            if (item instanceof Val) {
+                ((Val)item).value = value;
+            }
+
+        }
+        else
+        {
+            if (value == null)
+            {
+                item = new Val(this, key, -1, null);
+            }
+            else
+            {
+                Class valueType = value.getClass();
+                Type type = this.typeOf(valueType);
+                if (value instanceof ISerializable)
+                {
+                    boolean contains = objectClasses.containsKey(value);
+                    ObjectClass oc = objectClassOf(key, value);
+                    if (!contains)
+                    {
+                        ((ISerializable)value).saveClassData(oc);
+                    }
+                    item = new Ref(this, key, oc.index);
+                } else
+                if (valueType.isArray())
+                {
+                    Class componentType = value.getClass().getComponentType();
+                    if (componentType.isPrimitive() || isPrimitive(componentType))
+                    {
+                        item = new Val(this, key, type.index, value);
+                    }
+                    else
+                    {
+                        ObjectClass oc = objectClassOf(key, value);
+                        int count = java.lang.reflect.Array.getLength(value);
+                        oc.set("count", count);
+                        for (int i = 0; i < count; i++)
+                        {
+                            Object itemValue = java.lang.reflect.Array.get(value, i);
+                            oc.set(""+i, itemValue);
+                        }
+                        item = new Ref(this, key, oc.index);
+                    }
+                } else
+                if (isPrimitive(valueType))
+                {
+                    item = new Val(this, key, type.index, value);
+                } else
+                if (valueType.isEnum())
+                {
+                    item = new Val(this, key, type.index, value);
+                }
+                else
+                if (value instanceof java.io.Serializable)
+                {
+                    try {
+                        ByteArrayOutputStream ba = new ByteArrayOutputStream();
+                        ObjectOutputStream oo = new ObjectOutputStream(ba);
+                        oo.writeObject(value);
+                        oo.close();
+                        ObjectClass oc = objectClassOf(key, value);
+                        oc.set("data", ba.toByteArray());
+                        item = new Ref(this, key, oc.index);
+                    }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                        item = null;
+                    }
+                }
+                else
+                {
+                    item = null;
+                }
+            }
+            if (item == null)
+            {
+               item = null;
+            }
+            values.put(key, item);
+        }
+        return item;
+    }
+
+    private Type typeOf(Class type)
+    {
+        Type result = (Type)(this.types.get(type.getName()));
+        if (null == result)
+        {
+            result = new Type(this, type.getName(), this.items.size());
+            this.items.add(result);
+            this.types.put(result.name, result);
+        }
+        return result;
+    }
+
+    void readItems(DataStream stream, Hashtable values)
+    {
+        int count = stream.readInt();
+        for (int i = 0; i < count; i++)
+        {
+            Item item;
+            byte cde = stream.readByte();
+            switch (cde)
+            {
+                case 1: item = new Val(this, stream); break;
+                case 2: item = new Ref(this, stream); break;
+                case 3: item = new ObjectClass(this, stream); break;
+                default:
+                    item = null;
+            }
+            if (null != item)
+            {
+                values.put(item.name, item);
+            }
+        }
+    }
+
+    private ObjectClass objectClassOf(String name, Object object)
+    {
+        ObjectClass result = (ObjectClass)(objectClasses.get(object));
+        if (result == null)
+        {
+            Class type = object.getClass();
+            result = new ObjectClass(this, name, this.typeOf(type).index, items.size(), object);
+            items.add(result);
+            objectClasses.put(object, result);
+        }
+        return result;
+    }
+
+    void writeItems(DataStream stream, Hashtable values)
+    {
+        stream.writeInt(values.size());
+        for (Object item: values.values())
+        {
+            if (item instanceof Val)
+            {
+                stream.writeByte((byte)1);
+                ((Val)item).writeTo(stream);
+            }
+            else
+                if (item instanceof Ref)
+                {
+                    stream.writeByte((byte)2);
+                    ((Ref)item).writeTo(stream);
+                }
+                else
+                    if (item instanceof ObjectClass)
+                    {
+                        stream.writeByte((byte)3);
+                        ((ObjectClass)item).writeTo(stream);
+                    }
+        }
+    }
+
+    public static boolean isPrimitive(Class type)
+    {
+        return primitiveTypes.contains(type);
+    }
+
+    public void readFrom(DataStream stream)
+    {
+        this.types.clear();
+        this.objectClasses.clear();
+        this.values.clear();
+        this.items.clear();
+        int itemsCount = stream.readInt();
+        for (int i = 0; i < itemsCount; i++)
+        {
+            this.items.add(null);
+        }
+        int typesCount = stream.readInt();
+        for (int i = 0; i < typesCount; i++)
+        {
+            Type type = new Type(this, stream);
+            this.types.put(type.name, type);
+            this.items.set(type.index, type);
+        }
+        int objectClassesCount = stream.readInt();
+        for (int i = 0; i < objectClassesCount; i++)
+        {
+            ObjectClass oc = new ObjectClass(this, stream);
+            this.objectClasses.put(oc.name, oc);
+            this.items.set(oc.index, oc);
+        }
+        readItems(stream, this.values);
+    }
+
+    public void readStream(InputStream stream)
+    {
+        try
+        {
+            int l = stream.available();
+            byte[] data = new byte[l];
+            stream.read(data, 0, l);
+            this.readFrom(new DataStream(data));
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void set(String key, Object value)
+    {
+        this.putItem(key, value, this.values);
+    }
+
+    public boolean loadFile(String fileName)
+    {
+        try
+        {
+            InputStream s = App.getInstance().getApplicationContext().openFileInput(fileName);
+            this.readStream(s);
+            s.close();
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void saveFile(String fileName)
+    {
+        try
+        {
+            OutputStream s = App.getInstance().getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            this.writeTo(s);
+            s.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Object get(String name)
+    {
+        return this.get(name, null);
+    }
+
+    @Override
+    public Object get(String key, Object defaultValue)
+    {
+        Object result = resolve(key, this.values);
+        return result != null ? result : defaultValue;
+    }
+
+    public void load(Uri fileName)
+    {
+        try
+        {
+            InputStream s = App.getInstance().getContentResolver().openInputStream(fileName);
+            this.readStream(s);
+            s.close();
+        }
+        catch (Throwable e)
+        {
+            throw rethrow(e);
+        }
+    }
+
+    public void save(Uri fileName) throws IOException
+    {
+        OutputStream s = App.getInstance().getContentResolver().openOutputStream(fileName);
+        this.writeTo(s);
+        s.close();
+    }
+
+    // Rethrows any exception, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+
+}

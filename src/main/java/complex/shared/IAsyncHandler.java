@@ -1,0 +1,7 @@
+package complex.shared;
+
+public interface IAsyncHandler
+{
+    void run();
+    void  cancel();
+}

@@ -1,0 +1,5 @@
+package complex.shared;
+
+public interface IComparer {
+   int Compare(Object a, Object b);
+}

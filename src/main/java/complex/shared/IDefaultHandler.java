@@ -1,0 +1,4 @@
+package complex.shared;
+
+public interface IDefaultHandler extends IObjectHandler {
+}

@@ -1,0 +1,7 @@
+package complex.shared;
+
+public interface IDelegate {
+    void add(IObjectHandler obj);
+    void remove(IObjectHandler obj);
+
+}

@@ -1,0 +1,7 @@
+package complex.shared;
+
+/**
+ * Declares no members.
+ */
+public class Json {
+}

@@ -1,0 +1,54 @@
+package complex.shared;
+
+import complex.collections.Array;
+
+/**
+ * Runs handlers one at a time, each on a new thread; later ones wait in submission order.
+ */
+public class ThreadStack {
+    // Instance
+    private Array queue = new Array();
+    private int runningCount;
+    private void runNext() {
+        synchronized (queue) {
+            if (queue.count() > 0) {
+                if (tryStart((ThreadStack$Handler)queue.get(0))) {
+                    queue.removeAt(0);
+                }
+            }
+        }
+    }
+    private boolean tryStart(ThreadStack$Handler handler) {
+        if (runningCount == 0) {
+            ++runningCount;
+            Thread thread = new Thread(() -> {
+                try {
+                    handler.target.handle(handler.params);
+                } catch (Exception e) { e.printStackTrace(); }
+                // Decrement then runNext, so the queue head starts once this handler ends, even
+                // after an exception.
+                --runningCount;
+                runNext();
+            });
+            thread.start();
+            return true;
+        }
+        return false;
+    }
+    public void execute(ThreadStack$ParamHandler handler, Object...params) {
+        ThreadStack$Handler item = new ThreadStack$Handler(this, handler, params);
+        // Starts at once when idle; otherwise queued until the running handler calls runNext.
+        if (!tryStart(item)) {
+            synchronized (queue) {
+                queue.add(item);
+            }
+        }
+    }
+
+    public static final ThreadStack instance = new ThreadStack();
+    public static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

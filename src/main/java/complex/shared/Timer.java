@@ -1,0 +1,53 @@
+package complex.shared;
+
+import android.os.Handler;
+
+/**
+ * First tick comes after delay ms, later ticks every interval ms, via this Handler.
+ */
+public class Timer extends android.os.Handler {
+    int interval = 1;
+    private int delay = 1;
+    Delegate listeners = new Delegate(this);
+    Runnable tick = new Timer$1(this);
+    boolean stopped = true;
+
+    public void setDelay(int value) {
+        delay = value;
+    }
+
+    public void start() {
+        stopped = false;
+        postDelayed(tick, delay);
+    }
+
+    public void stop() {
+        stopped = true;
+        super.removeCallbacks(tick);
+    }
+
+    public void addListener(IObjectHandler listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+            // The first listener starts ticking; removing the last one stops it.
+            if (listeners.count() == 1) {
+                stopped = false;
+                postDelayed(tick, delay);
+            }
+        }
+    }
+
+    public void removeListener(IObjectHandler listener) {
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
+            if (listeners.count() == 0) {
+                stop();
+            }
+        }
+    }
+
+    /**
+     * Shared timer that all listeners subscribe to.
+     */
+    public static final Timer instance = new Timer();
+}
