@@ -88,7 +88,7 @@ public class App extends Application {
         return file;
       } catch (Exception e) {
           e.printStackTrace();
-          return new File(StringConcat.startStringBuilder("/data/data/").append(instance.getBaseContext().getPackageName()).append("/files").toString());
+          return new File(StringConcat.startBuilder("/data/data/").append(instance.getBaseContext().getPackageName()).append("/files").toString());
       }
   }
  

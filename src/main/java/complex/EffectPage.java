@@ -37,7 +37,7 @@ public class EffectPage extends Component {
    * A page already in the root is brought to front instead of being added twice.
    */
   private void showActivePage() {
-    if (this.root.containsControl(this.activePage)) { this.activePage.bringToFront(); } else { this.root.add2(this.activePage); }
+    if (this.root.containsControl(this.activePage)) { this.activePage.bringToFront(); } else { this.root.add(this.activePage); }
     this.activePage.setVisibility(0);
   }
   
@@ -49,7 +49,7 @@ public class EffectPage extends Component {
     this.pageStack = new Array();
     this.visibleCount = 0;
     this.root = App.getRootContainer();
-    StyleData.applyStyle(this);
+    StyleData.removeHandler(this);
     setSupportLayerSoftware(true);
   }
   private Array paintHandlers;
@@ -94,7 +94,7 @@ public class EffectPage extends Component {
       this.root.removeControl(this.activeControl); 
     this.activeControl = newActControl;
     if (this.activeControl != null) {
-      this.root.add2(this.activeControl);
+      this.root.add(this.activeControl);
       this.activeControl.setVisibility(0);
       this.activeControl.bringToFront();
     } 
@@ -135,9 +135,9 @@ public class EffectPage extends Component {
   	// hiding. Coordinates are shifted into root space first.
   	if (event.getAction() == 0 && 
         isEffectActive() && this.activeControl != null && 
-        !Component.containsPoint(this.activeControl, event.getX() - this.root.getLeft(), event.getY() - this.root.getTop())) {		
+        !Component.controlContainsPoint(this.activeControl, event.getX() - this.root.getLeft(), event.getY() - this.root.getTop())) {		
 
-        if (MenuAnimator.instance.getControl() != this.activeControl || !MenuAnimator.instance.isHiding()) {
+        if (MenuAnimator.instance.getControl() != this.activeControl || !MenuAnimator.instance.isClosing()) {
         	MenuAnimator.instance.hide(this.activeControl);
         	App.playClickSound(0);	
         }

@@ -85,10 +85,10 @@ public class MainActivity extends Activity implements IStyleHandler {
     Window window = getWindow();
     if (Build.VERSION.SDK_INT >= 21) {
       window.setFlags(1073741824, 1073741824);
-      if (window.getStatusBarColor() != this.style.barColor)
-        window.setStatusBarColor(this.style.barColor); 
-      if (window.getNavigationBarColor() != this.style.barColor)
-        window.setNavigationBarColor(this.style.barColor); 
+      if (window.getStatusBarColor() != this.style.color)
+        window.setStatusBarColor(this.style.color); 
+      if (window.getNavigationBarColor() != this.style.color)
+        window.setNavigationBarColor(this.style.color); 
       if (Build.VERSION.SDK_INT >= 23) {
         View decorView = window.getDecorView();
         int visibility = decorView.getSystemUiVisibility();

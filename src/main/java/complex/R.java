@@ -5,6 +5,9 @@ public final class R {
 
     public static final class drawable {
         private drawable() {}
+
+        // Back arrow, the raw SVG image goback.
+        public static final int sh_back = 2130903051;
     }
 
     public static final class raw {

@@ -22,13 +22,13 @@ public class RootContainer extends Container {
   
   public RootContainer() {
     setSaveControls(false);
-    StyleData.applyStyle(this);
+    StyleData.removeHandler(this);
   }
   
   @Override
   protected void onLoaded() {
     super.onLoaded();
-    StyleData.applyStyle(this);
+    StyleData.removeHandler(this);
   }
   
   public RootContainer(IData data) { super(data); }

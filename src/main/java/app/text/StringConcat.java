@@ -9,7 +9,7 @@ public class StringConcat {
   /**
    * Returns a new builder already holding text, for chained appends.
    */
-  public static StringBuilder startStringBuilder(String text) {
+  public static StringBuilder startBuilder(String text) {
     return new StringBuilder().append(text);
   }
 

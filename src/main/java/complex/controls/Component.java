@@ -481,7 +481,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
         dock = newDock;
     }
 
-    public void setStyle2(IDefaultStyle style)
+    public void setStyle(IDefaultStyle style)
     {
         if (this.style == style)
             return;
@@ -504,6 +504,11 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
         if (parent != null)
             return parent.hasNativeView();
         return false;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
     }
 
     public boolean isEnabledInTree()
@@ -750,7 +755,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
             // When getStyleClass returns null, the style stays null.
             final Class clazz = getStyleClass();
             if (clazz != null)
-                setStyle2((IDefaultStyle) StyleData.get(clazz));
+                setStyle((IDefaultStyle) StyleData.get(clazz));
         }
         return style;
     }

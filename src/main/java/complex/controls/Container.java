@@ -117,7 +117,7 @@ public class Container extends Component  implements IContainer {
      * into an empty area.
      */
     public final void updateLayout() {
-        if (!isLayoutSuspended() && ( getWidth() > 0 && getHeight() > 0))
+        if (!isActive() && ( getWidth() > 0 && getHeight() > 0))
             performLayout();
     }
 
@@ -359,7 +359,7 @@ public class Container extends Component  implements IContainer {
     }
 
 
-    public final void add2(IControl control) {
+    public final void add(IControl control) {
         addAt(control, controls.count());
     }
 

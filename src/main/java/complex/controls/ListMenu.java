@@ -67,7 +67,7 @@ public class ListMenu extends Menu
 
             setSelected(btn.getTag());
             onItemSelected(btn.getTag());
-            MenuAnimator.instance.start(this);
+            MenuAnimator.instance.hide(this);
         });
         
         content.add(item);
@@ -125,12 +125,12 @@ public class ListMenu extends Menu
     public void setSelected(Object value)
     {
         selected = value;
-        // Listeners are notified before the matching button is checked.
-        notifyChanged();
+        // The change handler ignores the button checked below while the element is active.
+        increment();
         
         for(int i = 0; i < content.Controls().count(); i++)
         {
-            IControl elem = content.Controls().get(i);
+            IControl elem = (IControl) content.Controls().get(i);
             if (!(elem instanceof ICheckedButton))
                 continue;
 
@@ -143,6 +143,6 @@ public class ListMenu extends Menu
             }
         }
         
-        resetSelection();
+        decrement();
     }
 }

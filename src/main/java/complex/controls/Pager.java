@@ -178,7 +178,7 @@ public class Pager extends Container implements IAnimation
 
         for(int i = 0; i < Controls().count(); i++)
         {
-            IControl control = Controls().get(i);
+            IControl control = (IControl) Controls().get(i);
             if (control.getVisibility() != View.VISIBLE)
                 continue;
 

@@ -57,7 +57,7 @@ public class ToolBar extends Container
     {
         super.load(data);
         // The label comes back from the data; onLoaded then reapplies the style to it.
-        titleLabel = data.get("label");
+        titleLabel = (Label) data.get("label");
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ToolBarPage extends Page
         if(hasBackButton())
         {
             ImageButton btnBack = new ImageButton();
-            // Going back clears every control on the effect page.
-            btnBack.onClick.add( (sender,args)->App.getEffectPage().clearControls());
+            // Going back dismisses the top menu or page of the effect page.
+            btnBack.onClick.add( (sender,args)->App.getEffectPage().dismissTop());
             btnBack.setImage(R.drawable.sh_back);
 
             btnBack.setDock(DockStyle.Left);

@@ -77,7 +77,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
             currentData.titleBounds.interpolate(startData.titleBounds, endData.titleBounds, val);
             currentData.textBounds.interpolate(startData.textBounds, endData.textBounds, val);
         }
-        App.getEffectPage().invalidate();
+        App.getEffectPage().invalidateView();
     }
 
     // Hides the tooltip once the display delay has elapsed.

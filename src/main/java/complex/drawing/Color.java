@@ -60,7 +60,7 @@ public class Color {
      * Shifts all channels up so the largest becomes 255 while the differences stay. For example,
      * (100,50,20) becomes (255,205,175). Ties fall to the blue branch. Alpha is dropped.
      */
-    public static int invert(int color) {
+    public static int gradientEnd(int color) {
 
         int r = (color >> 16) & 255;
         int g = (color >> 8) & 255;
@@ -112,7 +112,7 @@ public class Color {
      * gives 0.25. The result is never below 0 and is not capped at 1; if all channels match, it is
      * 0.
      */
-    public static float blendRatio(int color1, int color2, int value) {
+    public static float gradientPosition(int color1, int color2, int value) {
 
         float ratio = 0;
 
@@ -148,7 +148,7 @@ public class Color {
      * Lowers all channels by the smallest one, so (100,50,20) becomes (80,30,0). Ties fall to the
      * blue branch. Alpha is dropped.
      */
-    public static int subtractMin(int color) {
+    public static int gradientStart(int color) {
 
         int r = (color >> 16) & 255;
         int g = (color >> 8) & 255;

@@ -390,13 +390,13 @@ public class Graphics {
         canvas.drawRoundRect(rect, rx, ry, paint);
     }
 
-    public void fillRoundedRectF(RectF rect, float radius, int color) {
+    public void fillRoundRectUniform(RectF rect, float radius, int color) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 
-    public void fillRoundRectangle(Rectangle rect, float rx, float ry, int color) {
+    public void fillRoundRectRect(Rectangle rect, float rx, float ry, int color) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
         rect.toRectF(tempRectF);
@@ -404,8 +404,8 @@ public class Graphics {
     }
 
     // Draws a gradient border inward, then fills the remaining inner area.
-    public void fillGradientRoundRectangle(Rectangle rect, float rx, float ry, int startColor, int endColor,
-                                           int fillColor, float steps) {
+    public void drawGradientRoundRectFill(Rectangle rect, float rx, float ry, int startColor, int endColor,
+                                          int fillColor, float steps) {
 
         float step = App.getDensity();
 

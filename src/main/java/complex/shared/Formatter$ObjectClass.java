@@ -52,7 +52,7 @@ class ObjectClass extends Item implements IData {
         {
             if (value.getClass().getDeclaringClass() == this.object.getClass())
             {
-                ((ObjectClass)((Ref)item).owner.items.get(((Ref)item).index)).parentIndex = index;
+                ((ObjectClass)((Formatter$Ref)item).owner.items.get(((Formatter$Ref)item).index)).parentIndex = index;
             }
         }
     }

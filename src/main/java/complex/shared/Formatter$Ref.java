@@ -2,7 +2,7 @@ package complex.shared;
 
 import complex.collections.DataStream;
 
-class Ref extends Item
+class Formatter$Ref extends Item
 {
 final Formatter owner;
 int index;
@@ -13,14 +13,14 @@ protected void writeTo(DataStream stream)
     stream.writeInt(index);
 }
 
-public Ref(Formatter owner, DataStream stream)
+public Formatter$Ref(Formatter owner, DataStream stream)
 {
     super(owner, stream);
     this.owner = owner;
     index = stream.readInt();
 }
 
-public Ref(Formatter owner, String name, int index)
+public Formatter$Ref(Formatter owner, String name, int index)
 {
     super(owner, name);
     this.owner = owner;

@@ -58,9 +58,9 @@ public class Formatter implements  IData {
         {
             return ((Val)obj).value;
         }
-        if (obj instanceof Ref)
+        if (obj instanceof Formatter$Ref)
         {
-            ObjectClass oc = (ObjectClass)((Ref)obj).owner.items.get(((Ref)obj).index);
+            ObjectClass oc = (ObjectClass)((Formatter$Ref)obj).owner.items.get(((Formatter$Ref)obj).index);
             if (oc.object == null) {
                 try {
                     Type typeItem = (Type)(oc.owner.items.get(oc.typeIndex));
@@ -168,9 +168,9 @@ public class Formatter implements  IData {
         if (values.containsKey(key))
         {
             item = (Item)(values.get(key));
-            if (item instanceof Ref)
+            if (item instanceof Formatter$Ref)
             {
-                ((ObjectClass)((Ref)item).owner.items.get(((Ref)item).index)).object = value;
+                ((ObjectClass)((Formatter$Ref)item).owner.items.get(((Formatter$Ref)item).index)).object = value;
             }
             if (item instanceof Val) {
                 ((Val)item).value = value;
@@ -195,7 +195,7 @@ public class Formatter implements  IData {
                     {
                         ((ISerializable)value).saveClassData(oc);
                     }
-                    item = new Ref(this, key, oc.index);
+                    item = new Formatter$Ref(this, key, oc.index);
                 } else
                 if (valueType.isArray())
                 {
@@ -214,7 +214,7 @@ public class Formatter implements  IData {
                             Object itemValue = java.lang.reflect.Array.get(value, i);
                             oc.set(""+i, itemValue);
                         }
-                        item = new Ref(this, key, oc.index);
+                        item = new Formatter$Ref(this, key, oc.index);
                     }
                 } else
                 if (isPrimitive(valueType))
@@ -235,7 +235,7 @@ public class Formatter implements  IData {
                         oo.close();
                         ObjectClass oc = objectClassOf(key, value);
                         oc.set("data", ba.toByteArray());
-                        item = new Ref(this, key, oc.index);
+                        item = new Formatter$Ref(this, key, oc.index);
                     }
                     catch (Exception ex)
                     {
@@ -279,7 +279,7 @@ public class Formatter implements  IData {
             switch (cde)
             {
                 case 1: item = new Val(this, stream); break;
-                case 2: item = new Ref(this, stream); break;
+                case 2: item = new Formatter$Ref(this, stream); break;
                 case 3: item = new ObjectClass(this, stream); break;
                 default:
                     item = null;
@@ -315,10 +315,10 @@ public class Formatter implements  IData {
                 ((Val)item).writeTo(stream);
             }
             else
-                if (item instanceof Ref)
+                if (item instanceof Formatter$Ref)
                 {
                     stream.writeByte((byte)2);
-                    ((Ref)item).writeTo(stream);
+                    ((Formatter$Ref)item).writeTo(stream);
                 }
                 else
                     if (item instanceof ObjectClass)

@@ -3,5 +3,5 @@ package complex.shared;
 public interface IAsyncHandler
 {
     void run();
-    void  cancel();
+    void  onComplete();
 }

@@ -18,7 +18,7 @@ final class AppOld$1 implements Runnable {
 			AppOld.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
-					callback.cancel();
+					callback.onComplete();
 				}
 			});
 		}

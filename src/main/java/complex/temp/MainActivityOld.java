@@ -169,7 +169,7 @@ public class MainActivityOld extends Activity implements IStyleHandler {
         // Back release always navigates the effect page back and reports the event as unhandled.
         if (keyCode == KeyEvent.KEYCODE_BACK)  {
             super.onKeyUp(keyCode, event);
-            App.getEffectPage().goBack();
+            App.getEffectPage().dismissTop();
             return false;
         }
 

@@ -25,7 +25,7 @@ public class NavigationBar extends Component {
 	public NavigationBar() {
         new Rectangle();
 
-        setStyle2(StyleData.get(NavigationBarStyle.class));
+        setStyle(StyleData.get(NavigationBarStyle.class));
 		DockStyle dockStyle = DockStyle.Right;
 		
 		// Portrait makes isNavBarOnSide true, so it always docks Bottom. Otherwise rotation 3

@@ -45,10 +45,10 @@ public class RootContainerOld extends Container {
 		setSupportLayerSoftware(true);
 
 		statusBar = new StatusBar();
-		add2(statusBar);
+		add(statusBar);
 
 		navigationBar = new NavigationBar();
-		add2(navigationBar);
+		add(navigationBar);
 	}
 	
 	private int touchCount = 0;
@@ -90,10 +90,10 @@ public class RootContainerOld extends Container {
 
         // Bars are rebuilt after loading instead of being restored from saved data.
         statusBar = new StatusBar();
-		add2(statusBar);
+		add(statusBar);
 		
 		navigationBar = new NavigationBar();
-		add2(navigationBar);
+		add(navigationBar);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class StatusBar extends Component {
 	public StatusBar() {
 		setDock(DockStyle.Top);
 
-		setStyle2(StyleData.get(StatusBarStyle.class));
+		setStyle(StyleData.get(StatusBarStyle.class));
 
 		setHeight(getStatusBarHeight());
 	}

@@ -50,7 +50,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     }
 
     @Override
-    public void cancel()
+    public void onComplete()
     {
       ActionControlAnimator.this.postEffect.animator.stop();
       ActionControlAnimator.this.page.addPaintHandler(ActionControlAnimator.this);
@@ -116,7 +116,7 @@ public abstract class ActionControlAnimator extends ShowEffect
 
   @Override
   public void onEnd(Animator animator, float val) {
-    // Clears the snapshot for reuse, and releases control so a later show() can start.
+    // Clears the snapshot for reuse, and releases control so a later open() or hide() can start.
     this.snapshot.eraseColor(0);
     this.running = false;
     onFinished();
@@ -134,12 +134,12 @@ public abstract class ActionControlAnimator extends ShowEffect
    * Only one control is handled at a time. While one is active, AlphaAnimator handles the new
    * control.
    */
-  public void show(IActionControl control) {
+  public void hide(IActionControl control) {
     if (this.control == null) {
       this.direction = -1;
       start(control);
     } else {
-      AlphaAnimator.instance.show(control);
+      AlphaAnimator.instance.hide(control);
     }
   }
 
@@ -149,7 +149,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     }
     this.control = control;
     this.page = App.getEffectPage();
-    this.page.setAnimating(true);
+    this.page.setBlocking(true);
     // anchorBounds is the control's own rectangle and area is the whole root. The effect runs
     // between the two.
     computeBounds(this.anchorBounds);
@@ -179,7 +179,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     }
     this.animator.setAlpha(this.showDuration);
     this.animator.setDirection(this.direction);
-    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> App.access$000(this.snapshotHandler));
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> App.runHandler(this.snapshotHandler));
   }
 
   public void open(IActionControl control)
@@ -198,7 +198,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     g.clipPath(this.clipPath);
     this.paint.setAlpha(this.state);
     g.drawBitmap(this.snapshot, this.startBounds, this.paint);
-    g.drawGradientRoundRectStroke(this.startBounds, this.start, this.start, Color.clampAlpha(this.style.borderStartColor, this.state), Color.clampAlpha(this.style.borderEndColor, this.state), this.margin);
+    g.drawGradientRoundRectStroke(this.startBounds, this.start, this.start, Color.clampAlpha(this.style.primaryColor, this.state), Color.clampAlpha(this.style.secondaryColor, this.state), this.margin);
     g.restore(clip);
     // The animator starts on the first paint after setup, so motion begins once the snapshot is on
     // screen.
@@ -231,7 +231,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     this.state = (100 + Math.round(155.0F * val));
     // start is the corner radius, going from current toward end.
     this.start = Helper.lerp(this.current, this.end, val);
-    this.page.invalidate();
+    this.page.invalidateView();
   }
   protected void computeFullBounds(Rectangle area) {
     Component root = App.getRootContainer();

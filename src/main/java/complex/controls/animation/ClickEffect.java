@@ -52,7 +52,7 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
      */
     @Override
     public void onFrame(Animator animator, float t) {
-        this.effectPage.repaint();
+        this.effectPage.invalidateView();
     }
 
     /**
@@ -355,7 +355,7 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
         }
     }
 
-    public void setEffectMode(ClickEffectMode effectMode) {
+    public void setMode(ClickEffectMode effectMode) {
         this.effectMode = effectMode;
     }
 

@@ -21,7 +21,7 @@ public abstract class EffectComponent extends Component implements IAnimation {
 
     @Override
     public void onFrame(Animator animator, float t) {
-        this.repaint();
+        this.invalidateView();
     }
 
     public EffectComponent() {

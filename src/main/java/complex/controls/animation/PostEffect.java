@@ -39,6 +39,6 @@ public class PostEffect extends ShowEffect {
         // Alpha goes from 200 at t=0 down to 0. Example: t=0.25 gives 150.
         this.state = Math.round((1.0f - t) * 200);
         this.start = Helper.lerp(this.end, this.current, t);
-        this.page.repaint();
+        this.page.invalidateView();
     }
 }

@@ -55,7 +55,7 @@ public class Chart$Caption$TimeLabel extends Component implements IAnimation {
 		font.setTextSize(caption.style5.titleFont.getTextSize() * value);
 		g.drawAlignedTextInRect(currentText, font, currentBounds, Helper
 				.blendColor(caption.style5.shadowColor,
-						this.caption.chart.chartStyle.textColor, value),
+						caption.style5.textColor, value),
 				ContentAlignment.Right);
 		currentBounds.posY = previousBounds.posY;
 		// The previous text shrinks by the opposite factor, so the two sizes always add up to the
@@ -66,7 +66,7 @@ public class Chart$Caption$TimeLabel extends Component implements IAnimation {
 				* (1 - value));
 		g.drawAlignedTextInRect(previousText, font, previousBounds, Helper
 				.blendColor(caption.style5.shadowColor,
-						this.caption.chart.chartStyle.textColor, 1 - value),
+						caption.style5.textColor, 1 - value),
 				ContentAlignment.Right);
 	}
 

@@ -37,7 +37,7 @@ public class Chart$ChartPanel extends Component implements IChart {
 				layoutBounds.getRight(), layoutBounds.getBottom());
 		getSize(contentBounds);
 		contentBounds.height -= margin;
-		timeAxis.reset();
+		timeAxis.increment();
 		throw null;
 	}
 

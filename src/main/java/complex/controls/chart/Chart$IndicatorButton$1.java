@@ -8,7 +8,7 @@ class Chart$IndicatorButton$1 implements IObjectHandler {
 
 	@Override
 	public void invoke(Object obj, Object obj1) {
-		// Keeps the button text in step with the indicator on each change.
-		button.setText(indicator.getSelected());
+		// Keeps the button's check in step with the indicator on each change.
+		button.setChecked(indicator.getSelected());
 	}
 }

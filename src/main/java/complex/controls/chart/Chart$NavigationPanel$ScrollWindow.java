@@ -169,7 +169,7 @@ public class Chart$NavigationPanel$ScrollWindow extends
 			int j = g.save();
 			// Bars outside the window are clipped to the panel's outer path.
 			g.clipPath(panel.outerPath);
-			chartBounds.copyTo(drawBounds);
+			chartBounds.toRectF(drawBounds);
 			drawBounds.right = windowRect.left + (float) handleWidth;
 			g.fillRectF(drawBounds,
 					Helper.withAlpha(

@@ -38,7 +38,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 	protected void onParentChanged() {
 		// The scroll window is added to the parent rather than to this panel, so it is a sibling
 		// that covers this panel.
-		getParent().add(scrollWindow);
+		getParent2().add(scrollWindow);
 	}
 
 	@Override
@@ -53,13 +53,13 @@ public class Chart$NavigationPanel extends Component implements IChart {
 				cornerRadius);
 		scrollWindow.setBounds(getLeft(), getTop(), getWidth(),
 				getHeight());
-		// The axis is reset before bounds, limit and zoom are set, so the whole width shows all
-		// the data.
-		timeAxis.reset();
+		// The axis holds its update while bounds, limit and zoom are set, so the whole width shows
+		// all the data.
+		timeAxis.increment();
 		timeAxis.setBounds(bounds8);
 		timeAxis.setLimit(bounds8.width);
 		timeAxis.zoomTo(bounds8.width);
-		timeAxis.refresh();
+		timeAxis.decrement();
 	}
 
 	@Override

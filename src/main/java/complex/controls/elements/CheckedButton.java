@@ -134,9 +134,9 @@ public class CheckedButton extends Button implements ITextStyle, IImageStyle, IC
 	 * A style that is not a CheckedButtonStyle fails the cast.
 	 */
 	@Override
-	public void setStyle2(IDefaultStyle value)
+	public void setStyle(IDefaultStyle value)
 	{
-		super.setStyle2((CheckedButtonStyle)value);
+		super.setStyle((CheckedButtonStyle)value);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class CheckedImageButton extends ImageButton implements ICheckedButton
 	@Override
 	public boolean canTouch(float x, float y)
 	{
-		((Delegate)super.clickDelegate).invoke(null);
+		((Delegate)super.onClick).invoke(null);
 		if (fixedChecked && checked)
 			return false;
 		setChecked(!checked);

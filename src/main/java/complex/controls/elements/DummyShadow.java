@@ -25,13 +25,13 @@ public class DummyShadow extends Component
 		shadowBounds = new Rectangle();
 		dockSide = 0;
 		// Picks its style from StyleData by class at construction.
-		super.setStyle2((DummyShadowStyle) StyleData.get(DummyShadowStyle.class));
+		super.setStyle((DummyShadowStyle) StyleData.get(DummyShadowStyle.class));
 	}
 	
 	@Override
-	public void setStyle2(IDefaultStyle value)
+	public void setStyle(IDefaultStyle value)
 	{
-		super.setStyle2((DummyShadowStyle)value);
+		super.setStyle((DummyShadowStyle)value);
 	}
 	
 	/**

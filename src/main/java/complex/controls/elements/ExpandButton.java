@@ -32,7 +32,7 @@ public class ExpandButton extends CheckedComponent implements IEndAnimation
 		if (expanded)
 			expandAnimator.setDirection(-1);
 		
-		applyStyle(StyleData.get(ExpandButtonStyle.class));
+		setStyle(StyleData.get(ExpandButtonStyle.class));
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class ExpandButton extends CheckedComponent implements IEndAnimation
 		buffer[15] = y2;
 		
 		// The 16 floats are four segments of two points each.
-		gr.drawLines(buffer, 0, 16, ((ExpandButtonStyle)getStyle()).lineColor, App.toPixels(1));
+		gr.drawLines(buffer, 0, 16, ((ExpandButtonStyle)getStyle()).iconColor, App.toPixels(1));
 	}
 	
 	@Override

@@ -129,8 +129,8 @@ public class ImageComponent extends Component implements IEndAnimation
 			// parent's IImageStyle, then the style.
 			if (color == 0)
 			{
-				if (getParentControl() instanceof IImageStyle)
-					color = ((IImageStyle)getParentControl()).getImageColor();
+				if (getParent2() instanceof IImageStyle)
+					color = ((IImageStyle)getParent2()).getImageColor();
 				
 				if (color == 0)
 				{
@@ -150,7 +150,7 @@ public class ImageComponent extends Component implements IEndAnimation
 				{
 					// The useInvert path requires a parent control, because it reads the parent's
 					// back color.
-					final int bg = getParentControl().getEffectiveBackColor();
+					final int bg = getParent2().getEffectiveBackColor();
 					
 					final int borderColor = Color.blend(bg, style.borderColor, value);
 					color = Color.blend(color, bg, value);
@@ -167,7 +167,7 @@ public class ImageComponent extends Component implements IEndAnimation
 				// shadowColor, and useInvert images draw a clipped circle in borderColor.
 				if (!useInvert)
 				{
-					rc.drawAt(gr.getCanvas(), offset.x, offset.y, scale, scale, ((DefaultImageStyle)getStyle()).shadowColor);
+					rc.draw(gr.getCanvas(), offset.x, offset.y, scale, scale, ((DefaultImageStyle)getStyle()).shadowColor);
 					
 					return;
 				}
@@ -179,7 +179,7 @@ public class ImageComponent extends Component implements IEndAnimation
 				return;
 			}
 			
-			rc.drawAt(gr.getCanvas(), offset.x, offset.y, scale, scale, color);
+			rc.draw(gr.getCanvas(), offset.x, offset.y, scale, scale, color);
 		}
 	}
 	
@@ -213,9 +213,9 @@ public class ImageComponent extends Component implements IEndAnimation
 	}
 	
 	@Override
-	public void applyStyle(IDefaultStyle style)
+	public void setStyle(IDefaultStyle style)
 	{
-		super.applyStyle((DefaultImageStyle)style);
+		super.setStyle((DefaultImageStyle)style);
 	}
 	
 	@Override

@@ -23,11 +23,11 @@ public class Label extends Container
 		
 		this.icon = new complex.controls.elements.ImageComponent(icon);
 		this.icon.setDock(DockStyle.Left);
-		addControl(this.icon);
+		add(this.icon);
 		
 		this.text = new TextComponent(text);
 		this.text.setDock(DockStyle.Fill);
-		addControl(this.text);
+		add(this.text);
 	}
 	
 	public Label()
@@ -58,13 +58,13 @@ public class Label extends Container
 	}
 	
 	@Override
-	public void applyStyle(IDefaultStyle style)
+	public void setStyle(IDefaultStyle style)
 	{
 		// Both children must exist. They are styled before the container applies its own style.
-		text.applyStyle(((LabelStyle)style).textStyle);
-		icon.applyStyle(((LabelStyle)style).imageStyle);
+		text.setStyle(((LabelStyle)style).textStyle);
+		icon.setStyle(((LabelStyle)style).imageStyle);
 		
-		super.applyStyle(style);
+		super.setStyle(style);
 	}
 	
 	public void setAlignment(ContentAlignment alignment)

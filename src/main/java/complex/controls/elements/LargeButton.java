@@ -77,30 +77,30 @@ public class LargeButton extends Container implements IChecked
 		image = new ImageComponent(imageId);
 		image.setDock(DockStyle.Fill);
 		image.setUseInvert(true);
-		addControl(image);
+		add(image);
 		
 		textView = new TextComponent(text);
 		textView.setDock(DockStyle.Bottom);
 		textView.setHeight(1);
-		addControl(textView);
+		add(textView);
 		
 		descriptionView = new TextComponent(description);
 		descriptionView.setDock(DockStyle.Bottom);
 		descriptionView.setHeight(30);
-		addControl(descriptionView);
+		add(descriptionView);
 	}
 	
 	@Override
-	public void applyStyle(IDefaultStyle style)
+	public void setStyle(IDefaultStyle style)
 	{
 		// The child views must exist before styling, so init must have run.
 		LargeButtonStyle largeButton = (LargeButtonStyle)style;
 		
-		textView.applyStyle(largeButton.textStyle);
-		descriptionView.applyStyle(largeButton.descStyle);
-		image.applyStyle(largeButton.imageStyle);
+		textView.setStyle(largeButton.textStyle);
+		descriptionView.setStyle(largeButton.descStyle);
+		image.setStyle(largeButton.imageStyle);
 		
-		super.applyStyle(style);
+		super.setStyle(style);
 	}
 	
 	@Override

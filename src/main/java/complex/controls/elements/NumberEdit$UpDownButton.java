@@ -59,9 +59,9 @@ class NumberEdit$UpDownButton extends Component
 		NumberEditStyle$ButtonStyle style = (NumberEditStyle$ButtonStyle)this.getStyle();
 		int size = Math.min(bounds.width, bounds.height) / 2;
 		// Both buttons draw the horizontal stroke; the plus button adds a vertical one.
-		gr.drawLine((float)bounds.posX, (float)(bounds.posY + bounds.height / 2), (float)bounds.getRight(), (float)(bounds.posY + bounds.height / 2), style.lineColor, (float)lineWidth);
+		gr.drawLine((float)bounds.posX, (float)(bounds.posY + bounds.height / 2), (float)bounds.getRight(), (float)(bounds.posY + bounds.height / 2), style.iconColor, (float)lineWidth);
 		if (increment)
-			gr.drawLine((float)(bounds.posX + bounds.width / 2), (float)bounds.posY, (float)(bounds.posX + bounds.width / 2), (float)bounds.getBottom(), style.lineColor, (float)lineWidth);
+			gr.drawLine((float)(bounds.posX + bounds.width / 2), (float)bounds.posY, (float)(bounds.posX + bounds.width / 2), (float)bounds.getBottom(), style.iconColor, (float)lineWidth);
 		
 	}
 	

@@ -34,26 +34,26 @@ public class NumberEdit extends Container
 		
 		// The container style is applied before the children exist. The buttons and text edit then
 		// get their own sub-styles.
-		applyStyle(numberStyle);
+		setStyle(numberStyle);
 		
 		decreaseButton = new NumberEdit$UpDownButton(this, false);
-		decreaseButton.applyStyle(numberStyle.buttonStyle);
+		decreaseButton.setStyle(numberStyle.buttonStyle);
 		decreaseButton.setMeasuredWidth(30);
 		decreaseButton.setDock(DockStyle.Left);
-		addControl(decreaseButton);
+		add(decreaseButton);
 		
 		textEdit = new TextEdit();
 		textEdit.setStyle(numberStyle.textEditStyle);
 		textEdit.setDock(DockStyle.Fill);
 		textEdit.setInputType(8194);
-		addControl((IControl)textEdit);
+		add((IControl)textEdit);
 		
 		increaseButton = new NumberEdit$UpDownButton(this, true);
 		increaseButton.updateCount(true);
-		increaseButton.applyStyle(numberStyle.buttonStyle);
+		increaseButton.setStyle(numberStyle.buttonStyle);
 		increaseButton.setMeasuredWidth(30);
 		increaseButton.setDock(DockStyle.Right);
-		addControl(increaseButton);
+		add(increaseButton);
 	}
 	
 	public void setValue(Object value)

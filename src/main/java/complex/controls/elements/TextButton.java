@@ -48,8 +48,8 @@ public class TextButton extends TextComponent {
     }
 
     @Override
-    public void drawOnCanvas(Canvas canvas) {
-        super.drawOnCanvas(canvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WaitComponent extends Component implements IAnimationHandler {
         this.center = new Point();
         this.strokeWidth = 4.0f;
         setPadding(4.0f, 4.0f, 4.0f, 4.0f);
-        setStyle2(StyleData.get(WaitEffectStyle.class));
+        setStyle(StyleData.get(WaitEffectStyle.class));
     }
 
     @Override // complex.controls.Component

@@ -11,11 +11,11 @@ class ApplyButton extends ImageButton
 	@Override
 	public boolean canTouch(float x, float y)
 	{
-		// Applies pending changes, then raises appliedEvent, clears the effect page, and fires the
+		// Applies pending changes, then raises appliedEvent, dismisses the top page, and fires the
 		// button's own click last.
 		page.view2.applyChanges();
 		((Delegate)page.appliedEvent).invoke(null);
-		App.getEffectPage().clearControls();
+		App.getEffectPage().dismissTop();
 		((Delegate)onClick).invoke(null);
 		return true;
 	}
@@ -28,7 +28,7 @@ class ApplyButton extends ImageButton
 		// list.
 		updateCount(page.view2.hasInfos());
 		// icon resource id
-		setIcon(2130903042);
+		setImage(2130903042);
 		setMeasuredWidth(50);
 		page.view2.infosChanged.add((s,a) ->{
 			updateCount(page.view2.hasInfos());

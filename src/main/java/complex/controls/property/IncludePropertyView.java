@@ -123,12 +123,12 @@ public class IncludePropertyView extends VerticalLayoutContainer
 		{
 			header = new ElementHeader();
 			header.setHeight(50f);
-			header.setStyle2(style10.header);
+			header.setStyle(style10.header);
 		}
 
 		if(title != null && header != null)
 		{
-			add2(header);
+			add(header);
 			header.setTextValue(title);
 		}
 
@@ -164,25 +164,25 @@ public class IncludePropertyView extends VerticalLayoutContainer
 				PropertyInfo info = (PropertyInfo) o;
 				if(info.category == null)
 				{
-					add2(info.getEditorItem());
+					add(info.getEditorItem());
 				}
 			}
 
 			for(int i = 0; i < categories.count(); i++)
 			{
 				CategoryInfo cat = (CategoryInfo)categories.get(i);
-				add2(new CategoryItem(cat));
+				add(new CategoryItem(cat));
 				for(int j = 0; j < cat.properties.count(); j++)
 				{
 					PropertyInfo info = (PropertyInfo) cat.properties.get(j);
-					add2(info.getEditorItem());
+					add(info.getEditorItem());
 				}
 			}
 
 			for(int i = 0; i < includedViews.count(); i++)
 			{
 				IncludePropertyView view = (IncludePropertyView) includedViews.get(i);
-				add2(view);
+				add(view);
 			}
 		}
 

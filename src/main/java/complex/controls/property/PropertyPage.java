@@ -27,7 +27,7 @@ public class PropertyPage extends ToolBarPage
 		view2 = new PropertyView();
 		view2.setAutoApply(autoApply);
 		view2.setDock(DockStyle.Fill);
-		add2(view2);
+		add(view2);
 
 		// The apply button exists only when autoApply is false.
 		if(!autoApply)
@@ -35,14 +35,14 @@ public class PropertyPage extends ToolBarPage
 			Container toolbar = getToolBar();
 			applyButton = new ApplyButton(this);
 			applyButton.setDock(DockStyle.Right);
-			toolbar.add2(applyButton);
+			toolbar.add(applyButton);
 		}
 
 		DummyShadow dshadow = new DummyShadow();
 		dshadow.setDock(DockStyle.Bottom);
 		dshadow.setHeight(30f);
 		dshadow.setDockStyle(DockStyle.Bottom);
-		add2(dshadow);
+		add(dshadow);
 
 		// The toolbar title follows the target's name only for INameSource targets. Other targets
 		// leave the title unchanged.
@@ -92,7 +92,7 @@ public class PropertyPage extends ToolBarPage
 		view2.setTarget(object);
 	}
 
-	public PropertyView getView(){
+	public PropertyView getContentView(){
 		return view2;}
 
 	@Override

@@ -110,11 +110,11 @@ public class PropertyView extends ScrollView
 
 	public PropertyView()
 	{
-		setStyle2(StyleData.get(PropertyViewStyle.class));
+		setStyle(StyleData.get(PropertyViewStyle.class));
 		setVertical(true);
 		// The root view has no title and depth 0.
 		root = new IncludePropertyView(this, null, 0);
-		add2(root);
+		add(root);
 	}
 
 	public void setExecutor(IPropertyExecutor executor)

@@ -17,7 +17,7 @@ public class QuickPropertyMenu extends Menu
 		setPadding(6f, 6f, 6f, 6f);
 		view3 = new QuickPropertyView();
 		view3.setDock(DockStyle.Fill);
-		add2(view3);
+		add(view3);
 	}
 
 	@Override

@@ -8,27 +8,27 @@ import complex.drawing.Font;
  */
 public class ButtonStyle extends LabelStyle {
    @Override
-   protected Font getFont() {
+   protected Font createFont() {
       return Font.createBold(16.0F);
    }
 
    @Override
-   protected int getNormalColor() {
+   protected int getNightForegroundColor() {
       return Color.fromRgb(199, 216, 221);
    }
 
    @Override
-   protected int getPressedColor() {
+   protected int getNightSecondaryColor() {
       return Color.fromRgb(159, 196, 211);
    }
 
    @Override
-   protected int getDisabledColor() {
+   protected int getDayForegroundColor() {
       return Color.fromRgb(109, 114, 124);
    }
 
    @Override
-   protected int getFocusedColor() {
+   protected int getDaySecondaryColor() {
       return Color.fromRgb(129, 144, 164);
    }
 }

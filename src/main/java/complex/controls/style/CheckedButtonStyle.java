@@ -11,8 +11,8 @@ public class CheckedButtonStyle extends ButtonStyle {
     */
    @Override
    protected void interpolateLabel(LabelStyle from, LabelStyle to, float fraction) {
-      this.primaryStyle.interpolate(from.primaryStyle, to.primaryStyle, fraction);
-      this.secondaryStyle.interpolate(from.secondaryStyle, to.secondaryStyle, fraction);
+      this.textStyle.interpolate(from.textStyle, to.textStyle, fraction);
+      this.imageStyle.interpolate(from.imageStyle, to.imageStyle, fraction);
       this.checkedColor = Color.blend(((CheckedButtonStyle)from).checkedColor, ((CheckedButtonStyle)to).checkedColor, fraction);
    }
 

@@ -10,7 +10,7 @@ public class ExpandButtonStyle extends DefaultStyle {
     public int iconColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         ExpandButtonStyle s = (ExpandButtonStyle)start;
         ExpandButtonStyle e = (ExpandButtonStyle)end;
         iconColor = Color.blend(s.iconColor, e.iconColor, value);

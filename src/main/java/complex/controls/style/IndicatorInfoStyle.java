@@ -13,7 +13,7 @@ public class IndicatorInfoStyle extends DefaultStyle {
     public int textColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         IndicatorInfoStyle s = (IndicatorInfoStyle)start;
         IndicatorInfoStyle e = (IndicatorInfoStyle)end;
         fillColor = Helper.blendColor(e.fillColor, s.fillColor, value);

@@ -37,7 +37,7 @@ public class LabelStyle extends DefaultStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         interpolateLabel((LabelStyle)start, (LabelStyle)end, value);
     }
 

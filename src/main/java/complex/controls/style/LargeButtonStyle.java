@@ -19,7 +19,7 @@ public class LargeButtonStyle extends DefaultStyle {
     public int foregroundColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         LargeButtonStyle s = (LargeButtonStyle)start;
         LargeButtonStyle e = (LargeButtonStyle)end;
         textStyle.interpolate(s.textStyle, e.textStyle, value);

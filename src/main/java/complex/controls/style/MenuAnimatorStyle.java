@@ -10,7 +10,7 @@ public class MenuAnimatorStyle extends ShowEffectStyle {
     public int overlayColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         ShowEffectStyle s = (ShowEffectStyle)start;
         ShowEffectStyle e = (ShowEffectStyle)end;
         super.interpolateEffect(s, e, value);

@@ -11,7 +11,7 @@ public class MenuStyle extends DefaultStyle {
      * The base color set in applyDay is not blended here. Only the border and shadow are.
      */
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         MenuStyle s = (MenuStyle)start;
         MenuStyle e = (MenuStyle)end;
         borderColor = Color.blend(s.borderColor, e.borderColor, value);

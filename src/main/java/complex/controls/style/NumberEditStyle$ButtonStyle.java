@@ -16,7 +16,7 @@ public class NumberEditStyle$ButtonStyle extends DefaultStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         NumberEditStyle$ButtonStyle s = (NumberEditStyle$ButtonStyle)start;
         NumberEditStyle$ButtonStyle e = (NumberEditStyle$ButtonStyle)end;
         iconColor = Color.blend(s.iconColor, e.iconColor, value);

@@ -21,7 +21,7 @@ public class NumberEditStyle extends DefaultStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         NumberEditStyle s = (NumberEditStyle)start;
         NumberEditStyle e = (NumberEditStyle)end;
         textEditStyle.interpolate(s.textEditStyle, e.textEditStyle, value);

@@ -9,7 +9,7 @@ public class ScrollWindowStyle extends DefaultStyle {
     public int trackColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         // color is forced to 0 on every blend frame, whatever the two ends hold.
         ScrollWindowStyle s = (ScrollWindowStyle)start;
         ScrollWindowStyle e = (ScrollWindowStyle)end;

@@ -10,7 +10,7 @@ public class SeparatorStyle extends DefaultStyle {
     public int lineColor;
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         SeparatorStyle s = (SeparatorStyle)start;
         SeparatorStyle e = (SeparatorStyle)end;
         lineColor = Color.blend(s.lineColor, e.lineColor, value);

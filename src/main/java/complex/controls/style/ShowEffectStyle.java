@@ -3,7 +3,7 @@ package complex.controls.style;
 import complex.drawing.Color;
 
 /**
- * Two-colour effect. Subclasses extend interpolateEffect rather than interpolateValues.
+ * Two-colour effect. Subclasses extend interpolateEffect rather than onInterpolate.
  */
 public class ShowEffectStyle extends DefaultStyle {
 
@@ -23,7 +23,7 @@ public class ShowEffectStyle extends DefaultStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         interpolateEffect((ShowEffectStyle)start, (ShowEffectStyle)end, value);
     }
 

@@ -21,7 +21,7 @@ public class StateLabelStyle extends LabelStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         interpolateLabel((LabelStyle)start, (LabelStyle)end, value);
     }
 

@@ -11,4 +11,9 @@ public enum StyleName {
     Night,
     ;
 
+    public static StyleName[] getAll() {
+        // Each call hands back a new array the caller may change.
+        return StyleName.values().clone();
+    }
+
 }

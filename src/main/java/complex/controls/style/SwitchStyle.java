@@ -20,7 +20,7 @@ public class SwitchStyle extends DefaultStyle {
     }
 
     @Override
-    protected void interpolateValues(IDefaultStyle start, IDefaultStyle end, float value) {
+    protected void onInterpolate(IDefaultStyle start, IDefaultStyle end, float value) {
         SwitchStyle s = (SwitchStyle)start;
         SwitchStyle e = (SwitchStyle)end;
         onColor = Color.blend(s.onColor, e.onColor, value);

@@ -16,7 +16,7 @@ public class TextEditStyle extends DefaultStyle
      * instance's value.
      */
     @Override
-    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
     {
         TextEditStyle v1 = (TextEditStyle)value1;
         TextEditStyle v2 = (TextEditStyle)value2;

@@ -11,7 +11,7 @@ public class ToolBarStyle extends DefaultStyle
     public final TitleStyle titleStyle = new TitleStyle ();
 
     @Override
-    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
     {
         ToolBarStyle v1 = (ToolBarStyle)value1;
         ToolBarStyle v2 = (ToolBarStyle)value2;

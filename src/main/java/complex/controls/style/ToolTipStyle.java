@@ -25,7 +25,7 @@ public class ToolTipStyle extends DefaultStyle
      * Blends the five tool tip colors. The text color field is not part of this blend.
      */
     @Override
-    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
     {
         ToolTipStyle v1 = (ToolTipStyle)value1;
         ToolTipStyle v2 = (ToolTipStyle)value2;

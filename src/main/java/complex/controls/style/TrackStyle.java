@@ -10,7 +10,7 @@ public class TrackStyle extends DefaultStyle
     public int trackColor, thumbColor;
 
     @Override
-    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
     {
         TrackStyle v1 = (TrackStyle)value1;
         TrackStyle v2 = (TrackStyle)value2;

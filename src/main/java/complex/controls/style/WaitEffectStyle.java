@@ -10,7 +10,7 @@ public class WaitEffectStyle extends DefaultStyle
     public int baseColor, accentColor;
 
     @Override
-    protected void interpolateFields(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
     {
         WaitEffectStyle v1 = (WaitEffectStyle)value1;
         WaitEffectStyle v2 = (WaitEffectStyle)value2;

@@ -18,7 +18,7 @@ public class YAxisStyle extends DefaultTextStyle
     }
 
     /**
-     * Overrides the public interpolate rather than interpolateFields, so gridColor is blended
+     * Overrides the public interpolate rather than onInterpolate, so gridColor is blended
      * after the base blend.
      */
     @Override

@@ -15,14 +15,14 @@ public class AnyView extends ScrollView
     @Override
     protected void onSizeChanged()
     {
-        // The client rect is captured before the base handling. layoutControls and getScrollRange
+        // The client rect is captured before the base handling. performLayout and getScrollRange
         // both read contentBounds.
         getClientRect (contentBounds);
         super.onSizeChanged();
     }
 
     @Override
-    protected void layoutControls()
+    protected void performLayout()
     {
         int originX = contentBounds.posX;
         int originY = contentBounds.posY;
@@ -135,7 +135,7 @@ public class AnyView extends ScrollView
     }
 
     @Override
-    protected void onControlChanged(IControl object)
+    protected void onControlAdded(IControl object)
     {
         // Any child change triggers a full relayout.
         updateLayout();

@@ -49,7 +49,7 @@ public class ChessView extends ScrollView
     }
 
     @Override
-    protected void createControlViews()
+    protected void attachControls()
     {
         // Views are not created while scrolling. The check repeats inside the loop in case
         // scrolling starts midway.
@@ -69,7 +69,7 @@ public class ChessView extends ScrollView
     }
 
     @Override
-    protected void removeControlViews()
+    protected void detachControls()
     {
         if (isScrolling ())
             return;
@@ -87,7 +87,7 @@ public class ChessView extends ScrollView
     }
 
     @Override
-    protected void layoutControls()
+    protected void performLayout()
     {
         int gapX = getHorizontalSpacing ();
         int gapY = getVerticalSpacing ();
@@ -107,7 +107,7 @@ public class ChessView extends ScrollView
             int x = originX + visibleControls.getColumnOffset() * (controlWidth + gapX);
             int y = originY + visibleControls.getRowOffset() * (controlHeight + gapY);
 
-            Component.layoutControl(control, x, y, controlWidth, controlHeight);
+            Component.setControlBounds(control, x, y, controlWidth, controlHeight);
             // A child view is created only when this view has one and no scroll is in progress.
             if (view != null && control.getView() == null && !isScrolling() && (control instanceof Component))
                 ((Component)control).createView();
@@ -273,7 +273,7 @@ public class ChessView extends ScrollView
      * Hit testing only covers controls currently in view.
      */
     @Override
-    public Component findComponentAt(float x, float y)
+    public Component findChildAt(float x, float y)
     {
         visibleControls.update ();
         for (IControl control: (Iterable<IControl>)visibleControls)
@@ -303,10 +303,10 @@ public class ChessView extends ScrollView
     protected void save(IData data)
     {
         super.save(data);
-        data.put("columnWidth", columnWidth);
-        data.put("rowHeight", rowHeight);
-        data.put("columnsCount", columnsCount);
-        data.put("rowsCount", rowsCount);
+        data.set("columnWidth", columnWidth);
+        data.set("rowHeight", rowHeight);
+        data.set("columnsCount", columnsCount);
+        data.set("rowsCount", rowsCount);
     }
 
     /**
@@ -418,7 +418,7 @@ public class ChessView extends ScrollView
             // Cells where the adapter returns null are skipped.
             while (control == null)
             {
-                // Records the cell of the control being returned. layoutControls reads these
+                // Records the cell of the control being returned. performLayout reads these
                 // offsets right after next().
                 rowOffset = currentRow;
                 columnOffset = currentColumn;

@@ -182,7 +182,7 @@ public class ScrollView extends Container implements IAnimation {
     return 0;
   }
 
-  public boolean isAnimating() {
+  public boolean isScrolling() {
     return animator.isRunning();
   }
 

@@ -35,7 +35,7 @@ public class CheckedButtonOld extends Button
 		// Text takes the width left after the box, the gap and the right padding. For example,
 		// width 200, box right 70, gap 18 and padding 10 give 102.
 		textBounds.width = getWidth() - checkBounds.getRight() - gap - getPaddingRight();
-		textBounds.x = checkBounds.getRight() + gap;
+		textBounds.posX = checkBounds.getRight() + gap;
 	}
 
 	@Override

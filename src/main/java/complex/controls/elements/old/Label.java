@@ -76,12 +76,12 @@ public class Label extends Component
 	}
 
 	@Override
-	public void setStyle2(IDefaultStyle style)
+	public void setStyle(IDefaultStyle style)
 	{
 		// Only a DefaultTextStyle replaces the text style, but the base class always receives the
 		// style.
 		if(style instanceof DefaultTextStyle)
 			textStyle = (DefaultTextStyle)style;
-		super.setStyle2(style);
+		super.setStyle(style);
 	}
 }

@@ -28,7 +28,7 @@ class ColorEditor$ColorPalette$ColorButton extends CheckedComponent {
         }
         Rectangle rectangle = this.colorBounds;
         float radius = rectangle.height / 2.0f;
-        g.fillRoundRect(rectangle, radius, radius, Color.scaleAlpha(this.color, alpha));
+        g.fillRoundRectRect(rectangle, radius, radius, Color.clampAlpha(this.color, alpha));
     }
 
     public ColorEditor$ColorPalette$ColorButton(ColorEditor$ColorPalette colorPalette, int i) {

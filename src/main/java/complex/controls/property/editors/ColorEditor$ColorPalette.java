@@ -20,7 +20,7 @@ class ColorEditor$ColorPalette extends ChessView {
     public ColorEditor$ColorPalette(ColorEditor colorEditor) {
         super();
         this.editor = colorEditor;
-        setAutoHeight(true);
+        setVertical(true);
         setVirtual(true);
         setColumnsCount(3);
         setRowHeight(30);
@@ -33,7 +33,7 @@ class ColorEditor$ColorPalette extends ChessView {
                 ColorEditor$ColorPalette$ColorButton colorButton = new ColorEditor$ColorPalette$ColorButton(this, backColors[i]);
                 // All buttons join one group, which keeps their checked states together.
                 this.group.addChecked(colorButton);
-                addControl(colorButton);
+                add(colorButton);
                 i++;
             } else {
                 return;

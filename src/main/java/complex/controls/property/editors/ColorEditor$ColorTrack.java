@@ -91,7 +91,7 @@ class ColorEditor$ColorTrack extends TrackComponent {
     protected void onValueChanged() {
         // The value is ignored during an animation and during updateThumbRect's own setValue,
         // which prevents a feedback loop.
-        if (this.colorAnimator.isRunning() || isUpdating()) {
+        if (this.colorAnimator.isRunning() || isActive()) {
             return;
         }
         // The thumb position picks a color on the gradient; for example 0.5 blends halfway between
@@ -133,11 +133,11 @@ class ColorEditor$ColorTrack extends TrackComponent {
         this.gradientStart = Color.gradientStart(this.selectedColor);
         this.gradientEnd = Color.gradientEnd(this.selectedColor);
         this.paint.setShader(new LinearGradient(this.gradientRect.left, this.gradientRect.top, this.gradientRect.right, this.gradientRect.top, this.gradientStart, this.gradientEnd, Shader.TileMode.CLAMP));
-        // Inside beginUpdate and endUpdate, isUpdating is true, so onValueChanged ignores this
+        // Between increment and decrement, isActive is true, so onValueChanged ignores this
         // setValue.
-        beginUpdate();
+        increment();
         setValue(Color.gradientPosition(this.gradientStart, this.gradientEnd, this.selectedColor));
-        endUpdate();
+        decrement();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ColorEditor extends Container implements IExpandableEditor {
         setVirtual(true);
         track = new ColorEditor$ColorTrack(this);
         track.setDock(DockStyle.Top);
-        addControl(track);
+        add(track);
         palette = new ColorEditor$ColorPalette(this);
-        addControl((IControl) palette);
+        add((IControl) palette);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
     protected void performLayout() {
         super.performLayout();
         // The palette is placed by hand under the track's bottom edge and spans the client width.
-        palette.layout(getClientLeft(), track.getBottomY(), getWidth() - getPaddingHorizontal(), track.getBottomY() + palette.getMeasuredHeight());
+        palette.layout(getPaddingLeft(), track.getBottom(), getWidth() - getPaddingHorizontal(), track.getBottom() + palette.getMeasuredHeight());
     }
 
     @Override

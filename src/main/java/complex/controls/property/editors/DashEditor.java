@@ -25,17 +25,17 @@ public class DashEditor extends Container implements IEditor {
         // Button values are pixel sizes from App.toPixels, so the property stores pixels.
         DashEditor$DashButton dashButton = new DashEditor$DashButton(this , (float) App.toPixels(6.0f));
         dashButton.setDock(DockStyle.Right);
-        addControl(dashButton);
+        add(dashButton);
         group.addChecked(dashButton);
 
         DashEditor$DashButton dashButton2 = new DashEditor$DashButton(this, (float) App.toPixels(9.0f));
         dashButton2.setDock(DockStyle.Right);
-        addControl(dashButton2);
+        add(dashButton2);
         group.addChecked(dashButton2);
 
         DashEditor$DashButton dashButton3 = new DashEditor$DashButton(this, (float) App.toPixels(13.0f));
         dashButton3.setDock(DockStyle.Right);
-        addControl(dashButton3);
+        add(dashButton3);
         group.addChecked(dashButton3);
     }
 

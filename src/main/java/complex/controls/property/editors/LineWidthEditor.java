@@ -27,17 +27,17 @@ public class LineWidthEditor extends Container implements IEditor {
         // Widths go through App.toPixels, so the property value is in pixels, not dp.
         LineWidthEditor$LineButton lineButton = new LineWidthEditor$LineButton(this, (float) App.toPixels(1.0f));
         lineButton.setDock(DockStyle.Right);
-        addControl(lineButton);
+        add(lineButton);
         group.addChecked(lineButton);
 
         LineWidthEditor$LineButton lineButton2 = new LineWidthEditor$LineButton(this, (float) App.toPixels(2.0f));
         lineButton2.setDock(DockStyle.Right);
-        addControl(lineButton2);
+        add(lineButton2);
         group.addChecked(lineButton2);
 
         LineWidthEditor$LineButton lineButton3 = new LineWidthEditor$LineButton(this, (float) App.toPixels(3.0f));
         lineButton3.setDock(DockStyle.Right);
-        addControl(lineButton3);
+        add(lineButton3);
         group.addChecked(lineButton3);
     }
 

@@ -39,7 +39,7 @@ public class TrackEditor extends Container implements IEditor {
         this.valueText.setDock(DockStyle.Left);
         this.valueText.setMeasuredWidth(30.0f);
 
-        addControl(this.valueText);
+        add(this.valueText);
 
         this.track = new Track();
         this.track.setStyle(StyleData.get(TrackStyle.class));
@@ -47,7 +47,7 @@ public class TrackEditor extends Container implements IEditor {
         this.track.setMinimum(trackEditor.minimum());
         this.track.setMaximum(trackEditor.maximum());
         this.track.setStep(trackEditor.step());
-        addControl(this.track);
+        add(this.track);
 
         // The label shows the track's starting value before any info is bound.
         this.valueText.setTextValue(Helper.formatCompact(this.track.getValue(), this.step));

@@ -30,7 +30,7 @@ public class BoolItem extends PropertyItem {
 			setItemValue(switchComponent.isChecked());
 		});
 		
-		add2(switchComponent);
+		add(switchComponent);
 		
 		setItemValue(info.getValue());
 	}

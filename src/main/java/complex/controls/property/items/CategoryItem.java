@@ -19,7 +19,7 @@ public class CategoryItem extends TextComponent {
 		super(category.getName2());
 		
 		setMeasuredHeight(35);
-		setStyle2(StyleData.get(CategoryStyle.class));
+		setStyle(StyleData.get(CategoryStyle.class));
 		
 	}
 	
@@ -35,7 +35,7 @@ public class CategoryItem extends TextComponent {
 		
 		// The text bounds are the measured text aligned inside the item, then grown by
 		// App.toPixels(12) horizontally and App.toPixels(8) vertically for the highlight.
-		Rectangle.alignInside(textBounds, bounds2, textSize.width, textSize.height, getAlignment());
+		Rectangle.alignInside(textBounds, super.textBounds, textSize.width, textSize.height, getAlignment());
 		textBounds.inflate(App.toPixels(12), App.toPixels(8));
 		
 	}
@@ -49,7 +49,7 @@ public class CategoryItem extends TextComponent {
 		// linhas inclinadas repetidas por toda a largura do item
 		float step = 3.0f * indent;
 		int lineCount = (int)Math.ceil(width / step + 1.0f);
-		float[] points = g.getFloatBuffer(lineCount * 4);
+		float[] points = g.ensureBuffer(lineCount * 4);
 		float x = 0.0f;
 		float top = 0.0f - indent;
 		float bottom = height + indent;

@@ -59,7 +59,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 			if(editorStates.containsKey(sName)) {
 				boolean expanded = (boolean)editorStates.get(sName);
 				if(expanded)
-					expandableEditor.setAlpha(1.0f);
+					expandableEditor.setOpacity(1.0f);
 				else
 					defaultState = false;
 			}
@@ -79,7 +79,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 			expandButton.setPadding(10, 4, 10, 4);
 			expandButton.setMeasuredWidth(50);
 			expandButton.setAnimation(this);
-			add2(expandButton);
+			add(expandButton);
 			
 			//guarda o contêiner a redimensionar e o estado de expansão do editor
 			expandButton.changedDelegate.add(new IObjectHandler() {
@@ -111,7 +111,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		this.editor = editor;
 		this.editor.setDock(DockStyle.Right);
 		
-		add2(this.editor);
+		add(this.editor);
 		this.editor.setInfo(info);
 	}
 
@@ -134,7 +134,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 	public void onFrame(Animator a, float progress) {
 		// A PropertyView lays itself out again. Any other parent is resized to its collapsed
 		// height plus the animated share.
-		expandableEditor.setAlpha(progress);
+		expandableEditor.setOpacity(progress);
 		
 		if(parentContainer != null) {
 			if(parentContainer instanceof PropertyView)

@@ -14,7 +14,7 @@ public class EmptyPropertyItem extends PropertyItem {
 		textLabel = new TextComponent();
 		textLabel.setDock(DockStyle.Left);
 		
-		add2(textLabel);
+		add(textLabel);
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class EnumItem extends PropertyItem implements IExecutor {
 
 		valueButton = new TextButton();
 		valueButton.setAlignment(ContentAlignment.Right);
-		valueButton.setStyle2(StyleData.get(ValueTextStyle.class));
+		valueButton.setStyle(StyleData.get(ValueTextStyle.class));
 		valueButton.setDock(DockStyle.Right);
 		
 		valueButton.clickDelegate.add((sender, args) -> {
@@ -41,7 +41,7 @@ public class EnumItem extends PropertyItem implements IExecutor {
 			listMenu.show(info.getType(), info.target, valueButton, this);
 		});
 		
-		add2(valueButton);
+		add(valueButton);
 		
 		setItemValue(info.getValue());
 	}

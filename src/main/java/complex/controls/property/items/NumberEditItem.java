@@ -18,7 +18,7 @@ public class NumberEditItem extends PropertyItem {
 		numberEdit.setDock(DockStyle.Right);
 		numberEdit.setMeasuredWidth(100);
 		
-		add2((IControl)numberEdit);
+		add((IControl)numberEdit);
 		
 		// Unlike the other items, the first value is set on the editor directly, without
 		// assignValue.

@@ -26,7 +26,7 @@ public abstract class PropertyItem extends Container {
 	public PropertyItem(PropertyInfo info) {
 		this.info = info;
 		propertyStyle = ((PropertyStyle)StyleData.get(PropertyStyle.class));
-		setStyle2(propertyStyle);
+		setStyle(propertyStyle);
 		setMeasuredHeight(info.getView().getRowHeight());
 		
 		setPadding(10.0f, 0.0f, 10.0f, 0.0f);
@@ -35,10 +35,10 @@ public abstract class PropertyItem extends Container {
 		label = new TextComponent(info.getName());
 		label.setAlignment(ContentAlignment.Left);
 		label.setSize(info.getView().getLabelWidth(), 0.0f);
-		label.setText(propertyStyle.text); //Inserido Style
+		label.setStyle(propertyStyle.text); //Inserido Style
 		label.setDock(DockStyle.Left);
 		
-		add2(label);
+		add(label);
 	}
 		
 	/**

@@ -39,7 +39,7 @@ public class TextEditItem extends PropertyItem {
 				
 		textEdit.textChangedDelegate.add((sender, eventArgs) -> setItemValue(textEdit.getText()));
 		
-		add2((IControl)textEdit);
+		add((IControl)textEdit);
 		
 		setItemValue(info.getValue());
 	}

@@ -1,0 +1,12 @@
+package complex.controls.chart;
+
+/**
+ * TimeAxis variant the chart panel measures and draws with.
+ */
+public class TimeAxisMetrics extends TimeAxis
+{
+	public TimeAxisMetrics(IChart chart)
+	{
+		super(chart);
+	}
+}
