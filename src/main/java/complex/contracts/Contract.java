@@ -178,7 +178,7 @@ public abstract class Contract extends OwnerContainer
      * @param wc - Идентификатор WorkChain
      * @param code - BOC-представление исходного кода контракта для указанной спецификации WorkChain
      */
-    protected static Contract create2(Owner owner, int wc, byte[] code)
+    protected static Contract createContract(Owner owner, int wc, byte[] code)
     {
         PrivateKey key = PrivateKey.generate();
         // The public key must be in the owner before the init cell is built, because

@@ -1,6 +1,7 @@
 package complex.messenger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.view.WindowManager;
 
@@ -54,7 +55,7 @@ public class MessengerApp extends App {
                     }
                 });
             }
-            LiteClient.instance.start(configStr,"testnet2");
+            LiteClient.instance.start("testnet2",configStr);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +79,7 @@ public class MessengerApp extends App {
         // Registered once per app instance to receive AlertService's restart broadcast.
         if(this.alertReceiver == null){
             var ar = new AlertReceiver();
-            App.getAppContext().registerReceiver(ar,new IntentFilter("complex.messenger.restart"));
+            App.getAppContext().registerReceiver(ar,new IntentFilter("complex.messenger.restart"),Context.RECEIVER_NOT_EXPORTED);
             this.alertReceiver = ar;
         }
     }
@@ -107,12 +108,12 @@ public class MessengerApp extends App {
         // Keys must match those written in saveData.
         this.settings = (MessengerSettings) d.get("setting");
         this.homePage = (HomePage) d.get("homePage");
-        App.getEffectPage().setPage((IPage) this.homePage);
+        App.getEffectPage().pushPage((IPage) this.homePage);
     }
 
     @Override
     public boolean isBackHandled() {
-        return App.getEffectPage().getCurrentPage() instanceof HomePage;
+        return App.getEffectPage().getActivePage() instanceof HomePage;
     }
 
     @Override
@@ -130,6 +131,6 @@ public class MessengerApp extends App {
     protected void initContainer() {
         this.settings = new MessengerSettings();
         this.homePage = new HomePage();
-        App.getEffectPage().setPage((IPage) this.homePage);
+        App.getEffectPage().pushPage((IPage) this.homePage);
     }
 }

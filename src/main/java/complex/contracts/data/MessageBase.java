@@ -38,8 +38,8 @@ public class MessageBase extends SQLiteBase {
      */
     private MessageBase() throws FileNotFoundException, IOException {
         super("data", "messenger.db");
-        members = new SqlTable(database, Member.class, "members");
-        messages = new SqlTable(database, Message.class, "messages");
-        contracts = new SqlTable(database, MessengerContract.class, "contracts");
+        members = new SqlTable(provider, Member.class, "members");
+        messages = new SqlTable(provider, Message.class, "messages");
+        contracts = new SqlTable(provider, MessengerContract.class, "contracts");
     }
 }

@@ -38,14 +38,14 @@ public class Member extends OwnerContainer
     {
         String tableName = getTableName();
 
-        if (MessageBase.current.tableExists(tableName))
+        if (MessageBase.instance.tableExists(tableName))
         {
-            _table = new SqlTable(MessageBase.current._provider, Message.class, tableName);
+            _table = new SqlTable(MessageBase.instance.provider, Message.class, tableName);
             for (Message message : (Iterable<Message>) _table.select())
                 messages.add(message);
         }
         else
-            _table = MessageBase.current.messages.cloneStructure(Message.class, tableName);
+            _table = MessageBase.instance.messages.cloneStructure(Message.class, tableName);
 
         // After this point, each message added is inserted into the table, and clearing the list
         // empties the table.

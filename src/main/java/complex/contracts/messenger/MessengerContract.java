@@ -32,6 +32,7 @@ public class MessengerContract extends Contract
 
     public final Udict members = new Udict();
     private int _lastMessageId = -1;
+    private GramTransferredHandler gramTransferredHandler;
 
 
     /**
@@ -44,14 +45,14 @@ public class MessengerContract extends Contract
             .append(getPublicKey().toString())
             .toString();
 
-        if (MessageBase.current.tableExists(tableName))
+        if (MessageBase.instance.tableExists(tableName))
         {
-            _table = new SqlTable(MessageBase.current._provider, Member.class, tableName);
+            _table = new SqlTable(MessageBase.instance.provider, Member.class, tableName);
             for (Member member : (Iterable<Member>) _table.select())
                 members.add(member);
         }
         else
-            _table = MessageBase.current.members.cloneStructure(Member.class, tableName);
+            _table = MessageBase.instance.members.cloneStructure(Member.class, tableName);
 
         members.Added.add((sender, arguments) -> _table.insert((Member) arguments));
         // Removing a member deletes its row, clears its messages and drops its message table. A
@@ -59,11 +60,11 @@ public class MessengerContract extends Contract
         members.Removed.add((sender, arguments) ->
         {
             Member member = (Member) arguments;
-            _table.deleteById(member.getUniqueId());
+            _table.deleteById(member.getName2());
             member.messages.clear(false);
             try
             {
-                MessageBase.current._provider.execute("DROP TABLE " + member.getTableName());
+                MessageBase.instance.provider.execute("DROP TABLE " + member.getTableName());
             }
             catch (Exception ex)
             {
@@ -141,7 +142,7 @@ public class MessengerContract extends Contract
                 // replaceOwner reports a change.
                 for (MessengerOwner owner : (Iterable<MessengerOwner>) owners)
                 {
-                    Member member = (Member) members.get(owner.getUniqueId());
+                    Member member = (Member) members.get(owner.getName2());
                     if (member == null)
                         members.add(new Member(owner));
                     else
@@ -154,7 +155,7 @@ public class MessengerContract extends Contract
                 // Members that the contract no longer returns are removed, which also drops their
                 // message tables.
                 for (Member member : (Iterable<Member>) members)
-                    if (!owners.contains(member.getUniqueId()))
+                    if (!owners.contains(member.getName2()))
                         members.remove(member);
             }
 
@@ -239,7 +240,7 @@ public class MessengerContract extends Contract
                     MessengerOwner owner = (MessengerOwner) Owner.getOwner(member.getAddress());
                     if (owner != null)
                     {
-                        Object[] result = accountState.runMethod("isMemberInBlackList", new BigInteger(owner.getUniqueId()));
+                        Object[] result = accountState.runMethod("isMemberInBlackList", new BigInteger(owner.getName2()));
                         owner.setInBlackList(!result[0].toString().equals("0"));
 
                         if (member.replaceOwner(owner))
@@ -352,11 +353,14 @@ public class MessengerContract extends Contract
     @Override
     protected boolean applyOwner(Owner owner)
     {
+        // Set here, not in an initialiser: the super constructors already apply the owner.
+        if (gramTransferredHandler == null)
+            gramTransferredHandler = new GramTransferredHandler(this);
         if (getOwner() != null)
-            getOwner().GramTransferred.remove(new GramTransferredHandler(this));
+            getOwner().GramTransferred.remove(gramTransferredHandler);
         boolean changed = super.applyOwner(owner);
         if (getOwner() != null)
-            getOwner().GramTransferred.add(new GramTransferredHandler(this));
+            getOwner().GramTransferred.add(gramTransferredHandler);
 
         return changed;
     }
@@ -381,7 +385,7 @@ public class MessengerContract extends Contract
         // _table is null until init runs, so a contract that is still loading is not written back.
         if (_table != null)
         {
-            MessageBase.current.contracts.update(this);
+            MessageBase.instance.contracts.update(this);
         }
 
         super.onChanged();

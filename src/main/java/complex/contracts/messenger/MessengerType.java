@@ -21,7 +21,7 @@ public enum MessengerType
     {
         return MessengerType.values().clone();
     }
-    public int getLabelResId()
+    public int getIcon()
     {
         switch (this)
         {

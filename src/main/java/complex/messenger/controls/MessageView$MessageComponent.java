@@ -44,7 +44,7 @@ class MessageView$MessageComponent extends Component
 		this.textRect = new Rectangle();
 		this.minWidth = App.toPixels(100);
 		this.message = message;
-		this.outgoing = message.getSender().equals(view.item.contract.getSenderAddress());
+		this.outgoing = message.getSender().equals(view.item.contract.getName2());
 		this.setPadding(10.0F, 10.0F, 10.0F, 10.0F);
 		this.setStyle2(view.componentStyle);
 		this.setSupportLongPress(true);

@@ -108,7 +108,7 @@ public class MessageView extends ScrollView
 				el.message.setWatched(true);
 				// Each message counted here lowers the member's unread count by one.
 				this.item.setUnreadCount(this.item.getUnreadCount() - 1);
-				this.item.member.markRead(el.message);
+				this.item.member.updateMessage(el.message);
 			}
             y += this.getVerticalSpacing() + rawHeight;
         }
