@@ -55,12 +55,14 @@ public class HomePage extends ToolBarPage {
      * contract changes.
      */
     private IObjectHandler changeHandler = (s, a) -> refreshAddButton(s, a);
+    private IObjectHandler messageAddedHandler = (s, a) -> showMessageNotification(s, (Message) a);
+    private IObjectHandler gramTransferredHandler = (s, a) -> showBalanceNotification(s, (Double) a);
 
     private void refreshAddButton(Object sender, Object args) {
         App.runDelayed(() -> {
             // A null contract counts as not ready.
             boolean active = this.contract != null ? this.contract.isReady() : false;
-            addMemberButton.setEnabled(active);
+            addMemberButton.updateCount(active);
         }, 0);
     }
 
@@ -90,7 +92,7 @@ public class HomePage extends ToolBarPage {
                         var recent = (Message) member.messages.get(i);
                         // The member's own messages carry the member's name, and all others carry
                         // the contract name.
-                        if (recent.getSender().equals(member.getId()))
+                        if (recent.getSender().equals(member.getName2()))
                             style.addMessage(recent.getText(), recent.getTimestamp(), member.getName());
                         else
                             style.addMessage(recent.getText(), recent.getTimestamp(), this.contract.getName());
@@ -194,8 +196,8 @@ public class HomePage extends ToolBarPage {
         if (this.contract != null) {
             this.contract.release();
             this.contract.changeNotifier.remove(changeHandler);
-            this.contract.MessageAdded.remove((s, a) -> showMessageNotification(s, (Message) a));
-            this.contract.GramTransferred.remove((s, a) -> showBalanceNotification(s, (Double) a));
+            this.contract.MessageAdded.remove(messageAddedHandler);
+            this.contract.GramTransferred.remove(gramTransferredHandler);
         }
         this.memberList.clearControls();
         this.contract = value;
@@ -203,17 +205,17 @@ public class HomePage extends ToolBarPage {
         MessengerApp.getSettings().setCurrentUser("");
         if (this.contract != null) {
             // Saved so restoreSession can reopen this contract.
-            MessengerApp.getSettings().setCurrentUser(this.contract.getId());
+            MessengerApp.getSettings().setCurrentUser(this.contract.getName2());
             this.contract.changeNotifier.add(changeHandler);
-            this.contract.MessageAdded.add((s, a) -> showMessageNotification(s, (Message) a));
-            this.contract.GramTransferred.add((s, a) -> showBalanceNotification(s, (Double) a));
+            this.contract.MessageAdded.add(messageAddedHandler);
+            this.contract.GramTransferred.add(gramTransferredHandler);
             this.contract.acquire();
         }
         this.contractButton.setContract(this.contract);
         this.memberList.setContract(this.contract);
 
         boolean active = this.contract != null ? this.contract.isReady() : false;
-        this.addMemberButton.setEnabled(active);
+        this.addMemberButton.updateCount(active);
         this.getToolBar().updateLayout();
 
 
@@ -279,7 +281,7 @@ public class HomePage extends ToolBarPage {
         addMemberButton = new ImageButton(2130903040);
         addMemberButton.setDock(DockStyle.Left);
         // Stays disabled until the contract reports ready.
-        addMemberButton.setEnabled(false);
+        addMemberButton.updateCount(false);
         addMemberButton.onClick.add((s, a) -> {
             AddMemberMenu.instance.show(this.contract, addMemberButton, null, ContentAlignment.BottomLeft);
         });
@@ -295,26 +297,26 @@ public class HomePage extends ToolBarPage {
                 contractPage.getPanel().contractSelected.add((s2, a2) -> setContract((MessengerContract) a2));
 
             }
-            contractPage.setAnchor((IBoundsElement) contractButton);
-            PageAnimator.instance.show(contractPage);
+            contractPage.setActionComponent((IBoundsElement) contractButton);
+            PageAnimator.instance.open(contractPage);
         });
 
         tb.add((IControl) contractButton);
         settingsButton = new ImageButton();
-        settingsButton.setWidth(50);
+        settingsButton.setMeasuredWidth(50);
         settingsButton.setDock(DockStyle.Right);
-        settingsButton.setImageResource(2130903062);
+        settingsButton.setImage(2130903062);
         settingsButton.onClick.add((s, a) -> {
             // Built on the first click; later clicks only re-anchor and reshow it.
             if (propertyPage == null) {
                 propertyPage = new PropertyPage(true);
                 propertyPage.setExecutor((key, value) -> onSettingChanged((String) key, value));
-                propertyPage.getContentView().setWidth(150);
+                propertyPage.getContentView().setLabelWidth(150);
                 var toolBar = propertyPage.getToolBar();
                 var nightMode = new ImageButton();
                 nightMode.setHeight(40);
                 nightMode.setDock(DockStyle.Right);
-                nightMode.setImageResource(2130903048);
+                nightMode.setImage(2130903048);
                 nightMode.onClick.add((s2, a2) -> {
                     if (StyleData.getCurrentStyleName() == StyleName.Night)
                         StyleData.setCurrentStyleName(StyleName.Day);
@@ -328,9 +330,9 @@ public class HomePage extends ToolBarPage {
                 t.setDock(DockStyle.CenterHorizontal);
                 toolBar.add(t);
             }
-            propertyPage.setAnchor((IBoundsElement) settingsButton);
+            propertyPage.setActionComponent((IBoundsElement) settingsButton);
             propertyPage.setObject(MessengerApp.getSettings());
-            PageAnimator.instance.show(propertyPage);
+            PageAnimator.instance.open(propertyPage);
         });
         tb.add(settingsButton);
         memberList = new MemberListView();
@@ -338,7 +340,7 @@ public class HomePage extends ToolBarPage {
         this.add((IControl) memberList);
         DummyShadow shadow = new DummyShadow();
         shadow.setDock(DockStyle.Bottom);
-        shadow.setShadowSize(30);
+        shadow.setHeight(30);
         shadow.setDockStyle(DockStyle.Bottom);
         this.add((IControl) shadow);
 

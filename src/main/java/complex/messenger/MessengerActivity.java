@@ -29,7 +29,7 @@ public class MessengerActivity extends MainActivity {
                     TonLink tl = (TonLink) span;
                     switch (tl.domain) {
                         case "transfer": {
-                            SendGramsAnyMenu.INSTANCE.show(c, App.getRootContainer(),null, ContentAlignment.Center);
+                            SendGramsAnyMenu.INSTANCE.showFor(c, App.getRootContainer(),null, ContentAlignment.Center);
                             SendGramsAnyMenu.INSTANCE.setAddressText(tl.text);
                             break;
                         }

@@ -17,6 +17,7 @@ import complex.controls.elements.ColorButton;
 import complex.controls.elements.ImageButton;
 import complex.controls.elements.Label;
 import complex.controls.elements.StateLabel;
+import complex.controls.elements.StateLabel$State;
 import complex.controls.elements.TextComponent;
 import complex.controls.style.StyleData;
 import complex.controls.views.AnyView;
@@ -118,12 +119,12 @@ public class AddMemberMenu extends Menu {
         addButton.setSize(150, 0);
         // A member is added only when checkAddress accepted one; in every case the animator is
         // then called with this menu.
-        addButton.click.add((s, a) -> {
+        addButton.clickDelegate.add((s, a) -> {
             if (selectedMember != null) {
                 contract.members.add(selectedMember);
                 contract.addMember(selectedMember, false, null);
             }
-            MenuAnimator.instance.show(this);
+            MenuAnimator.instance.hide(this);
         });
 
         panel.add(addButton);
@@ -165,10 +166,10 @@ public class AddMemberMenu extends Menu {
             addButton.setChecked(false);
             addressBox.setTextValue((String) null);
             nameBox.setTextValue((String) null);
-            typeLabel.setTextValue((String) null);
+            typeLabel.setHint((String) null);
             typeLabel.setIcon(0);
-            stateLabel.setTextValue((String) null);
-            stateLabel.setState(StateLabel.State.None);
+            stateLabel.setHint((String) null);
+            stateLabel.setState(StateLabel$State.None);
         }
     }
 
@@ -209,8 +210,8 @@ public class AddMemberMenu extends Menu {
         Address addr = Address.parse(query);
 
         if (!addr.isValid()) {
-            stateLabel.setState(StateLabel.State.Error);
-            stateLabel.setTextValue("invalidAddress");
+            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setHint("invalidAddress");
             return;
         }
 
@@ -221,42 +222,42 @@ public class AddMemberMenu extends Menu {
         Owner owner = Owner.getOwner(addr);
 
         if (owner == null) {
-            stateLabel.setState(StateLabel.State.Error);
-            stateLabel.setTextValue("notFound");
+            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setHint("notFound");
             return;
         }
 
         if (owner.getContractType() != ContractType.Messenger) {
-            stateLabel.setState(StateLabel.State.Error);
-            stateLabel.setTextValue("invalidType");
+            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setHint("invalidType");
             return;
         }
 
         MessengerOwner mo = (MessengerOwner)owner;
 
         nameBox.setTextValue(mo.getName());
-        typeLabel.setTextValue(Language.keyOf((Object) mo.getType()));
+        typeLabel.setHint(Language.keyOf((Object) mo.getType()));
         typeLabel.setIcon(mo.getType().getIcon());
 
         // The contract's own identity is rejected as well, as "isMyAddress".
-        if (!contract.members.contains(owner.getIdentity())) {
-            if (!contract.getIdentity().equals(owner.getIdentity())) {
+        if (!contract.members.contains(owner.getName2())) {
+            if (!contract.getName2().equals(owner.getName2())) {
                 address = addr;
                 selectedMember = new Member(mo);
                 // Enablement follows contract.isReady(); refreshButtons applies it again when the
                 // contract reports a change.
                 addButton.updateCount(contract.isReady());
                 addButton.setChecked(contract.isReady());
-                stateLabel.setState(StateLabel.State.Success);
-                stateLabel.setTextValue("success");
+                stateLabel.setState(StateLabel$State.Success);
+                stateLabel.setHint("success");
             } else {
-                stateLabel.setState(StateLabel.State.Error);
-                stateLabel.setTextValue("isMyAddress");
+                stateLabel.setState(StateLabel$State.Error);
+                stateLabel.setHint("isMyAddress");
             }
 
         } else {
-            stateLabel.setState(StateLabel.State.Error);
-            stateLabel.setTextValue("alreadyAdded");
+            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setHint("alreadyAdded");
         }
     }
 }

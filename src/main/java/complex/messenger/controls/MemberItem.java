@@ -87,7 +87,7 @@ public class MemberItem extends OwnerItem {
                 break;
 
             case SendGrams:
-                SendGramsMenu.instance.showForMember(this, (v) -> sendGrams(v), ContentAlignment.Top);
+                SendGramsMenu.INSTANCE.showForMember(this, (v) -> sendGrams(v), ContentAlignment.Top);
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class MemberItem extends OwnerItem {
             backgroundColor = style.alternateBackground;
         else if (member.isInBlackList())
             backgroundColor = style.accentBackground;
-        else if (isPressed())
+        else if (isChecked())
             backgroundColor = style.hoverBackground;
 
         canvas.fillRectangle(bounds, backgroundColor);
@@ -245,7 +245,7 @@ public class MemberItem extends OwnerItem {
     public boolean canTouch(float x, float y) {
         if (messagePage == null) {
             messagePage = new MessagePage(this);
-            messagePage.setAnchor((IBoundsElement) this);
+            messagePage.setActionComponent((IBoundsElement) this);
         }
 
         if (hasNativeView() && !messagePage.hasNativeView())
@@ -253,7 +253,7 @@ public class MemberItem extends OwnerItem {
 
         messagePage.setVisibility(View.VISIBLE);
 
-        if (!isPressed())
+        if (!isChecked())
             setChecked(true);
 
         PageAnimator.instance.open(messagePage);

@@ -73,7 +73,11 @@ public class MemberListView extends ListView implements IChessAdapter {
         contract = value;
 
         // Items are rebuilt from scratch for the new contract; a null contract leaves the list
-        // empty.
+        // empty. The old rows leave the group and stop re-sorting on their members' messages.
+        for (MemberItem m: (Iterable<MemberItem>) items) {
+            group.removeChecked(m);
+            m.member.messages.Added.remove(messageAddedHandler);
+        }
         items.clear(false);
 
         if (contract != null) {

@@ -57,10 +57,10 @@ public class MemberMenu extends Menu {
         // The tag carries the command; findButton compares tags by reference, which holds for enum
         // constants.
         button.setTag(command);
-        button.onClick.add((s, a) -> {
+        button.clickDelegate.add((s, a) -> {
             onItemSelected(((Button)s).getTag());
             // After a selection, the animator is called with this menu.
-            MenuAnimator.instance.show(this);
+            MenuAnimator.instance.hide(this);
         });
         return button;
     }

@@ -37,7 +37,7 @@ class MessagePage$AutoSizePanel extends Container implements IEndAnimation
     public MessagePage$AutoSizePanel(final MessagePage page) {
         this.page = page;
         this.setDock(DockStyle.Bottom);
-        this.setStyle2(StyleData.get(ToolBarStyle.class));
+        this.setStyle(StyleData.get(ToolBarStyle.class));
         this.setPadding(6.0F, 6.0F, 6.0F, 6.0F);
 
         this.textEdit = new MultilineTextEdit();
@@ -54,7 +54,7 @@ class MessagePage$AutoSizePanel extends Container implements IEndAnimation
         this.sendButton.setDock(DockStyle.Right);
         this.sendButton.setMeasuredWidth((float)50);
         this.sendButton.onClick.add((sender, args) -> {
-            String text = this.textEdit.getTextValue();
+            String text = this.textEdit.getTextString();
             if (!text.isEmpty()) {
                 this.textEdit.setText("");
                 // Id -1 marks a locally created message; it joins the member's list at once,
@@ -107,7 +107,7 @@ class MessagePage$AutoSizePanel extends Container implements IEndAnimation
 
     private void onTextChanged(Object sender, Object args)
     {
-        this.sendButton.updateCount(!this.textEdit.getTextValue().isEmpty());
+        this.sendButton.updateCount(!this.textEdit.getTextString().isEmpty());
         int newCount = this.textEdit.getLineCount();
         if (this.lineCount != newCount)
         {

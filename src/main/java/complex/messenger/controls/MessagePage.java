@@ -31,7 +31,7 @@ public class MessagePage extends ToolBarPage
 
 		this.label = new MemberLabel(item.member);
 		this.label.setDock(DockStyle.CenterHorizontal);
-		this.label.setMember(item.member.getOwner());
+		this.label.setOwner(item.member.getOwner());
 		container.add((IControl)this.label);
 
 

@@ -46,7 +46,7 @@ class MessageView$MessageComponent extends Component
 		this.message = message;
 		this.outgoing = message.getSender().equals(view.item.contract.getName2());
 		this.setPadding(10.0F, 10.0F, 10.0F, 10.0F);
-		this.setStyle2(view.componentStyle);
+		this.setStyle(view.componentStyle);
 		this.setSupportLongPress(true);
 		this.clickEffect.setClip(true);
 	}
@@ -109,7 +109,7 @@ class MessageView$MessageComponent extends Component
 	}
 
 	@Override
-	protected void onPress(float x, float y)
+	protected void onTouchDown(float x, float y)
 	{
 	}
 
@@ -126,10 +126,10 @@ class MessageView$MessageComponent extends Component
 		this.textRect.copyFrom(this.bubbleRect);
 		// The paddings are negated, so subtracting them shrinks textRect. Example: a bubble at x
 		// 0, width 300, with paddings of 30 gives text at x 30, width 240.
-		int l = -this.getLeftPadding();
-		int t = -this.getTopPadding();
-		int r = -this.getRightPadding();
-		int b = -this.getBottomPadding();
+		int l = -this.getPaddingLeft();
+		int t = -this.getPaddingTop();
+		int r = -this.getPaddingRight();
+		int b = -this.getPaddingBottom();
 		this.textRect.posX -= l;
 		this.textRect.posY -= t;
 		this.textRect.width = this.textRect.width + r + l;
@@ -202,7 +202,7 @@ class MessageView$MessageComponent extends Component
 	}
 
 	@Override
-	protected void onDraw(Graphics g)
+	public void onDraw(Graphics g)
 	{
 		MessageComponentStyle style = (MessageComponentStyle)this.getStyle();
 		int color = this.outgoing ? style.warningColor : style.infoColor;

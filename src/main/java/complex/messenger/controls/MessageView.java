@@ -42,9 +42,9 @@ public class MessageView extends ScrollView
 		for (Message m: (Iterable<Message>)item.member.messages)
 			this.add(new MessageView$MessageComponent(this, m));
 		this.item.member.messages.Added.add((sender, m) -> this.onMessageAdded(sender, (Message)m));
-		this.item.member.messages.Cleared.add((sender, args) -> this.onMessagesCleared(sender, args));
+		this.item.member.messages.cleared.add((sender, args) -> this.onMessagesCleared(sender, args));
 
-		this.setStyle2(StyleData.get(MessageViewStyle.class));
+		this.setStyle(StyleData.get(MessageViewStyle.class));
 		this.setPadding(10.0F, 0.0F, 10.0F, 0.0F);
 	}
 
@@ -103,7 +103,7 @@ public class MessageView extends ScrollView
             int rawHeight = el.getMeasuredHeight();
 			el.setBounds(x, y, this.contentRect.width, el.getMeasuredHeight());
 			// A message fully inside the visible area counts as read
-			if (this.isVisibleInTree() && !el.message.isSeen() && el.getTop() >= this.contentRect.posY && el.getBottomEdge() <= this.contentRect.getBottom())
+			if (this.isVisibleInTree() && !el.message.isSeen() && el.getTop() >= this.contentRect.posY && el.getBottom() <= this.contentRect.getBottom())
 			{
 				el.message.setWatched(true);
 				// Each message counted here lowers the member's unread count by one.

@@ -64,7 +64,7 @@ public class MessengerContractButton extends MessengerOwnerLabel
 		if (contract != null)
 		{
 			this.contract.changeNotifier.add(this.contractHandler);
-			this.balanceLabel.setShown(true);
+			this.balanceLabel.setVisible(true);
 			this.setOwner(this.contract.getOwner());
 		}
 		this.pendingIndicator.setContract(this.contract);
@@ -79,16 +79,16 @@ public class MessengerContractButton extends MessengerOwnerLabel
 	}
 
 	@Override
-	public void setStyle2(IDefaultStyle value)
+	public void setStyle(IDefaultStyle value)
 	{
-		super.setStyle2(value);
-		this.balanceLabel.setStyle2(((MessengerOwnerLabelStyle)value).gramLabel);
+		super.setStyle(value);
+		this.balanceLabel.setStyle(((MessengerOwnerLabelStyle)value).gramLabel);
 	}
 
 	@Override
-	public boolean handleTouch(MotionEvent event)
+	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean result = super.handleTouch(event);
+		boolean result = super.onTouchEvent(event);
 		return result;
 	}
 
@@ -97,7 +97,7 @@ public class MessengerContractButton extends MessengerOwnerLabel
 	{
 		this.balanceLabel = new GramLabel(new Gram(0L));
 		this.balanceLabel.setDock(DockStyle.Right);
-		this.balanceLabel.setShown(false);
+		this.balanceLabel.setVisible(false);
 		this.add(this.balanceLabel);
 
 		this.pendingIndicator = new PendingComponent();

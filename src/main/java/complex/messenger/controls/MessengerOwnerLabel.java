@@ -114,17 +114,19 @@ public class MessengerOwnerLabel extends Container
 		this.detailLabel.setIcon(owner.getType().getIcon());
 		this.detailLabel.setHint(Language.keyOf((Object)owner.getType()));
 		this.setMeasured(false);
-		this.relayout();
+		this.requestParentLayout();
+		this.updateLayout();
+		this.invalidateView();
 	}
 
 	@Override
-	public void setStyle2(IDefaultStyle style2)
+	public void setStyle(IDefaultStyle style2)
 	{
 		// Child styles are set before the base style.
 		MessengerOwnerLabelStyle mols = (MessengerOwnerLabelStyle)style2;
-		this.nameText.setStyle2(mols.nameLabel);
-		this.detailLabel.setStyle2(mols.typeLabel);
-		super.setStyle2(style2);
+		this.nameText.setStyle(mols.nameLabel);
+		this.detailLabel.setStyle(mols.typeLabel);
+		super.setStyle(style2);
 	}
 
 	@Override

@@ -117,9 +117,11 @@ public class OwnerItem extends Component implements IChecked {
                 invalidateView();
             };
 
+    private final IObjectHandler refreshHandler = this::refresh;
+
     public OwnerItem(OwnerContainer owner) {
         this.owner = owner;
-        this.owner.changeNotifier.add((this::refresh));
+        this.owner.changeNotifier.add(refreshHandler);
     }
 
     // Изменения владельца не требуют действий
@@ -128,7 +130,7 @@ public class OwnerItem extends Component implements IChecked {
 
     @Override
     protected void onDisposed() {
-        owner.changeNotifier.remove(this::refresh);
+        owner.changeNotifier.remove(refreshHandler);
         super.onDisposed();
     }
 }

@@ -98,6 +98,13 @@ public class PendingComponent extends WaitComponent {
         setStrokeWidth(inchesWidth / 4f);
     }
 
+    /**
+     * Zeroes the count, which also stops the indicator and raises countChanged.
+     */
+    public void clear() {
+        setCount(0);
+    }
+
     public void setContract(Contract contract) {
 
         if (this.contract == contract) {
@@ -108,7 +115,7 @@ public class PendingComponent extends WaitComponent {
         if (this.contract != null) {
             this.contract.transactions.Added.remove(addedHandler);
             this.contract.transactions.Removed.remove(removedHandler);
-            this.contract.transactions.Changed.remove(countHandler);
+            this.contract.transactions.cleared.remove(countHandler);
             this.contract.changeNotifier.remove(contractHandler);
         }
 
@@ -119,7 +126,7 @@ public class PendingComponent extends WaitComponent {
         if (this.contract != null) {
             this.contract.transactions.Added.add(addedHandler);
             this.contract.transactions.Removed.add(removedHandler);
-            this.contract.transactions.Changed.add(countHandler);
+            this.contract.transactions.cleared.add(countHandler);
             this.contract.changeNotifier.add(contractHandler);
             setCount(this.contract.transactions.count());
 

@@ -14,12 +14,14 @@ import complex.controls.elements.Label;
 import complex.controls.elements.NumberEdit;
 import complex.controls.elements.Separator;
 import complex.controls.elements.StateLabel;
+import complex.controls.elements.StateLabel$State;
 import complex.controls.elements.TextComponent;
 import complex.controls.style.StyleData;
 import complex.controls.views.AnyView;
 import complex.drawing.Color;
 import complex.drawing.ContentAlignment;
 import complex.messenger.styles.TypeLabelStyle;
+import complex.shared.IObjectHandler;
 import complex.shared.Language;
 import complex.shared.url.LinkParser;
 import complex.shared.url.LinkType;
@@ -44,6 +46,11 @@ public class SendGramsAnyMenu extends Menu {
             new SendGramsAnyMenu();
 
     private MessengerContract messengerContract;
+
+    /**
+     * Kept in a field so the same handler instance is removed again when the menu hides.
+     */
+    private final IObjectHandler contractChangedHandler = (sender, args) -> refreshSendButton(sender, args);
 
     private int width = 250;
 
@@ -75,7 +82,6 @@ public class SendGramsAnyMenu extends Menu {
         App.runDelayed(() -> {
             if (targetAddress != null) {
                 sendButton.updateCount(messengerContract.isReady());
-                sendButton.setEnabled(messengerContract.isReady());
             }
         }, 0L);
     }
@@ -87,7 +93,7 @@ public class SendGramsAnyMenu extends Menu {
     private static Label createLabel(String name) {
 
         Label label = new Label(name);
-        label.setStyle2(StyleData.get(TypeLabelStyle.class));
+        label.setStyle(StyleData.get(TypeLabelStyle.class));
         label.setText(":");
         label.setAlignment(ContentAlignment.Left);
         label.setMinSize(250, 40);
@@ -112,7 +118,7 @@ public class SendGramsAnyMenu extends Menu {
         // Leaves 30 for the paste button docked beside it, so both together take labelWidth.
         addressLabel.setMeasuredWidth(labelWidth - 30);
         addressLabel.setDock(DockStyle.Right);
-        addressContainer.add2(addressLabel);
+        addressContainer.add(addressLabel);
 
         pasteButton = new ImageButton(2130903057);
         pasteButton.setMeasuredWidth(30);
@@ -120,8 +126,8 @@ public class SendGramsAnyMenu extends Menu {
         // Clipboard text goes through the same validation as any other address text.
         pasteButton.onClick.add((sender, args) -> setAddressText(App.getClipboardText()));
 
-        addressContainer.add2(pasteButton);
-        contentView.add2(addressContainer);
+        addressContainer.add(pasteButton);
+        contentView.add(addressContainer);
 
         Container stateContainer = createLabel("state");
         stateContainer.setVirtual(false);
@@ -130,16 +136,16 @@ public class SendGramsAnyMenu extends Menu {
         stateLabel.setAlignment(ContentAlignment.Left);
         stateLabel.setMeasuredWidth(labelWidth);
         stateLabel.setDock(DockStyle.Right);
-        stateContainer.add2(stateLabel);
-        contentView.add2(stateContainer);
+        stateContainer.add(stateLabel);
+        contentView.add(stateContainer);
 
         Separator separator1 = new Separator(false, 30);
-        contentView.add2(separator1);
+        contentView.add(separator1);
 
         TextComponent amountLabel = new TextComponent("grams");
         amountLabel.setSize(width, 40);
         amountLabel.setAlignment(ContentAlignment.Center);
-        contentView.add2(amountLabel);
+        contentView.add(amountLabel);
 
         Container amountContainer = new Container();
         amountContainer.setPadding(6,6,6,6);
@@ -150,11 +156,11 @@ public class SendGramsAnyMenu extends Menu {
         amountEdit.setValue(1f);
         amountEdit.setSize(200, 24);
         amountEdit.setDock(DockStyle.CenterHorizontal);
-        amountContainer.add2(amountEdit);
-        contentView.add2(amountContainer);
+        amountContainer.add(amountEdit);
+        contentView.add(amountContainer);
 
         Separator separator2 = new Separator(false, 30);
-        contentView.add2(separator2);
+        contentView.add(separator2);
 
         Container sendContainer = new Container();
         sendContainer.setPadding(6,6,6,6);
@@ -166,7 +172,7 @@ public class SendGramsAnyMenu extends Menu {
         sendButton.setColor(Color.fromRgb(70,129,187));
         sendButton.setDock(DockStyle.CenterHorizontal);
         sendButton.setSize(150, 0);
-        sendButton.onPress.add((sender, args) -> {
+        sendButton.clickDelegate.add((sender, args) -> {
             // Reads the target once. Without a target the press only hides the menu and sends
             // nothing.
             Address address = this.targetAddress;
@@ -180,9 +186,9 @@ public class SendGramsAnyMenu extends Menu {
             MenuAnimator.instance.hide(this);
         });
 
-        sendContainer.add2(sendButton);
-        contentView.add2(sendContainer);
-        add2(contentView);
+        sendContainer.add(sendButton);
+        contentView.add(sendContainer);
+        add(contentView);
     }
 
     @Override
@@ -194,17 +200,15 @@ public class SendGramsAnyMenu extends Menu {
         if (!isVisible()) {
             messengerContract
                     .changeNotifier
-                    .remove((sender, args) ->
-                            refreshSendButton(sender, args));
+                    .remove(contractChangedHandler);
 
             targetAddress = null;
             messengerContract = null;
 
             sendButton.updateCount(false);
-            sendButton.setEnabled(false);
             addressLabel.setTextValue((String) null);
             stateLabel.setHint((String) null);
-            stateLabel.setState(StateLabel.State.None);
+            stateLabel.setState(StateLabel$State.None);
         }
     }
 
@@ -236,13 +240,11 @@ public class SendGramsAnyMenu extends Menu {
         this.messengerContract = messengerContract;
 
         // Keeps the send button in step with the contract's readiness while the menu is open.
-        messengerContract.changeNotifier.add((sender, args) -> {
-            refreshSendButton(sender, args);
-        });
+        messengerContract.changeNotifier.add(contractChangedHandler);
 
         // Send is disabled until an address is accepted. The paste button's count flag is set here
         // and cleared after acceptance.
-        sendButton.setEnabled(false);
+        sendButton.updateCount(false);
         pasteButton.updateCount(true);
         super.show(bounds, executor, alignment);
     }
@@ -280,7 +282,6 @@ public class SendGramsAnyMenu extends Menu {
                 pasteButton.updateCount(false);
 
                 sendButton.updateCount(messengerContract.isReady());
-                sendButton.setEnabled(messengerContract.isReady());
 
                 LiteClient liteClient = LiteClient.instance;
                 // Account state is queried synchronously. Null is shown as state None with a
@@ -291,18 +292,18 @@ public class SendGramsAnyMenu extends Menu {
                     ContractState state = accountState.getState();
                     stateLabel.setHint(Language.keyOf(state));
                     stateLabel.setState(state == ContractState.Active
-                            ? StateLabel.State.Success
-                            : StateLabel.State.Warning);
+                            ? StateLabel$State.Success
+                            : StateLabel$State.Warning);
                 } else {
                     stateLabel.setHint(Language.keyOf(ContractState.None));
-                    stateLabel.setState(StateLabel.State.Warning);
+                    stateLabel.setState(StateLabel$State.Warning);
                 }
             } else {
-                stateLabel.setState(StateLabel.State.Error);
+                stateLabel.setState(StateLabel$State.Error);
                 stateLabel.setHint("isMyAddress");
             }
         } else {
-            stateLabel.setState(StateLabel.State.Error);
+            stateLabel.setState(StateLabel$State.Error);
             stateLabel.setHint("invalidAddress");
         }
     }

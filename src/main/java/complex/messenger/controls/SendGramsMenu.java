@@ -49,15 +49,15 @@ public class SendGramsMenu extends Menu {
         memberLabel = new MemberLabel(null);
         memberLabel.setMinSize(width, 50);
         memberLabel.setDock(DockStyle.CenterHorizontal);
-        contentView.add2(memberLabel);
+        contentView.add(memberLabel);
 
         Separator separator1 = new Separator(false, 30);
-        contentView.add2(separator1);
+        contentView.add(separator1);
 
         TextComponent amountLabel = new TextComponent("grams");
         amountLabel.setMinSize(width, 40);
         amountLabel.setAlignment(ContentAlignment.Center);
-        contentView.add2(amountLabel);
+        contentView.add(amountLabel);
 
         Container amountContainer = new Container();
         amountContainer.setPadding(6,6,6,6);
@@ -69,11 +69,11 @@ public class SendGramsMenu extends Menu {
         amountEdit.setValue(1f);
         amountEdit.setMinSize(200, 24);
         amountEdit.setDock(DockStyle.CenterHorizontal);
-        amountContainer.add2(amountEdit);
-        contentView.add2(amountContainer);
+        amountContainer.add(amountEdit);
+        contentView.add(amountContainer);
 
         Separator separator2 = new Separator(false, 30);
-        contentView.add2(separator2);
+        contentView.add(separator2);
 
         Container sendContainer = new Container();
         sendContainer.setPadding(6,6,6,6);
@@ -85,13 +85,13 @@ public class SendGramsMenu extends Menu {
         sendButton.setMinSize(150, 0);
         // The amount is passed to onItemSelected before the menu hides. The selection runs first,
         // while the menu is still shown.
-        sendButton.onPress.add((sender, args) -> {
+        sendButton.clickDelegate.add((sender, args) -> {
             onItemSelected(amountEdit.getValue());
             MenuAnimator.instance.hide(this);
         });
-        sendContainer.add2(sendButton);
-        contentView.add2(sendContainer);
-        add2(contentView);
+        sendContainer.add(sendButton);
+        contentView.add(sendContainer);
+        add(contentView);
     }
 
     /**
@@ -123,7 +123,7 @@ public class SendGramsMenu extends Menu {
                               ContentAlignment alignment) {
 
         // Send is enabled every time the menu is shown; no readiness is checked here.
-        sendButton.setEnabled(true);
+        sendButton.updateCount(true);
         // A null item clears the member label. The same item is also the anchor passed to show.
         memberLabel.setMember(memberItem != null
                 ? memberItem.member : null);

@@ -28,6 +28,7 @@ import complex.messenger.styles.ContractPanelStyle;
 import complex.messenger.styles.TypeLabelStyle;
 import complex.shared.Delegate;
 import complex.shared.IDelegate;
+import complex.shared.IObjectHandler;
 import complex.shared.Language;
 import complex.tonapi.ContractState;
 import complex.tonapi.Gram;
@@ -57,6 +58,7 @@ public class ContractPanel extends Container
     private Container buttonBar;
     private int fieldWidth = 250;
     private ContractView view7 = new ContractView();
+    private final IObjectHandler refreshHandler = (s,e) -> scheduleRefresh(s,e);
 
     public ContractPanel(MessengerContract contract)
     {
@@ -138,7 +140,6 @@ public class ContractPanel extends Container
         // contract's queue.
         pendingView.countChanged.add((s, p) -> {
             cancelButton.updateCount(pendingView.getCount() > 1);
-            cancelButton.setEnabled(pendingView.getCount() > 1);
         });
         row.add(pendingView);
 
@@ -148,7 +149,7 @@ public class ContractPanel extends Container
         cancelButton.setDock(DockStyle.Right);
         cancelButton.setMinWidth(120f);
         cancelButton.setBackColor(Color.fromRgb(212, 149, 72));
-        cancelButton.clicked.add((s, p) -> this.contract.clearQueued());
+        cancelButton.clickDelegate.add((s, p) -> this.contract.clearQueued());
         row.add(cancelButton);
         view7.add(row);
 
@@ -168,17 +169,16 @@ public class ContractPanel extends Container
             createButton.setMinWidth(180);
             createButton.setBackColor(Color.fromRgb(70, 129, 187));
             createButton.setDock(DockStyle.CenterHorizontal);
-            createButton.setEnabled(false);
             createButton.updateCount(false);
             // With no contract, a click builds a contract from the typed name and chosen type,
             // stores it and selects it. Otherwise the state decides: Initialized calls create, and
             // Active pushes the edited name and type through changeOwner. Any other state does
             // nothing.
-            createButton.clicked.add((s,e) ->
+            createButton.clickDelegate.add((s,e) ->
             {
                 if(this.contract == null)
                 {
-                    MessengerContract cont = MessengerContract.newInstance((byte)0, nameEdit.getText(), (MessengerType)typeButton.getTag());
+                    MessengerContract cont = MessengerContract.newInstance((byte)0, nameEdit.getTextString(), (MessengerType)typeButton.getTag());
                     MessageBase.instance.contracts.insert(cont);
                     this.setContract(cont);
                     ((Delegate) contractSelected).invoke(this.contract);
@@ -192,7 +192,7 @@ public class ContractPanel extends Container
                                 this.contract.create(null);
                                 break;
                             case Active:
-                                this.contract.getOwner().setName(nameEdit.getText());
+                                this.contract.getOwner().setName(nameEdit.getTextString());
                                 this.contract.getOwner().setType((MessengerType)typeButton.getTag());
                                 this.contract.changeOwner(null, true);
                                 break;
@@ -215,6 +215,7 @@ public class ContractPanel extends Container
                     this.contract.changeCode(App.readRawResource(2130903056), null);
                 }
             });
+            buttonBar.add(changeCodeButton);
         }
         this.add(buttonBar);
 
@@ -239,7 +240,7 @@ public class ContractPanel extends Container
             balanceLabel.setGram(contract.balance());
             addressLabel.setTextValue(contract.getAddress().toString());
             stateLabel.setState(contract.getState());
-            if(nameEdit.getText().isEmpty()) nameEdit.setText(contract.getName());
+            if(nameEdit.getTextString().isEmpty()) nameEdit.setText(contract.getName());
             if(typeButton.getTag() == null) setType(contract.getOwner().getType());
             switch(contract.getState())
             {
@@ -285,7 +286,7 @@ public class ContractPanel extends Container
      */
     private void onChanged()
     {
-        boolean visible = !nameEdit.getText().isEmpty();
+        boolean visible = !nameEdit.getTextString().isEmpty();
         if(visible && contract != null)
         {
             switch (contract.getState())
@@ -296,12 +297,11 @@ public class ContractPanel extends Container
                 case Active:
                     // Only offer a change when the type or the name differs from the deployed owner
                     visible = contract.isReady() && ((typeButton.getTag() != null && typeButton.getTag() != contract.getOwner().getType()) ||
-                            (!nameEdit.getText().isEmpty() && !nameEdit.getText().equals(contract.getName())));
+                            (!nameEdit.getTextString().isEmpty() && !nameEdit.getTextString().equals(contract.getName())));
                     break;
             }
         }
         createButton.updateCount(visible);
-        createButton.setEnabled(visible);
         copyButton.updateCount(contract != null);
         ((Delegate) changed).invoke(null);
     }
@@ -327,8 +327,8 @@ public class ContractPanel extends Container
     private void setType(Object obj) {
         MessengerType type = (MessengerType)obj;
         typeButton.setTag(obj);
-        typeButton.setTextValue(Language.keyOf(obj));
-        typeButton.updateCount(type.getLabelResId());
+        typeButton.setHint(Language.keyOf(obj));
+        typeButton.setIcon(type.getIcon());
         onChanged();
     }
 
@@ -349,12 +349,12 @@ public class ContractPanel extends Container
         if(this.contract != null)
         {
             this.contract.release();
-            this.contract.changeNotifier.remove((s,e) -> scheduleRefresh(s,e));
+            this.contract.changeNotifier.remove(refreshHandler);
         }
         this.contract = contract;
         if(contract != null)
         {
-            contract.changeNotifier.add((s,e) -> scheduleRefresh(s,e));
+            contract.changeNotifier.add(refreshHandler);
             contract.acquire();
         }
         refreshUi();
