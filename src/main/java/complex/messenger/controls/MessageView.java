@@ -120,7 +120,7 @@ public class MessageView extends ScrollView
 		App.runDelayed(() -> {
 			// Decided before adding: the view follows the new message only if it is already within
 			// 10 dp of the newest end or is scrolling.
-			boolean scroll = this.scrollPosition.y <= -this.totalHeight + App.toPixels(10) || this.isAnimating();
+			boolean scroll = this.scrollPosition.y <= -this.totalHeight + App.toPixels(10) || this.isScrolling();
 			this.add(new MessageView$MessageComponent(this, message));
 			this.totalHeight = this.computeContentHeight();
 			this.updateLayout();
