@@ -42,9 +42,9 @@ public class MessageView extends ScrollView
 		for (Message m: (Iterable<Message>)item.member.messages)
 			this.add(new MessageView$MessageComponent(this, m));
 		this.item.member.messages.Added.add((sender, m) -> this.onMessageAdded(sender, (Message)m));
-		this.item.member.messages.Cleared.add((sender, args) -> this.onMessagesCleared(sender, args));
+		this.item.member.messages.cleared.add((sender, args) -> this.onMessagesCleared(sender, args));
 
-		this.setStyle2(StyleData.get(MessageViewStyle.class));
+		this.setStyle(StyleData.get(MessageViewStyle.class));
 		this.setPadding(10.0F, 0.0F, 10.0F, 0.0F);
 	}
 
@@ -103,12 +103,12 @@ public class MessageView extends ScrollView
             int rawHeight = el.getMeasuredHeight();
 			el.setBounds(x, y, this.contentRect.width, el.getMeasuredHeight());
 			// A message fully inside the visible area counts as read
-			if (this.isVisibleInTree() && !el.message.isSeen() && el.getTop() >= this.contentRect.posY && el.getBottomEdge() <= this.contentRect.getBottom())
+			if (this.isVisibleInTree() && !el.message.isSeen() && el.getTop() >= this.contentRect.posY && el.getBottom() <= this.contentRect.getBottom())
 			{
 				el.message.setWatched(true);
 				// Each message counted here lowers the member's unread count by one.
 				this.item.setUnreadCount(this.item.getUnreadCount() - 1);
-				this.item.member.markRead(el.message);
+				this.item.member.updateMessage(el.message);
 			}
             y += this.getVerticalSpacing() + rawHeight;
         }
@@ -120,7 +120,7 @@ public class MessageView extends ScrollView
 		App.runDelayed(() -> {
 			// Decided before adding: the view follows the new message only if it is already within
 			// 10 dp of the newest end or is scrolling.
-			boolean scroll = this.scrollPosition.y <= -this.totalHeight + App.toPixels(10) || this.isAnimating();
+			boolean scroll = this.scrollPosition.y <= -this.totalHeight + App.toPixels(10) || this.isScrolling();
 			this.add(new MessageView$MessageComponent(this, message));
 			this.totalHeight = this.computeContentHeight();
 			this.updateLayout();
