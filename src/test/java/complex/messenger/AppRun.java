@@ -7,7 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import complex.controls.IControl;
+import complex.controls.elements.TextEdit;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +48,35 @@ public class AppRun {
                 ReflectionHelpers.ClassParameter.from(Context.class, base));
         app.onCreate();
         return new AppRun();
+    }
+
+    /** A finger down and up on the control's centre, dispatched by the activity as Android does. */
+    public void tap(IControl control) { touch(control, 0); }
+
+    /** Held past the 800 ms long-press delay before it is lifted. */
+    public void longPress(IControl control) { touch(control, 900); }
+
+    private void touch(IControl control, long holdMillis) {
+        View view = control.getView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Types into the native EditText as the keyboard would. */
+    public static void type(TextEdit edit, String text) {
+        edit.setText(text);
+        idle();
+    }
+
+    /** Lets the app's timers and animations run for the given time. */
+    public static void wait(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public void screenshot(String file) throws Exception {
