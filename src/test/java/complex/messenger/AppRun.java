@@ -75,7 +75,7 @@ public class AppRun {
     }
 
     /** Lets the app's timers and animations run for the given time. */
-    public static void wait(long millis) {
+    public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
