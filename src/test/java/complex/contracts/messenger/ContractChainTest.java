@@ -1,0 +1,148 @@
+package complex.contracts.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import complex.App;
+import complex.contracts.Owner;
+import complex.contracts.data.MessageBase;
+import complex.controls.Container;
+import complex.controls.IControl;
+import complex.controls.elements.ImageButton;
+import complex.controls.elements.MultilineTextEdit;
+import complex.messenger.AppRun;
+import complex.messenger.controls.MemberItem;
+import complex.messenger.controls.MessagePage;
+import complex.tonapi.ContractState;
+import complex.tonapi.Gram;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import tonstub.chain.Chain;
+
+/** The contract jobs through the app's own classes, with the stand-in chain underneath. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractChainTest {
+    /** Lets the app's 3-second pump run (main looper timers, background work) until done holds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            AppRun.idleFor(3000);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A new contract, funded from outside, deployed and held as the home page holds it. */
+    static MessengerContract active(String name) throws Exception {
+        MessengerContract contract = MessengerContract.newInstance((byte) 0, name, MessengerType.Public);
+        Chain.fund(contract.getAddress().toString(), 5_000_000_000L);
+        contract.update();
+        contract.create(null);
+        until(() -> contract.transactions.count() == 1);
+        contract.acquire();
+        until(contract::isReady);
+        return contract;
+    }
+
+    /** AddMemberMenu's "add": the owner read from the other's address becomes a member. */
+    static Member add(MessengerContract to, MessengerContract other) {
+        Member member = new Member((MessengerOwner) Owner.getOwner(other.getAddress()));
+        to.members.add(member);
+        to.addMember(member, false, null);
+        return member;
+    }
+
+    static Member member(MessengerContract at, MessengerContract other) {
+        return (Member) at.members.get(other.getName2());
+    }
+
+    /** The open message page's input panel (MessagePage$AutoSizePanel): the container of its editor. */
+    static Container panel(Container container) {
+        for (IControl c : (Iterable<IControl>) container.Controls())
+            if (c instanceof MultilineTextEdit)
+                return container;
+            else if (c instanceof Container && panel((Container) c) != null)
+                return panel((Container) c);
+        return null;
+    }
+
+    /** Opens the member's message page (as PageAnimator does at the end of its opening), types the text and taps send. */
+    static void sendText(MessengerContract from, Member to, String text) {
+        AppRun run = new AppRun();
+        App.getEffectPage().pushPage(new MessagePage(new MemberItem(from, to)));
+        AppRun.idleFor(1000);
+        for (IControl c : (Iterable<IControl>) panel(App.getRootContainer()).Controls())
+            if (c instanceof MultilineTextEdit)
+                AppRun.type((MultilineTextEdit) c, text);
+            else if (c instanceof ImageButton)
+                run.tap(c);
+    }
+
+    @Test
+    public void newContractIsFundedAndDeployed() throws Exception {
+        MessengerContract contract = MessengerContract.newInstance((byte) 0, "Alice", MessengerType.Public);
+        assertTrue(contract.getAddress().isValid());
+        assertEquals(48, contract.getAddress().toString().length());
+        Chain.fund(contract.getAddress().toString(), 5_000_000_000L);
+        contract.update();
+        assertEquals(ContractState.Initialized, contract.getState());
+        contract.create(null);
+        contract.acquire();
+        until(() -> contract.getState() == ContractState.Active);
+    }
+
+    @Test
+    public void changeOwnerRenames() throws Exception {
+        MessengerContract contract = active("Alice");
+        contract.getOwner().setName("Bob");
+        contract.changeOwner(null, true);
+        until(() -> "Bob".equals(((MessengerOwner) Owner.getOwner(contract.getAddress())).getName()));
+    }
+
+    @Test
+    public void textArrivesDecryptedAndBlacklistedSenderIsDropped() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        add(b, a);
+        sendText(a, add(a, b), "hello B");
+        until(() -> member(b, a) != null && member(b, a).getLastMessage() != null);
+        assertEquals("hello B", member(b, a).getLastMessage().getText());
+
+        b.addMember(member(b, a), true, null);                          // MemberMenu AddToBlackList
+        until(() -> member(b, a).isInBlackList());
+        sendText(a, member(a, b), "not stored");
+        until(() -> a.transactions.count() == 0);
+        AppRun.idleFor(6000);
+        assertEquals("hello B", member(b, a).getLastMessage().getText());
+    }
+
+    @Test
+    public void removeAllMessagesEmptiesTheList() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        add(b, a);
+        a.sendMessage(add(a, b).getAddress(), new Gram(0.1), null, null);
+        b.sendMessageStatus(0, 2, null);                                // MemberMenu RemoveAllMessages
+        until(() -> b.getAccountState().runMethod("getMessage", "-1")[0].equals("-1"));
+    }
+
+    @Test
+    public void sendMessageMovesGrams() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        a.sendMessage(b.getAddress(), new Gram(1.5), null, null);
+        until(() -> b.balance().toLong() == 6_500_000_000L);
+        until(() -> a.balance().toLong() == 3_500_000_000L);
+    }
+
+    @Test
+    public void transactionQueueSurvivesRestart() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        a.release();
+        MessageBase.instance.contracts.insert(a);
+        add(a, b);
+        until(() -> a.transactions.count() == 1 && b.balance().toLong() > 0);
+        MessengerContract restarted = (MessengerContract) MessageBase.instance.contracts.select("where id='" + a.getName2() + "'").get(0);
+        assertEquals(1, restarted.transactions.count());
+        restarted.acquire();
+        until(() -> restarted.transactions.count() == 0);
+    }
+}
