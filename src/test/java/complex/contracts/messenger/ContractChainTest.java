@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import complex.App;
 import complex.contracts.Owner;
+import complex.contracts.Transaction;
 import complex.contracts.data.MessageBase;
 import complex.controls.Container;
 import complex.controls.IControl;
@@ -15,6 +16,7 @@ import complex.messenger.controls.MemberItem;
 import complex.messenger.controls.MessagePage;
 import complex.tonapi.ContractState;
 import complex.tonapi.Gram;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +47,16 @@ public class ContractChainTest {
         return contract;
     }
 
-    /** AddMemberMenu's "add": the owner read from the other's address becomes a member. */
-    static Member add(MessengerContract to, MessengerContract other) {
-        Member member = new Member((MessengerOwner) Owner.getOwner(other.getAddress()));
-        to.members.add(member);
-        to.addMember(member, false, null);
-        return member;
+    /** AddMemberMenu's "add" on both sides (0x2001): the owner read from the other's address becomes a member. */
+    static void befriend(MessengerContract a, MessengerContract b) throws Exception {
+        AtomicInteger confirmed = new AtomicInteger();
+        for (MessengerContract[] pair : new MessengerContract[][] {{a, b}, {b, a}}) {
+            Member member = new Member((MessengerOwner) Owner.getOwner(pair[1].getAddress()));
+            pair[0].members.add(member);
+            pair[0].addMember(member, false, confirmed::incrementAndGet);
+        }
+        // A sync that ran before the chain took the action drops the member; the next one brings it back.
+        until(() -> confirmed.get() == 2 && member(a, b) != null && member(b, a) != null);
     }
 
     static Member member(MessengerContract at, MessengerContract other) {
@@ -68,8 +74,7 @@ public class ContractChainTest {
     }
 
     /** Opens the member's message page (as PageAnimator does at the end of its opening), types the text and taps send. */
-    static void sendText(MessengerContract from, Member to, String text) {
-        AppRun run = new AppRun();
+    static void sendText(AppRun run, MessengerContract from, Member to, String text) {
         App.getEffectPage().pushPage(new MessagePage(new MemberItem(from, to)));
         AppRun.idleFor(1000);
         for (IControl c : (Iterable<IControl>) panel(App.getRootContainer()).Controls())
@@ -100,29 +105,42 @@ public class ContractChainTest {
         until(() -> "Bob".equals(((MessengerOwner) Owner.getOwner(contract.getAddress())).getName()));
     }
 
+    /** Both add each other (0x2001), then B's list shows what A typed, decrypted (a text spanning three cells). */
     @Test
-    public void textArrivesDecryptedAndBlacklistedSenderIsDropped() throws Exception {
+    public void textArrivesDecrypted() throws Exception {
+        AppRun run = new AppRun();
         MessengerContract a = active("A"), b = active("B");
-        add(b, a);
-        sendText(a, add(a, b), "hello B");
+        befriend(a, b);
+        String text = "hello B, ".repeat(30);
+        sendText(run, a, member(a, b), text);
         until(() -> member(b, a) != null && member(b, a).getLastMessage() != null);
-        assertEquals("hello B", member(b, a).getLastMessage().getText());
+        assertEquals(text, member(b, a).getLastMessage().getText());
+    }
 
+    @Test
+    public void blacklistedSendersTextIsNotStored() throws Exception {
+        AppRun run = new AppRun();
+        MessengerContract a = active("A"), b = active("B");
+        befriend(a, b);
         b.addMember(member(b, a), true, null);                          // MemberMenu AddToBlackList
         until(() -> member(b, a).isInBlackList());
-        sendText(a, member(a, b), "not stored");
-        until(() -> a.transactions.count() == 0);
-        AppRun.idleFor(6000);
-        assertEquals("hello B", member(b, a).getLastMessage().getText());
+        sendText(run, a, member(a, b), "not stored");
+        until(() -> b.balance().toLong() == 5_100_000_000L);
+        assertEquals("-1", b.getAccountState().runMethod("getMessage", "-1")[0].toString());
+        assertEquals(0, member(b, a).messages.count());
     }
 
     @Test
     public void removeAllMessagesEmptiesTheList() throws Exception {
+        AppRun run = new AppRun();
         MessengerContract a = active("A"), b = active("B");
-        add(b, a);
-        a.sendMessage(add(a, b).getAddress(), new Gram(0.1), null, null);
-        b.sendMessageStatus(0, 2, null);                                // MemberMenu RemoveAllMessages
-        until(() -> b.getAccountState().runMethod("getMessage", "-1")[0].equals("-1"));
+        befriend(a, b);
+        sendText(run, a, member(a, b), "hello B");
+        until(() -> member(b, a) != null && member(b, a).getLastMessage() != null);
+        member(b, a).messages.clear(false);                             // MemberMenu RemoveAllMessages
+        b.sendMessageStatus(0, 2, null);
+        until(() -> b.getAccountState().runMethod("getMessage", "-1")[0].toString().equals("-1"));
+        assertEquals(0, member(b, a).messages.count());
     }
 
     @Test
@@ -138,8 +156,8 @@ public class ContractChainTest {
         MessengerContract a = active("A"), b = active("B");
         a.release();
         MessageBase.instance.contracts.insert(a);
-        add(a, b);
-        until(() -> a.transactions.count() == 1 && b.balance().toLong() > 0);
+        a.addMember(new Member((MessengerOwner) Owner.getOwner(b.getAddress())), false, null);
+        until(() -> a.transactions.count() == 1 && ((Transaction) a.transactions.get(0)).messageHash != null);
         MessengerContract restarted = (MessengerContract) MessageBase.instance.contracts.select("where id='" + a.getName2() + "'").get(0);
         assertEquals(1, restarted.transactions.count());
         restarted.acquire();
