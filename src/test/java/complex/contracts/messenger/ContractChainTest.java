@@ -1,9 +1,12 @@
 package complex.contracts.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import complex.App;
+import complex.contracts.OnlineState;
 import complex.contracts.Owner;
 import complex.contracts.Transaction;
 import complex.contracts.data.MessageBase;
@@ -14,8 +17,12 @@ import complex.controls.elements.MultilineTextEdit;
 import complex.messenger.AppRun;
 import complex.messenger.controls.MemberItem;
 import complex.messenger.controls.MessagePage;
+import complex.tonapi.Cell;
+import complex.tonapi.CellBuilder;
 import complex.tonapi.ContractState;
 import complex.tonapi.Gram;
+import complex.tonapi.LiteClient;
+import complex.tonapi.PrivateKey;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -162,5 +169,26 @@ public class ContractChainTest {
         assertEquals(1, restarted.transactions.count());
         restarted.acquire();
         until(() -> restarted.transactions.count() == 0);
+    }
+
+    /** Contract.send's action message ([seqno][action] ref payload, signed) for the contract's address. */
+    static Cell action(MessengerContract at, PrivateKey key, long seqno) {
+        Cell fullData = CellBuilder.begin().store(seqno, 32).store(0x1005L, 32).storeRef(CellBuilder.begin().end()).end();
+        return CellBuilder.begin().store(0x44L, 7).store(at.getAddress()).store(new Gram(0L)).store(0L, 2)
+                .store(key.sign(fullData)).storeRef(fullData).end();
+    }
+
+    /** The rules the queue and the texts rest on: only the owner's key acts, once per seqno; only the recipient's key reads. */
+    @Test
+    public void foreignSignaturesReplaysAndKeysAreRefused() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        until(() -> a.transactions.count() == 0 && a.getOwner().getState() == OnlineState.Online);
+        long seqno = LiteClient.instance.getAccount(a.getAddress()).seqno();
+        assertFalse(LiteClient.instance.send(action(a, b.getPrivateKey(), seqno)));
+        Cell signed = action(a, a.getPrivateKey(), seqno);
+        assertTrue(LiteClient.instance.send(signed));
+        assertFalse(LiteClient.instance.send(signed));
+        assertEquals(seqno + 1, LiteClient.instance.getAccount(a.getAddress()).seqno());
+        assertNull(a.getPrivateKey().decryptText(b.getPublicKey().encrypt("for B")));
     }
 }
