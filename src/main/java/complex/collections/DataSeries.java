@@ -10,7 +10,7 @@ import complex.shared.UpdateElement;
 import java.lang.reflect.Type;
 
 /** data series */
-public abstract class DataSeries extends UpdateElement implements IDataSeries, IChangeSeries
+public abstract class DataSeries<T> extends UpdateElement implements IDataSeries, IChangeSeries
 {
     /** default value */
     protected Object defaultValue;

@@ -3,7 +3,7 @@ package complex.collections;
 /**
  * Typed series; both constructors only forward to DataSeries.
  */
-public class DoubleSeries extends DataSeries
+public class DoubleSeries extends DataSeries<Double>
 {
     /**
      * Initializes a new instance of the DoubleSeries class.

@@ -1,6 +1,6 @@
 package complex.collections;
 
-public class TimeSeries extends DataSeries implements ITimeSeries
+public class TimeSeries extends DataSeries<Long> implements ITimeSeries
 {
     /**
      * Initializes a new instance of the class.

@@ -16,13 +16,13 @@ import java.text.SimpleDateFormat;
  * value runs from 0 to 1.
  */
 public class Chart$Caption$TimeLabel extends Component implements IAnimation {
-	private final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy");
-	private String previousText;
+	final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy");
+	String previousText;
 	private Font font = Font.withSize(10);
 	private Rectangle currentBounds = new Rectangle();
 	private Rectangle previousBounds = new Rectangle();
-	private Animator animator = new Animator(this, 0, 1, 1);
-	private String currentText;
+	Animator animator = new Animator(this, 0, 1, 1);
+	String currentText;
 	final Chart$Caption caption;
 
 	public Chart$Caption$TimeLabel(Chart$Caption caption) {

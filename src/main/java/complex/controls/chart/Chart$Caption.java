@@ -5,7 +5,6 @@ import complex.controls.ToolBar;
 import complex.controls.style.ChartCaptionStyle;
 import complex.controls.style.IDefaultStyle;
 import complex.controls.style.StyleData;
-import complex.controls.style.ToolBarStyle;
 import complex.drawing.ContentAlignment;
 
 /**
@@ -26,8 +25,8 @@ class Chart$Caption extends ToolBar {
 		timeLabel.setMeasuredWidth(180);
 		timeLabel.setDock(DockStyle.Right);
 		add(timeLabel);
-		// The cast through Object only succeeds if the caption style is a ToolBarStyle at runtime.
-		applyToolBarStyle((ToolBarStyle) (Object) style5);
+		// The tool bar keeps the ToolBarStyle its constructor applied (the same colours); style5
+		// serves the time label.
 	}
 
 	/**

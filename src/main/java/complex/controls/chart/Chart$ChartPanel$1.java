@@ -2,6 +2,8 @@ package complex.controls.chart;
 
 import complex.shared.IObjectHandler;
 
+import java.util.Date;
+
 class Chart$ChartPanel$1 implements IObjectHandler {
 	final Chart$ChartPanel	panel;
 	final Chart				chart;
@@ -20,6 +22,15 @@ class Chart$ChartPanel$1 implements IObjectHandler {
 				panel.timeAxis.getPosition(), panel.timeAxis.getViewSize());
 		Chart$Caption$TimeLabel timeLabel = panel.chart.caption.timeLabel;
 		TimeAxisMetrics timeAxis = panel.timeAxis;
-		throw null;
+		// The caption shows the visible dates; a new range cross-fades from the old text.
+		if (timeAxis.data == null || timeAxis.endIndex < timeAxis.startIndex)
+			return;
+		String text = timeLabel.dateFormat.format(new Date((Long) timeAxis.data.getSeries().get(timeAxis.startIndex)))
+				+ " - " + timeLabel.dateFormat.format(new Date((Long) timeAxis.data.getSeries().get(timeAxis.endIndex)));
+		if (!text.equals(timeLabel.currentText)) {
+			timeLabel.previousText = timeLabel.currentText;
+			timeLabel.currentText = text;
+			timeLabel.animator.start();
+		}
 	}
 }

@@ -11,11 +11,15 @@ import complex.App;
 import complex.animations.Animator;
 import complex.animations.IAnimation;
 import complex.controls.Component;
+import complex.controls.style.ChartPanelStyle;
 import complex.controls.style.ChartTooltipStyle;
 import complex.controls.style.StyleData;
 import complex.drawing.Graphics;
 import complex.drawing.Rectangle;
+import complex.shared.Helper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 
 /**
@@ -38,6 +42,7 @@ class Chart$ChartPanel$Tooltip extends Component implements IAnimation {
 	int							alpha			= 0;
 	float						opacity			= 255.0F;
 	private ValueAnimator		moveAnimator;
+	private final SimpleDateFormat	dateFormat	= new SimpleDateFormat("EEE, d MMM yyyy");
 	final Chart$ChartPanel				panel;
 
 	public Chart$ChartPanel$Tooltip(Chart$ChartPanel chartPanel) {
@@ -90,9 +95,33 @@ class Chart$ChartPanel$Tooltip extends Component implements IAnimation {
 		}
 		TimeAxis timeAxis2 = panel.timeAxis;
 		int i1 = timeAxis2.toIndex(position);
-		Math.min(timeAxis2.endIndex,
+		timeAxis2.selectedIndex = Math.min(timeAxis2.endIndex,
 				Math.max(i1, timeAxis2.startIndex));
-		throw null;
+		// The box holds the date and a line per selected indicator, beside the selected time and
+		// on its left where the right side has no room.
+		int pad = App.toPixels(8);
+		int width = style7.titleFont.getTextWidth(dateFormat.format(new Date(currentTime)));
+		int lines = 0;
+		for (int i = 0; i < chartData.getIndicators().count(); i++) {
+			Indicator indicator = (Indicator) chartData.getIndicators().get(i);
+			if (indicator.getSelected()) {
+				width = Math.max(width, style7.textFont.getTextWidth(valueText(indicator, timeAxis2.selectedIndex)));
+				lines++;
+			}
+		}
+		toBounds.width = width + pad * 2;
+		toBounds.height = style7.titleFont.getHeight() + lines * style7.textFont.getHeight() + pad * 2;
+		float x = timeAxis2.toX(timeAxis2.selectedIndex);
+		toBounds.posX = (int) (x + pad + toBounds.width > getWidth() ? x - pad - toBounds.width : x + pad);
+		toBounds.posY = pad;
+		fromBounds.copyFrom(currentBounds);
+		if (!currentBounds.isDegenerate())
+			moveAnimator.start();
+	}
+
+	private static String valueText(Indicator indicator, int index) {
+		double value = (Double) indicator.values.get(index);
+		return indicator + "  " + Helper.formatGrouped(value, value == Math.rint(value) ? 0 : 2);
 	}
 
 	static void setPosition(Chart$ChartPanel$Tooltip tooltip, float x) {
@@ -100,7 +129,13 @@ class Chart$ChartPanel$Tooltip extends Component implements IAnimation {
 		if (tooltip.position != x) {
 			tooltip.position = x;
 			tooltip.updateTimeValue();
-			throw null;
+			// A hidden or fading tooltip fades in again.
+			if (tooltip.alpha < 255) {
+				tooltip.fadeAnimator.setDelay(0);
+				tooltip.fadeAnimator.setRange(tooltip.alpha, 255.0F);
+				tooltip.fadeAnimator.start();
+			}
+			tooltip.invalidateView();
 		}
 	}
 
@@ -143,13 +178,54 @@ class Chart$ChartPanel$Tooltip extends Component implements IAnimation {
 			int j = timeAxis.toIndex(position);
 			Math.min(timeAxis.endIndex,
 					Math.max(j, timeAxis.startIndex));
-			throw null;
+			// The first box appears where it belongs; later ones slide there.
+			currentBounds.copyFrom(toBounds);
 		}
 		TimeAxis timeAxis = panel.timeAxis;
 		int j = timeAxis.toIndex(position);
-		Math.min(timeAxis.endIndex,
+		int index = Math.min(timeAxis.endIndex,
 				Math.max(j, timeAxis.startIndex));
-		throw null;
+		// The line at the selected time, a dot on each selected indicator, then the box over them.
+		float x = timeAxis.toX(index);
+		graphics.drawLine(x, timeAxis.bounds.posY, x, timeAxis.bounds.getBottom(),
+				Helper.clampAlpha(style7.lineColor, i), App.toPixels(1));
+		int pad = App.toPixels(8);
+		int textAlpha = (int) (i * Math.min(1.0F, opacity));
+		Iterator axes = timeAxis.axes.iterator();
+		while (axes.hasNext()) {
+			YAxis axis = (YAxis) axes.next();
+			for (int k = 0; k < axis.getIndicators().count(); k++) {
+				Indicator indicator = (Indicator) axis.getIndicators().get(k);
+				if (!indicator.getSelected())
+					continue;
+				float y = axis.toY((Double) indicator.values.get(index));
+				graphics.fillCircle(x, y, App.toPixels(4), Helper.withAlpha(indicator.color, i));
+				graphics.fillCircle(x, y, App.toPixels(2), Helper.clampAlpha(style7.color, i));
+			}
+		}
+		// The drawable is the box's shadow, a little larger than the box.
+		icon.setBounds(currentBounds.posX - pad / 2, currentBounds.posY - pad / 2,
+				currentBounds.getRight() + pad / 2, currentBounds.getBottom() + pad);
+		icon.setAlpha(i);
+		icon.draw(graphics.getCanvas());
+		graphics.fillRoundRectRect(currentBounds, pad / 2, pad / 2, Helper.clampAlpha(style7.color, i));
+		graphics.drawRoundRectStroke(currentBounds, pad / 2, Helper.clampAlpha(style7.outlineColor, i), App.toPixels(1));
+		int textY = currentBounds.posY + pad;
+		graphics.drawText(dateFormat.format(new Date(currentTime)), style7.titleFont, currentBounds.posX + pad, textY,
+				Helper.withAlpha(((ChartPanelStyle) panel.getStyle()).textColor, textAlpha));
+		textY += style7.titleFont.getHeight();
+		axes = timeAxis.axes.iterator();
+		while (axes.hasNext()) {
+			YAxis axis = (YAxis) axes.next();
+			for (int k = 0; k < axis.getIndicators().count(); k++) {
+				Indicator indicator = (Indicator) axis.getIndicators().get(k);
+				if (indicator.getSelected()) {
+					graphics.drawText(valueText(indicator, index), style7.textFont, currentBounds.posX + pad, textY,
+							Helper.withAlpha(indicator.color, textAlpha));
+					textY += style7.textFont.getHeight();
+				}
+			}
+		}
 	}
 
 	/**

@@ -7,6 +7,9 @@ import complex.controls.style.StyleData;
 import complex.drawing.Graphics;
 import complex.drawing.Rectangle;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Main plot area; it owns the time axis and the tooltip.
  */
@@ -38,7 +41,17 @@ public class Chart$ChartPanel extends Component implements IChart {
 		getSize(contentBounds);
 		contentBounds.height -= margin;
 		timeAxis.increment();
-		throw null;
+		timeAxis.setBounds(contentBounds);
+		// The plot shows a quarter of the whole series; the scroll window picks which.
+		timeAxis.setLimit(contentBounds.width * 4);
+		timeAxis.zoomTo(contentBounds.width * 4);
+		timeAxis.decrement();
+	}
+
+	@Override
+	protected void onTouchDown(float x, float y) {
+		// A touch shows the tooltip at the touched time.
+		Chart$ChartPanel$Tooltip.setPosition(tooltip, x);
 	}
 
 	@Override
@@ -55,7 +68,15 @@ public class Chart$ChartPanel extends Component implements IChart {
 	@Override
 	public void onDraw(Graphics g) {
 		timeAxis.drawAxes(g);
-		throw null;
+		// Dates in the bottom margin, one label per 60 dp.
+		if (timeAxis.data == null || timeAxis.endIndex < timeAxis.startIndex)
+			return;
+		int step = Math.max(1, (int) (App.toPixels(60) / timeAxis.unitScale));
+		for (int i = timeAxis.startIndex / step * step; i <= timeAxis.endIndex; i += step) {
+			String text = timeFormat.format(new Date((Long) timeAxis.data.getSeries().get(i)));
+			g.drawText(text, style6.smallFont, timeAxis.toX(i) - style6.smallFont.getTextWidth(text) / 2,
+					contentBounds.getBottom() + App.toPixels(8), style6.tickColor);
+		}
 	}
 
 	@Override
@@ -73,4 +94,5 @@ public class Chart$ChartPanel extends Component implements IChart {
 	private int margin;
 	Chart$ChartPanel$Tooltip tooltip;
 	private ChartPanelStyle style6;
+	private final SimpleDateFormat timeFormat = new SimpleDateFormat("MMM d");
 }

@@ -12,13 +12,22 @@ public class Chart$IndicatorButton extends ColorButton {
 		dragged = false;
 		this.chart = chart;
 		indicator = indicator1;
-		throw null;
+		setText(indicator1.toString());
+		setColor(indicator1.color);
+		// The button follows the indicator when it is selected from elsewhere.
+		Chart$IndicatorButton$1 handler = new Chart$IndicatorButton$1();
+		handler.indicator = indicator1;
+		handler.button = this;
+		indicator1.changed.add(handler);
 	}
 
 	@Override
 	public void onStyleChanged() {
 		Indicator indicator = this.indicator;
-		throw null;
+		super.onStyleChanged();
+		// The button is drawn in its indicator's colour, whatever the style holds.
+		if (indicator != null)
+			setColor(indicator.color);
 	}
 
 	@Override

@@ -70,4 +70,14 @@ public class Chart extends Container {
 		// Each animated value is passed to the time axis as a scroll position.
 		zoomAnimator.addUpdateListener(new Chart$1(this));
 	}
+
+	/**
+	 * Shows the data: its series' times on both time axes, a footer button per indicator.
+	 */
+	public void setData(ChartData data) {
+		chartPanel.timeAxis.setData(data);
+		navigationPanel.timeAxis.setData(data);
+		for (int i = 0; i < data.getIndicators().count(); i++)
+			footer.add(new Chart$IndicatorButton(this, (Indicator) data.getIndicators().get(i)));
+	}
 }

@@ -20,7 +20,7 @@ public class ChartData
 	private boolean finished;
 	private boolean paused;
 	
-	private ChartData()
+	public ChartData()
 	{
 		series = new TimeSeries();
 		indicators = new Collection();

@@ -7,10 +7,19 @@ import android.animation.ValueAnimator;
  */
 class Indicator$1 implements ValueAnimator.AnimatorUpdateListener
 {
+	final Indicator indicator;
+
+	Indicator$1(Indicator indicator)
+	{
+		this.indicator = indicator;
+	}
+
 	@Override
 	public void onAnimationUpdate(ValueAnimator va)
 	{
 		int value = (Integer)(va.getAnimatedValue());
-		throw null;
+		// Each fade frame is a change the axes and buttons redraw for.
+		indicator.alpha = value;
+		indicator.changed.invoke(null);
 	}
 }

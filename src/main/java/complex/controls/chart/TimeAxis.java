@@ -24,7 +24,7 @@ public class TimeAxis extends UpdateElement
 	private boolean dirty;
 	final IChart chart;
 	protected ChartData data;
-	private float unitScale;
+	float unitScale;
 	private float limit;
 	private Delegate delegate;
 	protected float opacity;
@@ -74,13 +74,18 @@ public class TimeAxis extends UpdateElement
 			chart.redraw();
 			return;
 		}
+		do {
 		YAxis axis = (YAxis)iterator.next();
 		float start = Helper.lerp(axis.fromStart, axis.toStart, value);
 		float end = Helper.lerp(axis.fromEnd, axis.toEnd, value);
 		axis.displayStart = start;
 		axis.displayEnd = end;
 		axis.size = 0;
-		throw null;
+		// size is the axis' alpha: it fades in when the axis first gets a range, then stays full.
+		if (axis.getVisible())
+			axis.size = axis.fromStart == axis.fromEnd ? Math.round(255 * value) : 255;
+		} while (iterator.hasNext());
+		chart.redraw();
 	}
 	
 	private void applyPending()
@@ -88,8 +93,57 @@ public class TimeAxis extends UpdateElement
 		if (!isActive())
 		{
 			dirty = false;
-			throw null;
+			int count = data == null ? 0 : data.getSeries().count();
+			// The whole series spans viewSize pixels, one unit between two neighbouring times.
+			unitScale = viewSize / Math.max(1, count - 1);
+			startIndex = Math.max(0, toIndex(bounds.posX));
+			endIndex = Math.min(count - 1, toIndex(bounds.getRight()) + 1);
+			boolean changed = false;
+			Iterator iterator = axes.iterator();
+			while (iterator.hasNext())
+				changed |= ((YAxis)iterator.next()).update(startIndex, endIndex);
+			// A new range slides the axes to it; otherwise a redraw is enough.
+			if (changed)
+				animator.start();
+			else
+				chart.redraw();
+			delegate.invoke(null);
 		}
+	}
+
+	/**
+	 * Takes the chart's data: one axis over all its indicators, redrawn when one of them changes.
+	 */
+	void setData(ChartData value)
+	{
+		data = value;
+		YAxis axis = createAxis();
+		axis.timeAxis = this;
+		axes.clear();
+		axes.add(axis);
+		YAxis$2 added = new YAxis$2(axis);
+		data.getIndicators().Added.add(added);
+		for (int i = 0; i < data.getIndicators().count(); i++)
+			added.invoke(data.getIndicators(), data.getIndicators().get(i));
+	}
+
+	protected YAxis createAxis()
+	{
+		return new YAxis();
+	}
+
+	void refresh()
+	{
+		dirty = true;
+		applyPending();
+	}
+
+	/**
+	 * Pixel x of a data index, the inverse of toIndex.
+	 */
+	final float toX(int index)
+	{
+		return index * unitScale + origin + bounds.posX - position;
 	}
 	
 	/**

@@ -9,4 +9,10 @@ public class TimeAxisMetrics extends TimeAxis
 	{
 		super(chart);
 	}
+
+	@Override
+	protected YAxis createAxis()
+	{
+		return new YAxisMetrics();
+	}
 }

@@ -2,6 +2,8 @@ package complex.controls.chart;
 
 import complex.collections.ICollection;
 import complex.drawing.Graphics;
+import complex.drawing.Rectangle;
+import complex.shared.Helper;
 
 /**
  * The from/to fields are transition endpoints. The display fields hold the current values, which
@@ -21,20 +23,73 @@ public class YAxis implements ICoordinate
 	protected float toStart;
 	protected float fromEnd;
 	protected float toEnd;
+	TimeAxis timeAxis;
 	
 	public YAxis()
 	{
 		return;
 	}
 	
+	/**
+	 * Draws each indicator with its draw manager, in its colour at its fade alpha.
+	 */
 	public void draw(Graphics g)
 	{
-		throw null;
+		if (displayEnd == displayStart)
+			return;
+		for (int i = 0; i < getIndicators().count(); i++)
+		{
+			Indicator indicator = (Indicator)getIndicators().get(i);
+			if (indicator.alpha > 0)
+				indicator.drawManager.draw(g, timeAxis, this, indicator, Helper.withAlpha(indicator.color, indicator.alpha));
+		}
+	}
+
+	/**
+	 * Sets the target range to the selected indicators' values from start to end and tells whether
+	 * it changed. Areas and bars start at 0. Visible while an indicator is selected.
+	 */
+	boolean update(int start, int end)
+	{
+		float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+		visible = false;
+		for (int i = 0; i < getIndicators().count(); i++)
+		{
+			Indicator indicator = (Indicator)getIndicators().get(i);
+			if (!indicator.getSelected())
+				continue;
+			visible = true;
+			if (!(indicator.drawManager instanceof LineDrawManager))
+				min = Math.min(min, 0);
+			for (int j = start; j <= end; j++)
+			{
+				float value = ((Double)indicator.values.get(j)).floatValue();
+				min = Math.min(min, value);
+				max = Math.max(max, value);
+			}
+		}
+		if (!visible || min > max || (min == toStart && max == toEnd))
+			return false;
+		fromStart = displayStart;
+		fromEnd = displayEnd;
+		toStart = min;
+		// A flat line gets a range of one, so it still maps to pixels.
+		toEnd = max > min ? max : min + 1;
+		return true;
+	}
+
+	/**
+	 * Pixel y of a value within the displayed range, the top of the bounds being displayEnd.
+	 */
+	final float toY(double value)
+	{
+		Rectangle bounds = timeAxis.bounds;
+		return bounds.getBottom() - (float)((value - displayStart) / (displayEnd - displayStart)) * bounds.height;
 	}
 	
 	public ICollection getIndicators()
 	{
-		return null;
+		return timeAxis.data.getIndicators();
 	}
 	
 	public boolean getVisible()
