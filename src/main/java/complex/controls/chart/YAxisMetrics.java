@@ -20,7 +20,8 @@ public class YAxisMetrics extends YAxis
 	@Override
 	public void draw(Graphics g)
 	{
-		// Five grid lines with their values above them, faded with the axis, under the indicators.
+		super.draw(g);
+		// Five grid lines with their values above them, faded with the axis, over the indicators.
 		if (displayEnd != displayStart)
 		{
 			ChartPanelStyle style = (ChartPanelStyle)StyleData.get(ChartPanelStyle.class);
@@ -35,6 +36,5 @@ public class YAxisMetrics extends YAxis
 						y - style.smallFont.getHeight() - App.toPixels(2), Helper.withAlpha(style.tickColor, size));
 			}
 		}
-		super.draw(g);
 	}
 }
