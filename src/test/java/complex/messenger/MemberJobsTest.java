@@ -1,0 +1,172 @@
+package complex.messenger;
+
+import static org.junit.Assert.*;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import complex.App;
+import complex.contracts.data.MessageBase;
+import complex.contracts.messenger.Member;
+import complex.contracts.messenger.MessengerContract;
+import complex.contracts.messenger.MessengerType;
+import complex.controls.IControl;
+import complex.controls.elements.ImageButton;
+import complex.controls.elements.Label;
+import complex.controls.elements.TextEdit;
+import complex.contracts.Owner;
+import complex.contracts.messenger.MessengerOwner;
+import complex.messenger.controls.MessagePage;
+import complex.shared.Delegate;
+import complex.shared.Language;
+import complex.shared.Timer;
+import java.math.BigInteger;
+import complex.controls.elements.TextComponent;
+import complex.messenger.controls.AddMemberMenu;
+import complex.messenger.controls.MemberItem;
+import complex.messenger.controls.MemberListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import tonstub.chain.Chain;
+
+/** Issue 7: member and message jobs, driven through the app's screens against a second contract on the same chain. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MemberJobsTest {
+    AppRun run;
+    HomePage home;
+    MessengerContract me;
+
+    @Before
+    public void start() {
+        // A fresh process has a timer with no listeners; the test JVM keeps the last test's (their ticks died with its looper).
+        ReflectionHelpers.setField(field(Timer.instance, "listeners"), "handlers", new complex.collections.Array());
+        Timer.instance.stop();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        run = new AppRun();
+        home = (HomePage) App.getEffectPage().getActivePage();
+    }
+
+    @After
+    public void closeMenus() throws Exception {
+        // The menus are singletons that outlive this app instance in the test JVM: close them as the back key does.
+        if (field(App.getEffectPage(), "activeControl") != null) App.getEffectPage().dismissTop();
+        until(() -> field(App.getEffectPage(), "activeControl") == null);
+    }
+
+    static String tr(String key) { return Language.translate(key); }
+
+    /** Waits (main looper and the pump's threads) until the condition holds. */
+    void until(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 600 && !c.getAsBoolean(); i++) {
+            AppRun.idleFor(200);
+            run.frame();
+            Thread.sleep(5);
+        }
+        AppRun.idle();
+        assertTrue(c.getAsBoolean());
+    }
+
+    /** A contract made, stored and deployed as ContractPanel does; mine=true puts it on the HomePage. */
+    MessengerContract deploy(String name, boolean mine) throws Exception {
+        MessengerContract c = MessengerContract.newInstance((byte) 0, name, MessengerType.Public);
+        MessageBase.instance.contracts.insert(c);
+        if (mine) home.setContract(c); else c.acquire();
+        Chain.fund(c.getAddress().toString(), 5_000_000_000L);
+        until(() -> c.getState() == complex.tonapi.ContractState.Initialized);
+        c.create(null);
+        until(c::isReady);
+        return c;
+    }
+
+    static Object field(Object o, String name) { return ReflectionHelpers.getField(o, name); }
+
+    static String hint(Label l) { return ((TextComponent) field(l, "text")).getText(); }
+
+    static void clip(String text) {
+        ((ClipboardManager) App.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("t", text));
+    }
+
+    MemberItem row(int i) {
+        MemberListView list = (MemberListView) field(home, "memberList");
+        return (MemberItem) list.getControl(i);
+    }
+
+    AddMemberMenu openAdd() throws Exception {
+        run.tap((IControl) field(home, "addMemberButton"));
+        until(() -> field(App.getEffectPage(), "activeControl") == AddMemberMenu.instance);
+        return AddMemberMenu.instance;
+    }
+
+    /** Puts text on the clipboard and taps the menu's scan button; returns the state label's text. */
+    String scan(String text) {
+        clip(text);
+        run.tap((IControl) field(AddMemberMenu.instance, "scanButton"));
+        return hint((Label) field(AddMemberMenu.instance, "stateLabel"));
+    }
+
+    MemberListView list() { return (MemberListView) field(home, "memberList"); }
+
+    /** The add-member job: + button, scan, add; waits for the row. */
+    void add(MessengerContract other) throws Exception {
+        int n = list().getItemCount();
+        openAdd();
+        assertEquals(tr("success"), scan(other.getAddress().toString()));
+        run.tap((IControl) field(AddMemberMenu.instance, "addButton"));
+        until(() -> list().getItemCount() == n + 1 && field(App.getEffectPage(), "activeControl") == null);
+    }
+
+    /** The other side adds this contract as AddMemberMenu does (same calls). */
+    static Member addOn(MessengerContract on, MessengerContract who) {
+        Member m = new Member((MessengerOwner) Owner.getOwner(who.getAddress()));
+        on.members.add(m);
+        on.addMember(m, false, null);
+        return m;
+    }
+
+    /** The other side writes and sends through its own MessagePage input panel, as the app does. */
+    static void sendFrom(MessengerContract from, Member to, String text) {
+        IControl panel = (IControl) field(new MessagePage(new MemberItem(from, to)), "autoSizePanel");
+        AppRun.type((TextEdit) field(panel, "textEdit"), text);
+        ((Delegate) ((ImageButton) field(panel, "sendButton")).onClick).invoke(null);
+    }
+
+    static int onChain(MessengerContract c) {
+        return Integer.parseInt(c.getAccountState().runMethod("getMessage", "-1")[0].toString());
+    }
+
+    @Test
+    public void addMember() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        assertEquals("Bob", row(0).member.getName());
+        // it reached the chain: the next sync still lists it
+        until(() -> me.getAccountState().runMethod("getMember", "-1")[0].toString().equals(new BigInteger(bob.getName2()).toString()));
+        run.screenshot("target/members.png");
+    }
+
+    @Test
+    public void addressChecks() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        openAdd();
+        assertEquals(tr("invalidAddress"), scan("no address"));
+        MessengerContract idle = MessengerContract.newInstance((byte) 0, "Nobody", MessengerType.Public);
+        assertEquals(tr("notFound"), scan(idle.getAddress().toString()));
+        assertEquals(tr("isMyAddress"), scan(me.getAddress().toString()));
+        assertEquals(tr("alreadyAdded"), scan("ton://add/" + bob.getAddress()));
+    }
+}
