@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.KeyEvent;
 
 import complex.App;
 import complex.contracts.data.MessageBase;
@@ -21,6 +22,8 @@ import complex.messenger.controls.MessagePage;
 import complex.shared.Delegate;
 import complex.shared.Language;
 import complex.shared.Timer;
+import complex.controls.animation.MenuAnimator;
+import complex.controls.animation.PageAnimator;
 import java.math.BigInteger;
 import complex.controls.elements.TextComponent;
 import complex.messenger.controls.AddMemberMenu;
@@ -63,6 +66,11 @@ public class MemberJobsTest {
         // The menus are singletons that outlive this app instance in the test JVM: close them as the back key does.
         if (field(App.getEffectPage(), "activeControl") != null) App.getEffectPage().dismissTop();
         until(() -> field(App.getEffectPage(), "activeControl") == null);
+    }
+
+    /** No page or menu animation is running. */
+    static boolean settled() {
+        return field(PageAnimator.instance, "control") == null && field(MenuAnimator.instance, "control") == null;
     }
 
     static String tr(String key) { return Language.translate(key); }
@@ -168,5 +176,42 @@ public class MemberJobsTest {
         assertEquals(tr("notFound"), scan(idle.getAddress().toString()));
         assertEquals(tr("isMyAddress"), scan(me.getAddress().toString()));
         assertEquals(tr("alreadyAdded"), scan("ton://add/" + bob.getAddress()));
+    }
+
+    @Test
+    public void chat() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        Member alice = addOn(bob, me);
+        run.tap(row(0));
+        until(() -> App.getEffectPage().getActivePage() instanceof MessagePage && settled());
+        MessagePage page = (MessagePage) App.getEffectPage().getActivePage();
+        IControl panel = (IControl) field(page, "autoSizePanel");
+        AppRun.type((TextEdit) field(panel, "textEdit"), "hello Bob");
+        run.tap((IControl) field(panel, "sendButton"));
+        IControl view = (IControl) field(page, "messageView");
+        assertEquals(1, ((complex.controls.Container) view).Controls().count());
+        assertEquals(1, ((complex.controls.elements.NumWaitComponent) field(page, "waitComponent")).getCount());
+        until(() -> ((complex.controls.elements.NumWaitComponent) field(page, "waitComponent")).getCount() == 0);
+        // the other side's sync brings it in, decrypted
+        until(() -> alice.messages.count() == 1);
+        assertEquals("hello Bob", alice.getLastMessage().getText());
+        // the back arrow closes the page
+        run.tap((IControl) page.getToolBar().Controls().get(0));
+        until(() -> App.getEffectPage().getActivePage() == home && settled());
+        sendFrom(bob, alice, "hi Alice");
+        until(() -> row(0).getUnreadCount() == 1);
+        assertEquals("hi Alice", row(0).member.getLastMessage().getText());
+        run.tap(row(0));
+        try { until(() -> App.getEffectPage().getActivePage() == page && row(0).getUnreadCount() == 0); } catch (AssertionError e) {
+            System.out.println("DBG " + App.getEffectPage().getActivePage() + " " + row(0).getUnreadCount() + " " + row(0).member.getLastMessage() + " " + row(0).member.messages.count() + " " + ((complex.controls.Container) view).Controls().count());
+            run.screenshot("target/chatfail.png"); throw e; }
+        assertTrue(row(0).member.getLastMessage().isSeen());
+        run.screenshot("target/chat.png");
+        // the back key closes it too
+        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        until(() -> App.getEffectPage().getActivePage() == home && settled());
     }
 }
