@@ -19,6 +19,10 @@ import complex.controls.elements.TextEdit;
 import complex.contracts.Owner;
 import complex.contracts.messenger.MessengerOwner;
 import complex.messenger.controls.MessagePage;
+import complex.messenger.controls.MemberCommand;
+import complex.messenger.controls.MemberMenu;
+import complex.messenger.controls.SendGramsMenu;
+import complex.controls.elements.Button;
 import complex.shared.Delegate;
 import complex.shared.Language;
 import complex.shared.Timer;
@@ -213,5 +217,49 @@ public class MemberJobsTest {
         run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         until(() -> App.getEffectPage().getActivePage() == home && settled());
+    }
+
+    /** Long press on the row, then a tap on the menu button of that command. */
+    void command(MemberCommand cmd) throws Exception {
+        until(MemberJobsTest::settled);
+        run.longPress(row(0));
+        until(() -> field(App.getEffectPage(), "activeControl") == MemberMenu.instance && settled());
+        IControl button = null;
+        for (Object c : (Iterable<?>) ((complex.controls.Container) field(MemberMenu.instance, "contentView")).Controls())
+            if (c instanceof Button && ((Button) c).getTag() == cmd) button = (IControl) c;
+        run.tap(button);
+    }
+
+    @Test
+    public void memberMenu() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        Member alice = addOn(bob, me);
+        Member bobRow = row(0).member;
+        sendFrom(bob, alice, "first");
+        until(() -> bobRow.messages.count() == 1);
+
+        command(MemberCommand.SendGrams);
+        until(() -> field(App.getEffectPage(), "activeControl") == SendGramsMenu.INSTANCE && settled());
+        long before = bob.balance().toLong();
+        AppRun.type((TextEdit) field(field(SendGramsMenu.INSTANCE, "amountEdit"), "textEdit"), "0.5");
+        run.tap((IControl) field(SendGramsMenu.INSTANCE, "sendButton"));
+        until(() -> bob.balance().toLong() == before + 500_000_000L);
+
+        command(MemberCommand.AddToBlackList);
+        until(bobRow::isInBlackList);
+        sendFrom(bob, alice, "blocked");
+        until(() -> bob.transactions.count() == 0);
+        AppRun.idleFor(7000);
+        assertEquals(1, bobRow.messages.count());
+        command(MemberCommand.RemoveFromlackList);
+        until(() -> !bobRow.isInBlackList());
+
+        command(MemberCommand.RemoveAllMessages);
+        until(() -> bobRow.messages.count() == 0 && onChain(me) == -1);
+
+        command(MemberCommand.RemoveMember);
+        until(() -> list().getItemCount() == 0 && me.members.count() == 0);
     }
 }
