@@ -6,6 +6,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+import static org.robolectric.Shadows.shadowOf;
 
 import complex.App;
 import complex.contracts.data.MessageBase;
@@ -261,5 +265,30 @@ public class MemberJobsTest {
 
         command(MemberCommand.RemoveMember);
         until(() -> list().getItemCount() == 0 && me.members.count() == 0);
+    }
+
+    @Test
+    public void notifications() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        Member alice = addOn(bob, me);
+        MessengerApp.getSettings().setSendNotifications(true);
+        ShadowNotificationManager nm = shadowOf((NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE));
+        run.controller.pause();
+        sendFrom(bob, alice, "ping");
+        until(() -> nm.getNotification(0) != null);
+        Notification n = nm.getNotification(0);
+        assertEquals("Message", n.getChannelId());
+        assertEquals(2130837505, n.getSmallIcon().getResId());
+        assertEquals("ping", ((Notification.MessagingStyle) Notification.Builder.recoverBuilder(App.getAppContext(), n).getStyle()).getMessages().get(0).getText());
+        assertNotNull(field(home, "messageSound"));
+        Chain.fund(me.getAddress().toString(), 300_000_000L);
+        until(() -> nm.getNotification(Integer.MAX_VALUE - 1) != null);
+        assertNotNull(field(home, "balanceSound"));
+        // back in front: opening the chat marks it watched and cancels the message notification
+        run.controller.resume();
+        run.tap(row(0));
+        until(() -> row(0).getUnreadCount() == 0 && nm.getNotification(0) == null);
     }
 }
