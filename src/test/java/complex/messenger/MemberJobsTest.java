@@ -6,6 +6,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.content.Intent;
+import org.robolectric.RuntimeEnvironment;
+import complex.contracts.OnlineState;
 import android.app.Notification;
 import android.app.NotificationManager;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -290,5 +293,54 @@ public class MemberJobsTest {
         run.controller.resume();
         run.tap(row(0));
         until(() -> row(0).getUnreadCount() == 0 && nm.getNotification(0) == null);
+    }
+
+    @Test
+    public void onlineStateAndDeleteInterval() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        add(bob);
+        Member alice = addOn(bob, me);
+        until(() -> row(0).member.getOwner().getState() == OnlineState.Online);
+        sendFrom(bob, alice, "old");
+        until(() -> onChain(me) > 0);
+        bob.release();
+        until(() -> row(0).member.getOwner().getState() == OnlineState.Offline);
+        MessengerSettings st = MessengerApp.getSettings();
+        st.setDeleteMessages(DeleteMessageInterval.OnceDay);
+        st.setLastMessagesDeleteTime(System.currentTimeMillis() - 2 * 24 * 3600_000L);
+        home.setContract(null);
+        home.setContract(me);
+        until(() -> onChain(me) == -1);
+        assertTrue(System.currentTimeMillis() - st.getLastMessagesDeleteTime() < 3600_000L);
+    }
+
+    @Test
+    public void pressesInChat() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        MessengerContract carol = deploy("Carol", false);
+        add(bob);
+        Member alice = addOn(bob, me);
+        sendFrom(bob, alice, "ton://add/" + carol.getAddress());
+        until(() -> row(0).member.messages.count() == 1);
+        run.tap(row(0));
+        until(() -> App.getEffectPage().getActivePage() instanceof MessagePage && settled());
+        MessagePage page = (MessagePage) App.getEffectPage().getActivePage();
+        complex.controls.Container view = (complex.controls.Container) field(page, "messageView");
+        IControl panel = (IControl) field(page, "autoSizePanel");
+        AppRun.type((TextEdit) field(panel, "textEdit"), "see you");
+        run.tap((IControl) field(panel, "sendButton"));
+        until(() -> view.Controls().count() == 2);
+        run.longPress((IControl) view.Controls().get(1));
+        assertEquals("see you", App.getClipboardText());
+        // a tap on the link opens it; Android hands the ton link back to MessengerActivity (its VIEW filter)
+        run.tap((IControl) view.Controls().get(0));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ton://add/" + carol.getAddress(), link.getDataString());
+        assertEquals(MessengerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        run.controller.newIntent(link);
+        until(() -> field(App.getEffectPage(), "activeControl") == AddMemberMenu.instance && settled());
+        assertEquals(tr("success"), hint((Label) field(AddMemberMenu.instance, "stateLabel")));
     }
 }
