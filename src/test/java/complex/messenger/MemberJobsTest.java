@@ -215,9 +215,7 @@ public class MemberJobsTest {
         until(() -> row(0).getUnreadCount() == 1);
         assertEquals("hi Alice", row(0).member.getLastMessage().getText());
         run.tap(row(0));
-        try { until(() -> App.getEffectPage().getActivePage() == page && row(0).getUnreadCount() == 0); } catch (AssertionError e) {
-            System.out.println("DBG " + App.getEffectPage().getActivePage() + " " + row(0).getUnreadCount() + " " + row(0).member.getLastMessage() + " " + row(0).member.messages.count() + " " + ((complex.controls.Container) view).Controls().count());
-            run.screenshot("target/chatfail.png"); throw e; }
+        until(() -> App.getEffectPage().getActivePage() == page && row(0).getUnreadCount() == 0);
         assertTrue(row(0).member.getLastMessage().isSeen());
         run.screenshot("target/chat.png");
         // the back key closes it too
