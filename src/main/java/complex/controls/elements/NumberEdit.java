@@ -23,9 +23,9 @@ public class NumberEdit extends Container
 	private final NumberEditStyle numberStyle;
 	private NumberEdit$UpDownButton decreaseButton;
 	/**
-	 * Package-private so the up/down buttons can read and write the text.
+	 * The up/down buttons read and write the text; NumberEditItem listens to its changes.
 	 */
-	TextEdit textEdit;
+	public TextEdit textEdit;
 	private NumberEdit$UpDownButton increaseButton;
 	
 	public NumberEdit()

@@ -68,12 +68,12 @@ public abstract class PropertyInfo implements IUnique {
 	public abstract Object getValue();
 	
 	/**
-	 * If the view is enabled or the info is direct, the value is written at once and the executor
+	 * If the view applies automatically or the info is direct, the value is written at once and the executor
 	 * is notified. Otherwise it is held as pending until refresh. The view is told whether this
 	 * info now differs from the first value read.
 	 */
 	public void assignValue(Object value) {
-		if(view.isEnabled() || isDirect) {
+		if(view.isAutoApply() || isDirect) {
 			
 			setValue(value);
 			if(executor != null)

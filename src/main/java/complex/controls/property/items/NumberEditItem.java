@@ -23,6 +23,9 @@ public class NumberEditItem extends PropertyItem {
 		// Unlike the other items, the first value is set on the editor directly, without
 		// assignValue.
 		numberEdit.setValue(info.getValue());
+		// Typed or stepped text goes back to the property as its own type, int or float.
+		numberEdit.textEdit.textChangedDelegate.add((sender, args) -> info.assignValue(info.getType() == int.class
+				? (Object)(int)numberEdit.getValue() : (Object)(float)numberEdit.getValue()));
 	}
 	
 	@Override

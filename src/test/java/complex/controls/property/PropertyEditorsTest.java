@@ -1,0 +1,93 @@
+package complex.controls.property;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import complex.controls.Component;
+import complex.controls.Container;
+import complex.controls.IControl;
+import complex.messenger.AppRun;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The annotation editors of a property page, driven by touch as a person would. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h900dp")
+public class PropertyEditorsTest {
+    /** Every control of the given class under c, in layout order. */
+    static <T> List<T> all(IControl c, Class<T> type, List<T> out) {
+        if (type.isInstance(c)) out.add(type.cast(c));
+        if (c instanceof Container)
+            for (int i = 0; i < ((Container) c).Controls().count(); i++)
+                all((IControl) ((Container) c).Controls().get(i), type, out);
+        return out;
+    }
+
+    static <T> T find(IControl c, String simpleName, int index) {
+        List<IControl> found = new ArrayList<>();
+        for (IControl x : all(c, IControl.class, new ArrayList<>()))
+            if (x.getClass().getSimpleName().equals(simpleName)) found.add(x);
+        return (T) found.get(index);
+    }
+
+    /** Down and up at a point of the control (fractions of its size), through the window as Android does. */
+    static void tap(AppRun run, IControl c, float fx, float fy) throws Exception {
+        float x = c.getWidth() * fx, y = c.getHeight() * fy;
+        IControl v = c;
+        while (v.getView() == null) {
+            x += v.getLeft();
+            y += v.getTop();
+            v = ((Component) v).getParent2();
+        }
+        int[] at = new int[2];
+        v.getView().getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long t = SystemClock.uptimeMillis();
+        run.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        run.activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        PropertyExample.settle(run);
+    }
+
+    @Test
+    public void editorsWriteTheirPropertyOnTouch() throws Exception {
+        AppRun run = new AppRun();
+        PropertyExample.Line line = new PropertyExample.Line();
+        PropertyPage page = PropertyExample.open(run, line, true);
+        int color = line.color;
+        tap(run, find(page, "ColorEditor$ColorTrack", 0), 0.1f, 0.5f);
+        assertNotEquals(color, line.color);
+        tap(run, find(page, "ExpandButton", 0), 0.5f, 0.5f);
+        tap(run, find(page, "ColorEditor$ColorPalette$ColorButton", 2), 0.5f, 0.5f);
+        assertEquals(find(page, "ColorEditor$ColorPalette$ColorButton", 2).getClass().getDeclaredField("color").getInt(find(page, "ColorEditor$ColorPalette$ColorButton", 2)), line.color);
+        float width = line.width, dash = line.dash;
+        tap(run, find(page, "LineWidthEditor$LineButton", 0), 0.5f, 0.5f);
+        tap(run, find(page, "DashEditor$DashButton", 0), 0.5f, 0.5f);
+        assertNotEquals(width, line.width, 0f);
+        assertNotEquals(dash, line.dash, 0f);
+        tap(run, find(page, "Track", 0), 0.9f, 0.5f);
+        assertEquals(10, line.level);
+        tap(run, find(page, "NumberEdit$UpDownButton", 3), 0.5f, 0.5f);
+        assertEquals(2.5f, line.scale, 0f);
+    }
+
+    @Test
+    public void applyModeHoldsChangesUntilApply() throws Exception {
+        AppRun run = new AppRun();
+        PropertyExample.Line line = new PropertyExample.Line();
+        PropertyPage page = PropertyExample.open(run, line, false);
+        tap(run, find(page, "NumberEdit$UpDownButton", 1), 0.5f, 0.5f);
+        assertEquals(5, line.count);
+        tap(run, find(page, "ApplyButton", 0), 0.5f, 0.5f);
+        assertEquals(6, line.count);
+    }
+}
