@@ -3,6 +3,6 @@ package complex.controls;
 public class ContainerLayout2 implements ILayout {
     @Override
     public void layout() {
-        throw null;
+        // It holds no container, so there is nothing to arrange.
     }
 }

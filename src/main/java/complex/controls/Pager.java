@@ -194,7 +194,9 @@ public class Pager extends Container implements IAnimation
     @Override
     public void onFrame(Animator animator, float value)
     {
-
+        // The scroller runs offset from the old page to the new one.
+        offset = Math.round(value);
+        updateLayout();
     }
 
     @Override

@@ -10,6 +10,7 @@ public class GridWaitEffect extends WaitEffect {
     public void onUpdate(IAnimator from, float time) {
         // The offset advances in proportion to time, scaled by toPixels(40).
         this.offset += time * App.toPixels(40.0f);
-        throw null;
+        // The grid repeats every 40 dp, so the offset wraps within one cell.
+        this.offset %= App.toPixels(40.0f);
     }
 }

@@ -106,7 +106,9 @@ public class LargeButton extends Container implements IChecked
 	@Override
 	public boolean canTouch(float x, float y)
 	{
-		return false;
+		// A touch toggles the button, as on the other checked buttons.
+		setChecked(!checked);
+		return true;
 	}
 	
 	@Override

@@ -33,7 +33,8 @@ public class SwitchStyleButton extends CheckedButtonOld {
         super.onSizeChanged();
         Rectangle rect = new Rectangle();
         getSize(rect);
-        throw null;
+        // The sign is drawn in the middle of the check box, vertically centred.
+        point.set(checkBounds.posX + size / 2, rect.height / 2);
     }
 
     /**
@@ -64,7 +65,12 @@ public class SwitchStyleButton extends CheckedButtonOld {
         int x = point.x;
         int y = point.y;
         int color = this.buttonStyle.color;
-        throw null;
+        int radius = size / 2;
+        // A disc by day; at night a bite in the background colour makes it a crescent.
+        graphics.fillCircle(x, y, radius, buttonStyle.backgroundColor);
+        if (StyleData.getCurrentStyleName() == StyleName.Night)
+            graphics.fillCircle(x + radius / 2f, y - radius / 2f, radius * 0.8f, color);
+        super.onDraw(graphics);
     }
 
     /**

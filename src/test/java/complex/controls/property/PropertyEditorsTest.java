@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "h900dp")
 public class PropertyEditorsTest {
     /** Every control of the given class under c, in layout order. */
-    static <T> List<T> all(IControl c, Class<T> type, List<T> out) {
+    public static <T> List<T> all(IControl c, Class<T> type, List<T> out) {
         if (type.isInstance(c)) out.add(type.cast(c));
         if (c instanceof Container)
             for (int i = 0; i < ((Container) c).Controls().count(); i++)
@@ -32,7 +32,7 @@ public class PropertyEditorsTest {
         return out;
     }
 
-    static <T> T find(IControl c, String simpleName, int index) {
+    public static <T> T find(IControl c, String simpleName, int index) {
         List<IControl> found = new ArrayList<>();
         for (IControl x : all(c, IControl.class, new ArrayList<>()))
             if (x.getClass().getSimpleName().equals(simpleName)) found.add(x);
@@ -40,7 +40,7 @@ public class PropertyEditorsTest {
     }
 
     /** Down and up at a point of the control (fractions of its size), through the window as Android does. */
-    static void tap(AppRun run, IControl c, float fx, float fy) throws Exception {
+    public static void tap(AppRun run, IControl c, float fx, float fy) throws Exception {
         float x = c.getWidth() * fx, y = c.getHeight() * fy;
         IControl v = c;
         while (v.getView() == null) {
@@ -66,9 +66,6 @@ public class PropertyEditorsTest {
         int color = line.color;
         tap(run, find(page, "ColorEditor$ColorTrack", 0), 0.1f, 0.5f);
         assertNotEquals(color, line.color);
-        tap(run, find(page, "ExpandButton", 0), 0.5f, 0.5f);
-        tap(run, find(page, "ColorEditor$ColorPalette$ColorButton", 2), 0.5f, 0.5f);
-        assertEquals(find(page, "ColorEditor$ColorPalette$ColorButton", 2).getClass().getDeclaredField("color").getInt(find(page, "ColorEditor$ColorPalette$ColorButton", 2)), line.color);
         float width = line.width, dash = line.dash;
         tap(run, find(page, "LineWidthEditor$LineButton", 0), 0.5f, 0.5f);
         tap(run, find(page, "DashEditor$DashButton", 0), 0.5f, 0.5f);

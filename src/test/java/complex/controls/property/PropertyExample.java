@@ -55,7 +55,7 @@ public class PropertyExample {
     }
 
     /** Lets an animation run to its end: the snapshot is drawn on a pool thread, the effect starts when the screen draws. */
-    static void settle(AppRun run) throws Exception {
+    public static void settle(AppRun run) throws Exception {
         View decor = run.activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {

@@ -1,0 +1,36 @@
+package complex.contracts;
+
+import static org.junit.Assert.assertEquals;
+
+import complex.App;
+import complex.contracts.manager.ManagerContract;
+import complex.contracts.manager.ManagerOwner;
+import complex.messenger.AppRun;
+import complex.tonapi.ContractState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import tonstub.chain.Chain;
+
+/** ManagerContract.create deploys its code on the stand-in chain. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerContractTest {
+    @Test
+    public void createReachesActive() throws Exception {
+        new AppRun();
+        ManagerOwner owner = new ManagerOwner();
+        ReflectionHelpers.setField(owner, "_name", "Manager");     // ManagerOwner has no name setter
+        ManagerContract contract = (ManagerContract) Contract.createContract(owner, 0, App.readRawResource(2130903055));
+        Chain.fund(contract.getAddress().toString(), 1_000_000_000L);
+        contract.update();
+        assertEquals(ContractState.Initialized, contract.getState());
+        contract.create(null);
+        contract.acquire();
+        for (int i = 0; i < 200 && contract.getState() != ContractState.Active; i++) {
+            AppRun.idleFor(3000);
+            Thread.sleep(50);
+        }
+        assertEquals(ContractState.Active, contract.getState());
+    }
+}
