@@ -94,6 +94,7 @@ public class ControlsTest {
         image.setImage(2130903042);
         image.setHeight(50);
         CheckedTextButton text = new CheckedTextButton(false);
+        text.setTextValue("Checked text");
         text.setHeight(50);
         CheckBoxComponent box = new CheckBoxComponent(false);
         box.setHeight(50);
