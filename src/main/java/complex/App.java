@@ -95,7 +95,7 @@ public class App extends Application {
   /**
    * Cached after the first lookup; "notification" is the Context.NOTIFICATION_SERVICE key.
    */
-  public NotificationManager getNotificationManager2() {
+  public NotificationManager getNotificationManager() {
     if (notificationManager == null)
       notificationManager = (NotificationManager)App.getInstance().getSystemService("notification"); 
     return notificationManager;

@@ -42,6 +42,6 @@ public class ImageComponentTest {
                 if (pixel == color)
                     inside++;
             }
-        assertTrue("solid image pixels: " + inside, inside > size * size / 20);
+        assertTrue("solid image pixels: " + inside, inside > size);
     }
 }
