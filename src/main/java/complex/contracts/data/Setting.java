@@ -66,6 +66,7 @@ public class Setting extends Serializable implements INameSource {
         // sendOnlineState falls back to its current value (true) when absent. name and configUrl
         // take whatever is stored, with no default.
         sendOnlineState = (Boolean) data.get("sendOnlineState", Boolean.valueOf(sendOnlineState));
+        testnet = (Boolean) data.get("testnet", Boolean.valueOf(testnet));
     }
 
     @Override
@@ -79,6 +80,7 @@ public class Setting extends Serializable implements INameSource {
         data.set("name", name);
         data.set("configUrl", configUrl);
         data.set("sendOnlineState", sendOnlineState);
+        data.set("testnet", testnet);
     }
 
     public void setConfigUrl(String configUrl) {

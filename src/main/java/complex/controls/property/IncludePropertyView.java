@@ -80,6 +80,8 @@ public class IncludePropertyView extends VerticalLayoutContainer
 		}
 
 		java.lang.reflect.Method[] methods = object.getClass().getMethods();
+		// Sorted by name as Android's getMethods returns them, so each getter precedes its setter.
+		java.util.Arrays.sort(methods, (a, b) -> a.getName().compareTo(b.getName()));
 		for(java.lang.reflect.Method m : methods)
 		{
 			if(m.isSynthetic())

@@ -21,7 +21,7 @@ public class TextEditItem extends PropertyItem {
 		
 		// Text is replaced only when it differs, so typing does not reset the editor with its own
 		// text.
-		if(!value.equals(textEdit.getText()))
+		if(!value.equals(textEdit.getTextString()))
 			textEdit.setText(value.toString());
 		
 		updateLayout();
@@ -37,7 +37,7 @@ public class TextEditItem extends PropertyItem {
 		// Read-only properties get a disabled editor.
 		textEdit.setEnabled(!info.isReadOnly());
 				
-		textEdit.textChangedDelegate.add((sender, eventArgs) -> setItemValue(textEdit.getText()));
+		textEdit.textChangedDelegate.add((sender, eventArgs) -> setItemValue(textEdit.getTextString()));
 		
 		add((IControl)textEdit);
 		
