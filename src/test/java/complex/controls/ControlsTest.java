@@ -1,5 +1,7 @@
 package complex.controls;
 
+import complex.Loop;
+
 import static complex.controls.property.PropertyEditorsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,7 @@ public class ControlsTest {
         }
         page.setActionComponent((IBoundsElement) App.getEffectPage().getActivePage());
         PageAnimator.instance.open(page);
-        PropertyExample.settle(run);
+        Loop.run(1200);
         return page;
     }
 
@@ -56,7 +58,7 @@ public class ControlsTest {
         page.add(pager);
         page.setActionComponent((IBoundsElement) App.getEffectPage().getActivePage());
         PageAnimator.instance.open(page);
-        PropertyExample.settle(run);
+        Loop.run(1200);
         int[] at = new int[2];
         pager.getView().getLocationInWindow(at);
         float x = at[0] + pager.getWidth() / 2f, y = at[1] + pager.getHeight() * 0.8f;
@@ -66,7 +68,7 @@ public class ControlsTest {
             run.activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, y - 150 * i, 0));
             Thread.sleep(20);
         }
-        PropertyExample.settle(run);
+        Loop.run(1200);
         assertEquals(1, (int) ReflectionHelpers.getField(pager, "currentPage"));
         assertEquals(0, ((IControl) pager.Controls().get(1)).getTop());
     }

@@ -1,5 +1,7 @@
 package complex.controls.chart;
 
+import complex.Loop;
+
 import complex.App;
 import complex.controls.Page;
 import complex.messenger.AppRun;
@@ -36,17 +38,8 @@ public class ChartExample {
         page.add(chart);
         chart.setDock(complex.controls.DockStyle.Fill);
         App.getEffectPage().pushPage(page);
-        settle(600);
+        Loop.run(600);
         return chart;
-    }
-
-    /** The framework's animators run on the wall clock: lets real time pass as the looper idles. */
-    static void settle(int millis) {
-        for (int t = 0; t < millis; t += 20) {
-            android.os.SystemClock.sleep(20);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            AppRun.idle();
-        }
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import complex.messenger.AppRun;
-import complex.shared.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +26,6 @@ public class ChartTest {
     @Before
     public void start() {
         run = new AppRun();
-        // the shared timer's tick went with the last test's looper
-        Timer.instance.start();
         chart = ChartExample.show();
     }
 
@@ -50,7 +47,7 @@ public class ChartTest {
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        ChartExample.settle(400);
+        complex.Loop.run(400);
     }
 
     @Test

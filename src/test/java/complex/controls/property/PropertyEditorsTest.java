@@ -55,7 +55,7 @@ public class PropertyEditorsTest {
         long t = SystemClock.uptimeMillis();
         run.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         run.activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        PropertyExample.settle(run);
+        complex.Loop.run(1200);
     }
 
     @Test

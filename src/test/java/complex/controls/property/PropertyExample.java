@@ -1,8 +1,7 @@
 package complex.controls.property;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import complex.Loop;
+
 import complex.App;
 import complex.annotations.Category;
 import complex.annotations.ColorEditor;
@@ -50,19 +49,8 @@ public class PropertyExample {
         page.setObject(target);
         page.setActionComponent((IBoundsElement) App.getEffectPage().getActivePage());
         PageAnimator.instance.open(page);
-        settle(run);
+        Loop.run(1200);
         return page;
-    }
-
-    /** Lets an animation run to its end: the snapshot is drawn on a pool thread, the effect starts when the screen draws. */
-    public static void settle(AppRun run) throws Exception {
-        View decor = run.activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(20);
-            AppRun.idleFor(20);
-            decor.draw(canvas);
-        }
     }
 
     @Test
