@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import complex.App;
+import complex.Loop;
 import complex.contracts.data.MessageBase;
 import complex.contracts.messenger.MessengerContract;
 import complex.contracts.messenger.MessengerType;
@@ -63,19 +64,15 @@ public class SettingsJobsTest {
                 && ((PropertyInfo) field(c, "info")).getName().equals(name), new ArrayList<>()).get(0);
     }
 
-    /** Lets time pass as on a screen: the window is drawn each frame (page animations start on paint). */
-    static void settle(AppRun run) throws InterruptedException {
-        View decor = run.activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 300 && (i < 10 || field(complex.controls.animation.PageAnimator.instance, "control") != null
-                || field(complex.controls.animation.MenuAnimator.instance, "control") != null); i++) {
-            Thread.sleep(20);
-            decor.draw(canvas);
-            AppRun.idleFor(20);
-        }
+    static boolean settled() {
+        return field(complex.controls.animation.PageAnimator.instance, "control") == null
+                && field(complex.controls.animation.MenuAnimator.instance, "control") == null;
     }
 
-    static void tapSettle(AppRun run, IControl c) throws InterruptedException { run.tap(c); settle(run); }
+    /** Lets time pass as on a screen until no page or menu animation runs. */
+    static void settle(AppRun run) { Loop.run(200); assertTrue(Loop.until(SettingsJobsTest::settled)); }
+
+    static void tapSettle(AppRun run, IControl c) { run.tap(c); settle(run); }
 
     static PropertyPage openSettings(AppRun run) throws Exception {
         tapSettle(run, field(home(), "settingsButton"));
@@ -148,12 +145,123 @@ public class SettingsJobsTest {
         assertNull(app().getNextStartedService());
     }
 
+    static IControl toolButton(PropertyPage page, int image) {
+        return find(page.getToolBar(), c -> c instanceof ImageButton && (int) field(c, "image") == image, new ArrayList<>()).get(0);
+    }
+
     @Test
     public void toolbarBackArrowClosesThePage() throws Exception {
         AppRun run = new AppRun();
         PropertyPage page = openSettings(run);
-        tapSettle(run, (IControl) page.getToolBar().Controls().get(0));
+        tapSettle(run, toolButton(page, complex.R.drawable.sh_back));
         assertTrue(App.getEffectPage().getActivePage() instanceof HomePage);
     }
 
+    @Test
+    public void settingsPageEditsEachSettingAndKeepsItOverRestart() throws Exception {
+        AppRun run = new AppRun();
+        PropertyPage page = openSettings(run);
+        assertSame(page, App.getEffectPage().getActivePage());
+        run.screenshot("target/settings.png");
+        assertEquals(3, find(page, c -> c instanceof CategoryItem, new ArrayList<>()).size());
+        assertEquals(6, find(page, c -> c instanceof PropertyItem, new ArrayList<>()).size());
+        for (String n : new String[]{"SendNotifications", "SendOnlineState", "Testnet"})
+            tapSettle(run, field(item(page, n), "switchComponent"));
+        AppRun.type(field(item(page, "ConfigUrl"), "textEdit"), "https://example.org/ton.json");
+        tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
+        // ListMenu's ChessView draws its buttons itself (no views to touch): check one as its tap does
+        ((complex.controls.elements.CheckedButton) find(App.getRootContainer(), c -> c.getClass().getSimpleName().equals("CheckedButton")
+                && ((complex.controls.Component) c).getTag() == DeleteMessageInterval.OnceWeek, new ArrayList<>()).get(0)).setChecked(true);
+        settle(run);
+        assertEquals(AlertService.class.getName(), app().getNextStartedService().getComponent().getClassName());
+
+        run.restart();
+        MessengerSettings s = MessengerApp.getSettings();
+        assertTrue(s.getSendNotifications());
+        assertFalse(s.getSendOnlineState() || s.getTestnet());
+        assertEquals("https://example.org/ton.json", s.getConfigUrl());
+        assertEquals(DeleteMessageInterval.OnceWeek, s.getDeleteMessages());
+    }
+
+    @Test
+    public void sendNotificationsOffStopsAlertService() throws Exception {
+        AppRun run = new AppRun();
+        PropertyPage page = openSettings(run);
+        tapSettle(run, field(item(page, "SendNotifications"), "switchComponent"));
+        // Android lists the started service as running; Robolectric's ActivityManager only reports what it is given
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = new android.content.ComponentName(run.activity, AlertService.class);
+        shadowOf((android.app.ActivityManager) run.activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        tapSettle(run, field(item(page, "SendNotifications"), "switchComponent"));
+        assertFalse(MessengerApp.getSettings().getSendNotifications());
+        assertEquals(AlertService.class.getName(), app().getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void nightDayToggleRestylesAndComesBackAtStart() throws Exception {
+        AppRun run = new AppRun();
+        assertEquals(StyleName.Night, StyleData.getCurrentStyleName());
+        PropertyPage page = openSettings(run);
+        tapSettle(run, toolButton(page, 2130903048));
+        assertEquals(StyleName.Day, StyleData.getCurrentStyleName());
+        assertNotEquals(0, run.activity.getWindow().getDecorView().getSystemUiVisibility() & 0x2000);
+        run = run.restart();
+        assertEquals(StyleName.Day, StyleData.getCurrentStyleName());
+        assertNotEquals(0, run.activity.getWindow().getDecorView().getSystemUiVisibility() & 0x2000);
+    }
+
+    @Test
+    public void leavingWithNotificationsOffDetachesTheContractTenSecondsLater() {
+        AppRun run = new AppRun();
+        MessengerContract c = newContract("Ann");
+        run.controller.pause().stop().destroy();
+        AppRun.idleFor(9_000);
+        assertSame(c, MessengerApp.getCurrentContract());
+        AppRun.idleFor(1_500);
+        assertNull(MessengerApp.getCurrentContract());
+        new AppRun().restart();
+        assertEquals(c.getName2(), MessengerApp.getCurrentContract().getName2());
+    }
+
+    static IControl top() { return field(App.getEffectPage(), "activeControl"); }
+
+    @Test
+    public void linksOpenSendAndAddMenusAtStartAndAsNewIntent() throws Exception {
+        AppRun run = new AppRun();
+        newContract("Ann");
+        String bob = MessengerContract.newInstance((byte) 0, "Bob", MessengerType.Public).getAddress().toString();
+        run.controller.pause().stop().destroy();
+        run = new AppRun(link("ton://transfer/" + bob));
+        settle(run);
+        assertSame(complex.messenger.controls.SendGramsAnyMenu.INSTANCE, top());
+        assertEquals(bob, ((complex.controls.elements.TextComponent) field(top(), "addressLabel")).getText());
+        App.getEffectPage().dismissTop();
+        settle(run);
+        run.controller.newIntent(link("ton://add/" + bob));
+        settle(run);
+        assertSame(complex.messenger.controls.AddMemberMenu.instance, top());
+        assertEquals(Language.translate("notFound"), ((complex.controls.elements.TextComponent) field(field(top(), "stateLabel"), "text")).getText());
+    }
+
+    static void back(AppRun run) {
+        run.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        run.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle(run);
+    }
+
+    @Test
+    public void backKeyClosesMenuThenPageThenFinishesOnHomePage() throws Exception {
+        AppRun run = new AppRun();
+        PropertyPage page = openSettings(run);
+        tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
+        assertNotNull(top());
+        back(run);
+        assertNull(top());
+        assertSame(page, App.getEffectPage().getActivePage());
+        back(run);
+        assertTrue(App.getEffectPage().getActivePage() instanceof HomePage);
+        assertFalse(run.activity.isFinishing());
+        back(run);
+        assertTrue(run.activity.isFinishing());
+    }
 }
