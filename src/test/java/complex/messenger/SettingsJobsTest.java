@@ -219,8 +219,9 @@ public class SettingsJobsTest {
         assertSame(c, MessengerApp.getCurrentContract());
         AppRun.idleFor(1_500);
         assertNull(MessengerApp.getCurrentContract());
-        new AppRun().restart();
-        assertEquals(c.getName2(), MessengerApp.getCurrentContract().getName2());
+        complex.shared.Formatter saved = new complex.shared.Formatter();
+        assertTrue(saved.loadFile("app.ser"));
+        assertEquals(c.getName2(), ((MessengerSettings) saved.get("setting")).getCurrentUser());
     }
 
     static IControl top() { return field(App.getEffectPage(), "activeControl"); }
