@@ -69,6 +69,7 @@ public class EffectPage extends Component {
   private Array pageStack;
   private int visibleCount;
   public IPage getActivePage() { return this.activePage; }
+  public IActionControl getActiveControl() { return this.activeControl; }
   public boolean isEffectActive() { return (this.visibleCount != 0); }
   /**
    * Hides the top page and shows the one below it, if any.

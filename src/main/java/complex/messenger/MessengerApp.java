@@ -113,7 +113,8 @@ public class MessengerApp extends App {
 
     @Override
     public boolean isBackHandled() {
-        return App.getEffectPage().getActivePage() instanceof HomePage;
+        // An open menu on the home page is closed by the key, not the activity.
+        return App.getEffectPage().getActivePage() instanceof HomePage && App.getEffectPage().getActiveControl() == null;
     }
 
     @Override

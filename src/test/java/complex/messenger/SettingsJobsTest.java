@@ -178,6 +178,7 @@ public class SettingsJobsTest {
         run.restart();
         MessengerSettings s = MessengerApp.getSettings();
         assertTrue(s.getSendNotifications());
+        assertSame(s, complex.contracts.data.Setting.getCurrent());
         assertFalse(s.getSendOnlineState() || s.getTestnet());
         assertEquals("https://example.org/ton.json", s.getConfigUrl());
         assertEquals(DeleteMessageInterval.OnceWeek, s.getDeleteMessages());
@@ -242,6 +243,9 @@ public class SettingsJobsTest {
         settle(run);
         assertSame(complex.messenger.controls.AddMemberMenu.instance, top());
         assertEquals(Language.translate("notFound"), ((complex.controls.elements.TextComponent) field(field(top(), "stateLabel"), "text")).getText());
+        back(run);
+        assertNull(top());
+        assertFalse(run.activity.isFinishing());
     }
 
     static void back(AppRun run) {
