@@ -3,20 +3,26 @@ package complex.messenger;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.View;
+import android.view.KeyEvent;
 
 import complex.App;
 import complex.Loop;
 import complex.contracts.data.MessageBase;
+import complex.contracts.data.Setting;
 import complex.contracts.messenger.MessengerContract;
 import complex.contracts.messenger.MessengerType;
 import complex.controls.Container;
 import complex.controls.IControl;
+import complex.controls.animation.MenuAnimator;
+import complex.controls.animation.PageAnimator;
+import complex.controls.elements.TextComponent;
 import complex.controls.ToolTip;
+import complex.controls.elements.CheckedButton;
 import complex.controls.elements.ImageButton;
 import complex.controls.property.PropertyPage;
 import complex.controls.property.infos.PropertyInfo;
@@ -24,6 +30,8 @@ import complex.controls.property.items.CategoryItem;
 import complex.controls.property.items.PropertyItem;
 import complex.controls.style.StyleData;
 import complex.controls.style.StyleName;
+import complex.messenger.controls.AddMemberMenu;
+import complex.messenger.controls.SendGramsAnyMenu;
 import complex.shared.Language;
 import complex.tonapi.CellBuilder;
 import complex.tonapi.LiteClient;
@@ -65,8 +73,8 @@ public class SettingsJobsTest {
     }
 
     static boolean settled() {
-        return field(complex.controls.animation.PageAnimator.instance, "control") == null
-                && field(complex.controls.animation.MenuAnimator.instance, "control") == null;
+        return field(PageAnimator.instance, "control") == null
+                && field(MenuAnimator.instance, "control") == null;
     }
 
     /** Lets time pass as on a screen until no page or menu animation runs. */
@@ -170,7 +178,7 @@ public class SettingsJobsTest {
         AppRun.type(field(item(page, "ConfigUrl"), "textEdit"), "https://example.org/ton.json");
         tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
         // ListMenu's ChessView draws its buttons itself (no views to touch): check one as its tap does
-        ((complex.controls.elements.CheckedButton) find(App.getRootContainer(), c -> c.getClass().getSimpleName().equals("CheckedButton")
+        ((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
                 && ((complex.controls.Component) c).getTag() == DeleteMessageInterval.OnceWeek, new ArrayList<>()).get(0)).setChecked(true);
         settle(run);
         assertEquals(AlertService.class.getName(), app().getNextStartedService().getComponent().getClassName());
@@ -178,7 +186,7 @@ public class SettingsJobsTest {
         run.restart();
         MessengerSettings s = MessengerApp.getSettings();
         assertTrue(s.getSendNotifications());
-        assertSame(s, complex.contracts.data.Setting.getCurrent());
+        assertSame(s, Setting.getCurrent());
         assertFalse(s.getSendOnlineState() || s.getTestnet());
         assertEquals("https://example.org/ton.json", s.getConfigUrl());
         assertEquals(DeleteMessageInterval.OnceWeek, s.getDeleteMessages());
@@ -190,9 +198,9 @@ public class SettingsJobsTest {
         PropertyPage page = openSettings(run);
         tapSettle(run, field(item(page, "SendNotifications"), "switchComponent"));
         // Android lists the started service as running; Robolectric's ActivityManager only reports what it is given
-        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
-        running.service = new android.content.ComponentName(run.activity, AlertService.class);
-        shadowOf((android.app.ActivityManager) run.activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(run.activity, AlertService.class);
+        shadowOf((ActivityManager) run.activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
         tapSettle(run, field(item(page, "SendNotifications"), "switchComponent"));
         assertFalse(MessengerApp.getSettings().getSendNotifications());
         assertEquals(AlertService.class.getName(), app().getNextStoppedService().getComponent().getClassName());
@@ -235,22 +243,22 @@ public class SettingsJobsTest {
         run.controller.pause().stop().destroy();
         run = new AppRun(link("ton://transfer/" + bob));
         settle(run);
-        assertSame(complex.messenger.controls.SendGramsAnyMenu.INSTANCE, top());
-        assertEquals(bob, ((complex.controls.elements.TextComponent) field(top(), "addressLabel")).getText());
+        assertSame(SendGramsAnyMenu.INSTANCE, top());
+        assertEquals(bob, ((TextComponent) field(top(), "addressLabel")).getText());
         App.getEffectPage().dismissTop();
         settle(run);
         run.controller.newIntent(link("ton://add/" + bob));
         settle(run);
-        assertSame(complex.messenger.controls.AddMemberMenu.instance, top());
-        assertEquals(Language.translate("notFound"), ((complex.controls.elements.TextComponent) field(field(top(), "stateLabel"), "text")).getText());
+        assertSame(AddMemberMenu.instance, top());
+        assertEquals(Language.translate("notFound"), ((TextComponent) field(field(top(), "stateLabel"), "text")).getText());
         back(run);
         assertNull(top());
         assertFalse(run.activity.isFinishing());
     }
 
     static void back(AppRun run) {
-        run.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        run.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(run);
     }
 
