@@ -11,9 +11,9 @@ public class Images {
     public static int getImageId(Object obj)
     {
         try {
-            // Calls a public no-argument getImage; any failure, including no such method, yields
+            // Calls a public no-argument getIcon; any failure, including no such method, yields
             // 0.
-            return (int) obj.getClass().getMethod("getImage").invoke(obj);
+            return (int) obj.getClass().getMethod("getIcon").invoke(obj);
         } catch (Exception e) { e.printStackTrace(); }
         return 0;
     }

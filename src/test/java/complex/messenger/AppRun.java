@@ -57,10 +57,17 @@ public class AppRun {
     public void longPress(IControl control) { touch(control, 900); }
 
     private void touch(IControl control, long holdMillis) {
+        // A control drawn by a virtual container has no view: its place is taken from its parents.
+        float x = control.getWidth() / 2f, y = control.getHeight() / 2f;
+        for (; control.getView() == null; control = ((complex.controls.Component) control).getParent2()) {
+            x += control.getLeft();
+            y += control.getTop();
+        }
         View view = control.getView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        x += at[0];
+        y += at[1];
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
@@ -86,5 +93,13 @@ public class AppRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Draws one frame of the window, as the display would: effects start on their first paint. */
+    public Bitmap frame() {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -148,7 +148,7 @@ public class ContractPanel extends Container
         cancelButton.updateCount(false);
         cancelButton.setDock(DockStyle.Right);
         cancelButton.setMinWidth(120f);
-        cancelButton.setBackColor(Color.fromRgb(212, 149, 72));
+        cancelButton.setColor(Color.fromRgb(212, 149, 72));
         cancelButton.clickDelegate.add((s, p) -> this.contract.clearQueued());
         row.add(cancelButton);
         view7.add(row);
@@ -167,7 +167,7 @@ public class ContractPanel extends Container
         {
             createButton = new ColorButton();
             createButton.setMinWidth(180);
-            createButton.setBackColor(Color.fromRgb(70, 129, 187));
+            createButton.setColor(Color.fromRgb(70, 129, 187));
             createButton.setDock(DockStyle.CenterHorizontal);
             createButton.updateCount(false);
             // With no contract, a click builds a contract from the typed name and chosen type,
