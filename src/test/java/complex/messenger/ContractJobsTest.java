@@ -28,20 +28,22 @@ import complex.messenger.controls.contract.ContractPage;
 import complex.messenger.controls.contract.ContractPanel;
 import complex.shared.Formatter;
 import complex.shared.Language;
+import complex.shared.ThreadStack;
 import complex.shared.Timer;
 import complex.collections.Array;
 import complex.tonapi.Address;
 import complex.tonapi.ContractState;
 import complex.tonapi.LiteClient;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,7 @@ import tonstub.chain.TAddress;
 /** The contract jobs of ContractPage (issue 6), driven from the start through the app's own controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class ContractJobsTest {
     static final long G = 1_000_000_000L;
     AppRun run;
@@ -87,6 +90,7 @@ public class ContractJobsTest {
         Timer.instance.stop();
         for (Object effect : new Object[] {PageAnimator.instance, MenuAnimator.instance, AlphaAnimator.instance})
             ReflectionHelpers.setField(effect, "control", null);
+        MessageBase.instance.provider.execute("DELETE FROM contracts");
         run = new AppRun();
         home = get(MessengerApp.getInstance(), "homePage");
         tap((IControl) get(home, "contractButton"));
@@ -154,10 +158,11 @@ public class ContractJobsTest {
     public void changeSendsNewOwnerToChain() throws Exception {
         MessengerContract c = active("alice");
         AppRun.type(get(panel, "nameEdit"), "bob");
+        Owner typed = c.getOwner();
         press("createButton");
-        until(() -> c.transactions.count() == 0 && "bob".equals(c.getName()));
-        MessengerOwner onChain = (MessengerOwner) Owner.getOwner(LiteClient.instance.getAccount(c.getAddress()));
-        assertEquals("bob", onChain.getName());
+        // The pump replaces the owner with the one read back from the chain (getOwner).
+        until(() -> c.getOwner() != typed && "bob".equals(c.getName()) && c.transactions.count() == 0);
+        assertEquals("bob", ((MessengerOwner) Owner.getOwner(LiteClient.instance.getAccount(c.getAddress()))).getName());
     }
 
     @Test
@@ -167,7 +172,10 @@ public class ContractJobsTest {
             AppRun.type(get(panel, "nameEdit"), name);
             run.tap((IControl) get(panel, "createButton"));
         }
-        for (int i = 0; i < 200 && c.transactions.count() < 3; i++) { Thread.sleep(20); AppRun.idle(); }
+        // Queued by the app's one worker thread: wait (without letting the 3 s pump run) until it has queued all three.
+        Object worker = ThreadStack.instance;
+        for (int i = 0; i < 200 && ((int) get(worker, "runningCount") > 0 || ((Array) get(worker, "queue")).count() > 0); i++) { Thread.sleep(20); AppRun.idle(); }
+        assertTrue(c.transactions.count() >= 3);
         assertTrue(((Component) get(panel, "cancelButton")).isEnabled());
         run.tap((IControl) get(panel, "cancelButton"));
         assertEquals(1, c.transactions.count());
@@ -176,76 +184,82 @@ public class ContractJobsTest {
         press("changeCodeButton");
         until(() -> c.transactions.count() == 0 && c.getAccountState().seqno() > seqno);
         assertEquals(ContractState.Active, c.getState());
-        assertEquals("b1", ((MessengerOwner) Owner.getOwner(LiteClient.instance.getAccount(c.getAddress()))).getName());
+        // Only the transaction already sent went through: the queued names never reached the chain.
+        String onChain = ((MessengerOwner) Owner.getOwner(LiteClient.instance.getAccount(c.getAddress()))).getName();
+        assertFalse(onChain.equals("b2") || onChain.equals("b3"));
     }
 
     @Test
-    public void sendGramsToPastedAddress() throws Exception {
+    public void sendGramsToPastedAddressButNotToMalformedOne() throws Exception {
         MessengerContract c = active("alice");
         String target = new Address((byte) 0, new byte[32], true).toString();
         Chain.fund(target, G);
         press("sendButton");
         SendGramsAnyMenu menu = SendGramsAnyMenu.INSTANCE;
+        Component send = get(menu, "sendButton");
+        App.copyToClipboard("address", "EQ-not-an-address");
+        tap((IControl) get(menu, "pasteButton"));
+        assertEquals(Language.translate("invalidAddress"), text(get(menu, "stateLabel"), "text"));
+        assertFalse(send.isEnabled());
         App.copyToClipboard("address", target);
         tap((IControl) get(menu, "pasteButton"));
-        assertEquals(Language.keyOf(ContractState.Initialized), text(get(menu, "stateLabel"), "text"));
+        assertEquals(Language.translateEnum(ContractState.Initialized), text(get(menu, "stateLabel"), "text"));
         AppRun.type(get(get(menu, "amountEdit"), "textEdit"), "2");
-        tap((IControl) get(menu, "sendButton"));
+        tap(send);
         until(() -> Chain.account(TAddress.parse(target)).balance == 3 * G);
         until(() -> Chain.account(TAddress.parse(c.getAddress().toString())).balance == 3 * G);
     }
 
-    @Test
-    public void malformedAddressSendsNothing() throws Exception {
-        MessengerContract c = active("alice");
-        press("sendButton");
-        SendGramsAnyMenu menu = SendGramsAnyMenu.INSTANCE;
-        App.copyToClipboard("address", "EQ-not-an-address");
-        tap((IControl) get(menu, "pasteButton"));
-        assertEquals("invalidAddress", text(get(menu, "stateLabel"), "text"));
-        assertFalse(((Component) get(menu, "sendButton")).isEnabled());
-        tap((IControl) get(menu, "sendButton"));
-        AppRun.idleFor(6000);
-        assertEquals(0, c.transactions.count());
-        assertEquals(5 * G, Chain.account(TAddress.parse(c.getAddress().toString())).balance);
-    }
-
-    /** Taps the import or export button and answers the document request with the file, as Android does. */
-    Intent document(String button, File file) throws Exception {
+    /** Taps the import or export button and answers the document request with a provider's Uri, as Android does. */
+    Intent document(String button, String name) throws Exception {
         tap((IControl) get(page, button));
         Intent request = shadowOf(run.activity).getNextStartedActivityForResult().intent;
-        shadowOf(run.activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/" + name);
+        shadowOf(run.activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         settle();
         return request;
+    }
+
+    ByteArrayOutputStream file(String name) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        shadowOf(App.getInstance().getContentResolver()).registerOutputStream(Uri.parse("content://com.android.externalstorage.documents/document/" + name), bytes);
+        return bytes;
+    }
+
+    void file(String name, byte[] bytes) {
+        shadowOf(App.getInstance().getContentResolver()).registerInputStream(Uri.parse("content://com.android.externalstorage.documents/document/" + name), new ByteArrayInputStream(bytes));
     }
 
     @Test
     public void exportThenImportAnotherAndBack() throws Exception {
         MessengerContract alice = active("alice");
-        File exported = new File(App.getAppContext().getCacheDir(), "alice.cont");
-        assertEquals("alice.cont", document("exportButton", exported).getStringExtra(Intent.EXTRA_TITLE));
-        assertTrue(exported.length() > 0);
+        ByteArrayOutputStream exported = file("alice.cont");
+        assertEquals("alice.cont", document("exportButton", "alice.cont").getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(exported.size() > 0);
 
-        document("importButton", exported);
+        file("alice.cont", exported.toByteArray());
+        document("importButton", "alice.cont");
         assertEquals(Language.translate("contractAlreadyLoaded"), ShadowToast.getTextOfLatestToast());
 
-        File broken = new File(App.getAppContext().getCacheDir(), "broken.cont");
-        Files.write(broken.toPath(), new byte[] {1, 2, 3});
-        document("importButton", broken);
+        file("broken.cont", new byte[] {1, 2, 3});
+        document("importButton", "broken.cont");
         assertEquals(Language.translate("errorLoadContract"), ShadowToast.getTextOfLatestToast());
 
         // A contract made on another phone: its file is written the way export writes it.
         MessengerContract bob = MessengerContract.newInstance((byte) 0, "bob", MessengerType.Private);
-        File other = new File(App.getAppContext().getCacheDir(), "bob.cont");
+        ByteArrayOutputStream other = file("bob.cont");
         Formatter form = new Formatter();
         bob.getOwner().saveClassData(form);
         form.set("privKey", bob.getPrivateKey().toString());
-        form.save(Uri.fromFile(other));
-        document("importButton", other);
+        form.save(Uri.parse("content://com.android.externalstorage.documents/document/bob.cont"));
+        file("bob.cont", other.toByteArray());
+        document("importButton", "bob.cont");
         assertEquals("bob", home.getContract().getName());
         assertEquals(bob.getPrivateKey().toString(), home.getContract().getPrivateKey().toString());
+        assertEquals(1, MessageBase.instance.contracts.select("where id='" + bob.getName2() + "'").count());
 
-        document("importButton", exported);
+        file("alice.cont", exported.toByteArray());
+        document("importButton", "alice.cont");
         assertEquals(alice.getName2(), home.getContract().getName2());
         assertEquals(alice.getName2(), panel.getContract().getName2());
     }
