@@ -104,7 +104,10 @@ public class ContractJobsTest {
         if (((Component) get(panel, "typeButton")).getTag() != type) {
             press("typeButton");
             for (Object c : (Iterable<?>) ((Container) get(ListMenu.DEFAULT, "content")).Controls())
-                if (((Component) c).getTag() == type) tap((IControl) c);
+                if (((Component) c).getTag() == type) {
+                    assertEquals(type.getIcon(), (int) get(get(c, "icon"), "image"));
+                    tap((IControl) c);
+                }
         }
         press("createButton");
         return panel.getContract();
