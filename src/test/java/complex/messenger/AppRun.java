@@ -95,11 +95,9 @@ public class AppRun {
         }
     }
 
-    /** Draws one frame of the window, as the display would: effects start on their first paint. */
-    public Bitmap frame() {
+    /** Draws one frame of the window, as the display does after each change (Robolectric has no surface to draw on). */
+    public void frame() {
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        return bitmap;
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
