@@ -1,7 +1,6 @@
 package complex.messenger;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.view.WindowManager;
 
@@ -79,7 +78,7 @@ public class MessengerApp extends App {
         // Registered once per app instance to receive AlertService's restart broadcast.
         if(this.alertReceiver == null){
             var ar = new AlertReceiver();
-            App.getAppContext().registerReceiver(ar,new IntentFilter("complex.messenger.restart"),Context.RECEIVER_NOT_EXPORTED);
+            App.getAppContext().registerReceiver(ar,new IntentFilter("complex.messenger.restart"));
             this.alertReceiver = ar;
         }
     }
