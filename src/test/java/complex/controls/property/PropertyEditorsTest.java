@@ -9,6 +9,8 @@ import android.view.View;
 import complex.controls.Component;
 import complex.controls.Container;
 import complex.controls.IControl;
+import complex.controls.style.ColorSetStyle;
+import complex.controls.style.StyleData;
 import complex.messenger.AppRun;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,10 @@ public class PropertyEditorsTest {
         int color = line.color;
         tap(run, find(page, "ColorEditor$ColorTrack", 0), 0.1f, 0.5f);
         assertNotEquals(color, line.color);
+        // The expanded editor shows its palette; a preset button sets the colour.
+        tap(run, find(page, "ExpandButton", 0), 0.5f, 0.5f);
+        tap(run, find(page, "ColorEditor$ColorPalette$ColorButton", 1), 0.5f, 0.5f);
+        assertEquals(((ColorSetStyle) StyleData.get(ColorSetStyle.class)).colors[1], line.color);
         float width = line.width, dash = line.dash;
         tap(run, find(page, "LineWidthEditor$LineButton", 0), 0.5f, 0.5f);
         tap(run, find(page, "DashEditor$DashButton", 0), 0.5f, 0.5f);

@@ -44,7 +44,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		
 		setVirtual(true);
 		
-		baseHeight = getHeight();
+		baseHeight = getMeasuredHeight();
 
 		boolean defaultState = true;
 		
@@ -137,6 +137,8 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		expandableEditor.setOpacity(progress);
 		
 		if(parentContainer != null) {
+			// The rows cache their measured heights, so they are measured again for this frame.
+			parentContainer.invalidateMeasure();
 			if(parentContainer instanceof PropertyView)
 				parentContainer.updateLayout();
 			else
