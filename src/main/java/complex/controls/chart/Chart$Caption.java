@@ -22,7 +22,7 @@ class Chart$Caption extends ToolBar {
 		setPadding(16, 0, 16, 0);
 		setAlignment(ContentAlignment.Left);
 		timeLabel = new Chart$Caption$TimeLabel(this);
-		timeLabel.setMeasuredWidth(180);
+		timeLabel.setMinWidth(180);
 		timeLabel.setDock(DockStyle.Right);
 		add(timeLabel);
 		// The tool bar keeps the ToolBarStyle its constructor applied (the same colours); style5

@@ -95,5 +95,13 @@ public class ChartTest {
         assertTrue(axis.startIndex > 10);
         assertEquals(100, window.windowRect.left, 1);
         assertNotNull(chart.caption.timeLabel.currentText);
+        // the caption shows the range: its label holds more than the background
+        Chart$Caption$TimeLabel label = chart.caption.timeLabel;
+        Bitmap bitmap = draw(chart.caption.getView());
+        boolean shown = false;
+        for (int i = label.getLeft(); i < label.getRight(); i++)
+            for (int j = label.getTop(); j < label.getBottom(); j++)
+                shown |= bitmap.getPixel(i, j) != bitmap.getPixel(0, 0);
+        assertTrue(shown);
     }
 }
