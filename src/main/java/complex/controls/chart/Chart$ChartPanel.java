@@ -1,5 +1,7 @@
 package complex.controls.chart;
 
+import android.view.MotionEvent;
+
 import complex.App;
 import complex.controls.Component;
 import complex.controls.style.ChartPanelStyle;
@@ -22,6 +24,8 @@ public class Chart$ChartPanel extends Component implements IChart {
 		// 30 dp kept below the plot; contentBounds height excludes it.
 		margin = App.toPixels(30);
 		tooltip = new Chart$ChartPanel$Tooltip(this);
+		// The tooltip refuses the touch-down, so the panel hands it the gesture, whose lift fades it.
+		TouchEvents.add((sender, event) -> tooltip.onTouchEvent((MotionEvent) event));
 		this.chart = chart;
 		timeAxis = new TimeAxisMetrics(this);
 		timeAxis.getDelegate().add(new Chart$ChartPanel$1(this, chart));

@@ -80,6 +80,9 @@ public class ChartTest {
             for (int y = tooltip.currentBounds.posY; y < tooltip.currentBounds.getBottom(); y++)
                 text |= bitmap.getPixel(x, y) == ChartExample.LINE;
         assertTrue(text);
+        // lifting the finger fades it out
+        touch(chart.getView(), MotionEvent.ACTION_UP, axis.toX(5) + 1, chart.chartPanel.getTop() + 100);
+        assertTrue(complex.Loop.until(() -> tooltip.alpha == 0));
     }
 
     @Test
