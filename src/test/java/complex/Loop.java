@@ -30,12 +30,19 @@ public final class Loop {
     }
 
     private static boolean until(BooleanSupplier done, long millis) {
+        until(done, millis, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Runs until done holds, idling step ms on each pass, for at most millis; returns whether it holds. */
+    public static boolean until(BooleanSupplier done, long millis, long step) {
         // The shared timer outlives a test, but a tick it had posted goes with that test's looper.
         Timer.instance.stop();
         Timer.instance.start();
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             draw();
             try {
                 Thread.sleep(5);
@@ -43,7 +50,6 @@ public final class Loop {
                 throw new RuntimeException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
     }
 

@@ -1,5 +1,6 @@
 package complex.messenger;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,13 +9,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import complex.App;
+import complex.Loop;
+import complex.collections.Array;
+import complex.contracts.data.MessageBase;
+import complex.contracts.messenger.MessengerContract;
+import complex.contracts.messenger.MessengerType;
 import complex.controls.IControl;
+import complex.controls.animation.MenuAnimator;
+import complex.controls.animation.PageAnimator;
+import complex.controls.elements.TextComponent;
 import complex.controls.elements.TextEdit;
+import complex.shared.Timer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,9 +108,42 @@ public class AppRun {
         }
     }
 
-    /** Draws one frame of the window, as the display does after each change (Robolectric has no surface to draw on). */
-    public void frame() {
-        View decor = activity.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    /** The back key, down and up, as Android dispatches it. */
+    public void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
+
+    /** Lets the app (main looper, frames, the pump's threads) work until ok holds, for at most two minutes of its time. */
+    public static void until(BooleanSupplier ok) {
+        assertTrue(Loop.until(ok, 120_000, 100));
+        idle();
+    }
+
+    /** No page or menu animation is running. */
+    public static boolean settled() { return PageAnimator.instance.getControl() == null && MenuAnimator.instance.getControl() == null; }
+
+    /** A fresh process has a timer with no listeners; the test JVM keeps the last test's (their ticks died with its looper). */
+    public static void resetTimer() {
+        ReflectionHelpers.setField(field(Timer.instance, "listeners"), "handlers", new Array());
+        Timer.instance.stop();
+    }
+
+    /** A contract made and stored as ContractPanel does; mine=true makes it current on the HomePage, else it is only held. */
+    public static MessengerContract newContract(String name, boolean mine) {
+        MessengerContract c = MessengerContract.newInstance((byte) 0, name, MessengerType.Public);
+        MessageBase.instance.contracts.insert(c);
+        if (mine) home().setContract(c); else c.acquire();
+        idle();
+        return c;
+    }
+
+    public static HomePage home() { return field(MessengerApp.getInstance(), "homePage"); }
+
+    /** The menu open on top of the pages, or null. */
+    public static IControl top() { return field(App.getEffectPage(), "activeControl"); }
+
+    public static <T> T field(Object o, String name) { return ReflectionHelpers.getField(o, name); }
+
+    public static String text(Object o, String name) { return ((TextComponent) field(o, name)).getText(); }
 }

@@ -1,5 +1,6 @@
 package complex.messenger;
 
+import static complex.messenger.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import complex.controls.ToolTip;
 import complex.controls.animation.AlphaAnimator;
 import complex.controls.animation.MenuAnimator;
 import complex.controls.animation.PageAnimator;
-import complex.controls.elements.TextComponent;
 import complex.messenger.controls.PendingComponent;
 import complex.messenger.controls.SendGramsAnyMenu;
 import complex.messenger.controls.contract.ContractPage;
@@ -29,7 +29,6 @@ import complex.messenger.controls.contract.ContractPanel;
 import complex.shared.Formatter;
 import complex.shared.Language;
 import complex.shared.ThreadStack;
-import complex.shared.Timer;
 import complex.collections.Array;
 import complex.tonapi.Address;
 import complex.tonapi.ContractState;
@@ -37,7 +36,6 @@ import complex.tonapi.LiteClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,50 +60,38 @@ public class ContractJobsTest {
     ContractPage page;
     ContractPanel panel;
 
-    static <T> T get(Object o, String name) { return ReflectionHelpers.getField(o, name); }
-
-    static String text(Object o, String name) { return ((TextComponent) get(o, name)).getText(); }
-
-    /** Lets the main looper, the pump's threads and the window's frames work until the condition holds. */
-    void until(BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) { Thread.sleep(20); AppRun.idleFor(100); run.frame(); }
-        assertTrue(ok.getAsBoolean());
-    }
-
     /** Waits for the open and close effects (they start on the first frame drawn). */
     void settle() throws Exception {
-        until(() -> PageAnimator.instance.getControl() == null && MenuAnimator.instance.getControl() == null
-                && AlphaAnimator.instance.getControl() == null);
+        until(() -> settled() && AlphaAnimator.instance.getControl() == null);
         AppRun.idleFor(300);
     }
 
-    void press(String field) throws Exception { tap((IControl) get(panel, field)); }
+    void press(String name) throws Exception { tap((IControl) field(panel, name)); }
 
     void tap(IControl c) throws Exception { run.tap(c); settle(); }
 
     @Before
     public void openContractPage() throws Exception {
         // A fresh process: the test JVM keeps the last test's timer listeners and effects (their ticks died with its looper).
-        ReflectionHelpers.setField(get(Timer.instance, "listeners"), "handlers", new Array());
-        Timer.instance.stop();
+        AppRun.resetTimer();
         for (Object effect : new Object[] {PageAnimator.instance, MenuAnimator.instance, AlphaAnimator.instance})
             ReflectionHelpers.setField(effect, "control", null);
         MessageBase.instance.provider.execute("DELETE FROM contracts");
         run = new AppRun();
-        home = get(MessengerApp.getInstance(), "homePage");
-        tap((IControl) get(home, "contractButton"));
-        page = get(home, "contractPage");
+        home = AppRun.home();
+        tap((IControl) field(home, "contractButton"));
+        page = field(home, "contractPage");
         panel = page.getPanel();
     }
 
     /** A name typed and a type picked in the ListMenu, then "initialize". */
     MessengerContract initialize(String name, MessengerType type) throws Exception {
-        AppRun.type(get(panel, "nameEdit"), name);
-        if (((Component) get(panel, "typeButton")).getTag() != type) {
+        AppRun.type(field(panel, "nameEdit"), name);
+        if (((Component) field(panel, "typeButton")).getTag() != type) {
             press("typeButton");
-            for (Object c : (Iterable<?>) ((Container) get(ListMenu.DEFAULT, "content")).Controls())
+            for (Object c : (Iterable<?>) ((Container) field(ListMenu.DEFAULT, "content")).Controls())
                 if (((Component) c).getTag() == type) {
-                    assertEquals(type.getIcon(), (int) get(get(c, "icon"), "image"));
+                    assertEquals(type.getIcon(), (int) field(field(c, "icon"), "image"));
                     tap((IControl) c);
                 }
         }
@@ -113,14 +99,14 @@ public class ContractJobsTest {
         return panel.getContract();
     }
 
-    ContractState state() { return get(get(panel, "stateLabel"), "state"); }
+    ContractState state() { return field(field(panel, "stateLabel"), "state"); }
 
     /** Grams from outside, then "create": the contract is deployed. */
     MessengerContract active(String name) throws Exception {
         MessengerContract c = initialize(name, MessengerType.Public);
         Chain.fund(c.getAddress().toString(), 5 * G);
         until(() -> state() == ContractState.Initialized);
-        assertEquals(Language.translate("create"), ((Component) get(panel, "createButton")).toString());
+        assertEquals(Language.translate("create"), ((Component) field(panel, "createButton")).toString());
         press("createButton");
         until(() -> c.isReady() && c.transactions.count() == 0);
         return c;
@@ -137,7 +123,7 @@ public class ContractJobsTest {
         assertEquals(address, text(panel, "addressLabel"));
         press("copyButton");
         assertEquals(address, App.getClipboardText());
-        assertTrue(((String) get(get(ToolTip.instance, "currentData"), "text")).startsWith(Language.translate("copyToClipBoard")));
+        assertTrue(((String) field(field(ToolTip.instance, "currentData"), "text")).startsWith(Language.translate("copyToClipBoard")));
         run.screenshot("target/contract-page.png");
     }
 
@@ -145,22 +131,22 @@ public class ContractJobsTest {
     public void fundedContractIsCreatedAndShowsBalanceAndPending() throws Exception {
         MessengerContract c = initialize("alice", MessengerType.Public);
         assertEquals(ContractState.None, state());
-        Object button = get(home, "contractButton");
-        PendingComponent pending = get(button, "pendingIndicator");
+        Object button = field(home, "contractButton");
+        PendingComponent pending = field(button, "pendingIndicator");
         Chain.fund(c.getAddress().toString(), 5 * G);
         until(() -> state() == ContractState.Initialized);
-        assertEquals(Language.translate("create"), get(panel, "createButton").toString());
+        assertEquals(Language.translate("create"), field(panel, "createButton").toString());
         press("createButton");
         until(() -> pending.getCount() > 0);
         until(() -> state() == ContractState.Active && c.isReady() && pending.getCount() == 0);
-        assertTrue(((TextComponent) get(button, "balanceLabel")).getText().startsWith("5"));
-        assertEquals(Language.translate("change"), get(panel, "createButton").toString());
+        assertTrue(text(button, "balanceLabel").startsWith("5"));
+        assertEquals(Language.translate("change"), field(panel, "createButton").toString());
     }
 
     @Test
     public void changeSendsNewOwnerToChain() throws Exception {
         MessengerContract c = active("alice");
-        AppRun.type(get(panel, "nameEdit"), "bob");
+        AppRun.type(field(panel, "nameEdit"), "bob");
         Owner typed = c.getOwner();
         press("createButton");
         // The pump replaces the owner with the one read back from the chain (getOwner).
@@ -172,15 +158,15 @@ public class ContractJobsTest {
     public void cancelDropsQueuedAndChangeCodeKeepsActive() throws Exception {
         MessengerContract c = active("alice");
         for (String name : new String[] {"b1", "b2", "b3"}) {
-            AppRun.type(get(panel, "nameEdit"), name);
-            run.tap((IControl) get(panel, "createButton"));
+            AppRun.type(field(panel, "nameEdit"), name);
+            run.tap((IControl) field(panel, "createButton"));
         }
         // Queued by the app's one worker thread: wait (without letting the 3 s pump run) until it has queued all three.
         Object worker = ThreadStack.instance;
-        for (int i = 0; i < 200 && ((int) get(worker, "runningCount") > 0 || ((Array) get(worker, "queue")).count() > 0); i++) { Thread.sleep(20); AppRun.idle(); }
+        for (int i = 0; i < 200 && ((int) field(worker, "runningCount") > 0 || ((Array) field(worker, "queue")).count() > 0); i++) { Thread.sleep(20); AppRun.idle(); }
         assertTrue(c.transactions.count() >= 3);
-        assertTrue(((Component) get(panel, "cancelButton")).isEnabled());
-        run.tap((IControl) get(panel, "cancelButton"));
+        assertTrue(((Component) field(panel, "cancelButton")).isEnabled());
+        run.tap((IControl) field(panel, "cancelButton"));
         assertEquals(1, c.transactions.count());
         until(() -> c.transactions.count() == 0);
         long seqno = c.getAccountState().seqno();
@@ -199,15 +185,15 @@ public class ContractJobsTest {
         Chain.fund(target, G);
         press("sendButton");
         SendGramsAnyMenu menu = SendGramsAnyMenu.INSTANCE;
-        Component send = get(menu, "sendButton");
+        Component send = field(menu, "sendButton");
         App.copyToClipboard("address", "EQ-not-an-address");
-        tap((IControl) get(menu, "pasteButton"));
-        assertEquals(Language.translate("invalidAddress"), text(get(menu, "stateLabel"), "text"));
+        tap((IControl) field(menu, "pasteButton"));
+        assertEquals(Language.translate("invalidAddress"), text(field(menu, "stateLabel"), "text"));
         assertFalse(send.isEnabled());
         App.copyToClipboard("address", target);
-        tap((IControl) get(menu, "pasteButton"));
-        assertEquals(Language.translateEnum(ContractState.Initialized), text(get(menu, "stateLabel"), "text"));
-        AppRun.type(get(get(menu, "amountEdit"), "textEdit"), "2");
+        tap((IControl) field(menu, "pasteButton"));
+        assertEquals(Language.translateEnum(ContractState.Initialized), text(field(menu, "stateLabel"), "text"));
+        AppRun.type(field(field(menu, "amountEdit"), "textEdit"), "2");
         tap(send);
         until(() -> Chain.account(TAddress.parse(target)).balance == 3 * G);
         until(() -> Chain.account(TAddress.parse(c.getAddress().toString())).balance == 3 * G);
@@ -215,7 +201,7 @@ public class ContractJobsTest {
 
     /** Taps the import or export button and answers the document request with a provider's Uri, as Android does. */
     Intent document(String button, String name) throws Exception {
-        tap((IControl) get(page, button));
+        tap((IControl) field(page, button));
         Intent request = shadowOf(run.activity).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/" + name);
         shadowOf(run.activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));

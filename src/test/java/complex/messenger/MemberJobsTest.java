@@ -1,11 +1,9 @@
 package complex.messenger;
 
+import static complex.messenger.AppRun.*;
 import static org.junit.Assert.*;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.KeyEvent;
 import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import complex.contracts.OnlineState;
@@ -15,13 +13,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import static org.robolectric.Shadows.shadowOf;
 
 import complex.App;
-import complex.contracts.data.MessageBase;
 import complex.contracts.messenger.Member;
 import complex.contracts.messenger.MessengerContract;
 import complex.contracts.messenger.MessengerType;
 import complex.controls.IControl;
 import complex.controls.elements.ImageButton;
-import complex.controls.elements.Label;
 import complex.controls.elements.TextEdit;
 import complex.contracts.Owner;
 import complex.contracts.messenger.MessengerOwner;
@@ -32,16 +28,10 @@ import complex.messenger.controls.SendGramsMenu;
 import complex.controls.elements.Button;
 import complex.shared.Delegate;
 import complex.shared.Language;
-import complex.shared.Timer;
-import complex.controls.animation.MenuAnimator;
-import complex.controls.animation.PageAnimator;
 import java.math.BigInteger;
-import complex.controls.elements.TextComponent;
 import complex.messenger.controls.AddMemberMenu;
 import complex.messenger.controls.MemberItem;
 import complex.messenger.controls.MemberListView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import tonstub.chain.Chain;
 
@@ -64,44 +53,24 @@ public class MemberJobsTest {
 
     @Before
     public void start() {
-        // A fresh process has a timer with no listeners; the test JVM keeps the last test's (their ticks died with its looper).
-        ReflectionHelpers.setField(field(Timer.instance, "listeners"), "handlers", new complex.collections.Array());
-        Timer.instance.stop();
+        AppRun.resetTimer();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
         run = new AppRun();
-        home = (HomePage) App.getEffectPage().getActivePage();
+        home = AppRun.home();
     }
 
     @After
     public void closeMenus() throws Exception {
         // The menus are singletons that outlive this app instance in the test JVM: close them as the back key does.
-        if (field(App.getEffectPage(), "activeControl") != null) App.getEffectPage().dismissTop();
-        until(() -> field(App.getEffectPage(), "activeControl") == null);
-    }
-
-    /** No page or menu animation is running. */
-    static boolean settled() {
-        return field(PageAnimator.instance, "control") == null && field(MenuAnimator.instance, "control") == null;
+        if (top() != null) App.getEffectPage().dismissTop();
+        until(() -> top() == null);
     }
 
     static String tr(String key) { return Language.translate(key); }
 
-    /** Waits (main looper and the pump's threads) until the condition holds. */
-    void until(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 600 && !c.getAsBoolean(); i++) {
-            AppRun.idleFor(200);
-            run.frame();
-            Thread.sleep(5);
-        }
-        AppRun.idle();
-        assertTrue(c.getAsBoolean());
-    }
-
     /** A contract made, stored and deployed as ContractPanel does; mine=true puts it on the HomePage. */
     MessengerContract deploy(String name, boolean mine) throws Exception {
-        MessengerContract c = MessengerContract.newInstance((byte) 0, name, MessengerType.Public);
-        MessageBase.instance.contracts.insert(c);
-        if (mine) home.setContract(c); else c.acquire();
+        MessengerContract c = newContract(name, mine);
         Chain.fund(c.getAddress().toString(), 5_000_000_000L);
         until(() -> c.getState() == complex.tonapi.ContractState.Initialized);
         c.create(null);
@@ -109,30 +78,21 @@ public class MemberJobsTest {
         return c;
     }
 
-    static Object field(Object o, String name) { return ReflectionHelpers.getField(o, name); }
-
-    static String hint(Label l) { return ((TextComponent) field(l, "text")).getText(); }
-
-    static void clip(String text) {
-        ((ClipboardManager) App.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("t", text));
-    }
-
     MemberItem row(int i) {
-        MemberListView list = (MemberListView) field(home, "memberList");
-        return (MemberItem) list.getControl(i);
+        return (MemberItem) list().getControl(i);
     }
 
     AddMemberMenu openAdd() throws Exception {
         run.tap((IControl) field(home, "addMemberButton"));
-        until(() -> field(App.getEffectPage(), "activeControl") == AddMemberMenu.instance);
+        until(() -> top() == AddMemberMenu.instance);
         return AddMemberMenu.instance;
     }
 
     /** Puts text on the clipboard and taps the menu's scan button; returns the state label's text. */
     String scan(String text) {
-        clip(text);
+        App.copyToClipboard("address", text);
         run.tap((IControl) field(AddMemberMenu.instance, "scanButton"));
-        return hint((Label) field(AddMemberMenu.instance, "stateLabel"));
+        return text(field(AddMemberMenu.instance, "stateLabel"), "text");
     }
 
     MemberListView list() { return (MemberListView) field(home, "memberList"); }
@@ -143,7 +103,7 @@ public class MemberJobsTest {
         openAdd();
         assertEquals(tr("success"), scan(other.getAddress().toString()));
         run.tap((IControl) field(AddMemberMenu.instance, "addButton"));
-        until(() -> list().getItemCount() == n + 1 && field(App.getEffectPage(), "activeControl") == null);
+        until(() -> list().getItemCount() == n + 1 && top() == null);
     }
 
     /** The other side adds this contract as AddMemberMenu does (same calls). */
@@ -219,16 +179,15 @@ public class MemberJobsTest {
         assertTrue(row(0).member.getLastMessage().isSeen());
         run.screenshot("target/chat.png");
         // the back key closes it too
-        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run.back();
         until(() -> App.getEffectPage().getActivePage() == home && settled());
     }
 
     /** Long press on the row, then a tap on the menu button of that command. */
     void command(MemberCommand cmd) throws Exception {
-        until(MemberJobsTest::settled);
+        until(AppRun::settled);
         run.longPress(row(0));
-        until(() -> field(App.getEffectPage(), "activeControl") == MemberMenu.instance && settled());
+        until(() -> top() == MemberMenu.instance && settled());
         IControl button = null;
         for (Object c : (Iterable<?>) ((complex.controls.Container) field(MemberMenu.instance, "contentView")).Controls())
             if (c instanceof Button && ((Button) c).getTag() == cmd) button = (IControl) c;
@@ -246,7 +205,7 @@ public class MemberJobsTest {
         until(() -> bobRow.messages.count() == 1);
 
         command(MemberCommand.SendGrams);
-        until(() -> field(App.getEffectPage(), "activeControl") == SendGramsMenu.INSTANCE && settled());
+        until(() -> top() == SendGramsMenu.INSTANCE && settled());
         long before = bob.balance().toLong();
         AppRun.type((TextEdit) field(field(SendGramsMenu.INSTANCE, "amountEdit"), "textEdit"), "0.5");
         run.tap((IControl) field(SendGramsMenu.INSTANCE, "sendButton"));
@@ -338,7 +297,7 @@ public class MemberJobsTest {
         assertEquals("ton://add/" + carol.getAddress(), link.getDataString());
         assertEquals(MessengerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         run.controller.newIntent(link);
-        until(() -> field(App.getEffectPage(), "activeControl") == AddMemberMenu.instance && settled());
-        assertEquals(tr("success"), hint((Label) field(AddMemberMenu.instance, "stateLabel")));
+        until(() -> top() == AddMemberMenu.instance && settled());
+        assertEquals(tr("success"), text(field(AddMemberMenu.instance, "stateLabel"), "text"));
     }
 }

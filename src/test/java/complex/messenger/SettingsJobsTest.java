@@ -1,5 +1,6 @@
 package complex.messenger;
 
+import static complex.messenger.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.KeyEvent;
 
 import complex.App;
 import complex.Loop;
-import complex.contracts.data.MessageBase;
 import complex.contracts.data.Setting;
 import complex.contracts.messenger.MessengerContract;
 import complex.contracts.messenger.MessengerType;
 import complex.controls.Container;
 import complex.controls.IControl;
-import complex.controls.animation.MenuAnimator;
-import complex.controls.animation.PageAnimator;
-import complex.controls.elements.TextComponent;
 import complex.controls.ToolTip;
 import complex.controls.elements.CheckedButton;
 import complex.controls.elements.ImageButton;
@@ -47,16 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8 (settings, Night/Day, TON errors, links, AlertService, back, leaving) and issue 5 (start). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
-    static <T> T field(Object o, String name) { return ReflectionHelpers.getField(o, name); }
-
-    static HomePage home() { return field(MessengerApp.getInstance(), "homePage"); }
-
     static ShadowApplication app() { return shadowOf(RuntimeEnvironment.getApplication()); }
 
     /** Every control under c (c included) that passes the filter. */
@@ -72,28 +63,14 @@ public class SettingsJobsTest {
                 && ((PropertyInfo) field(c, "info")).getName().equals(name), new ArrayList<>()).get(0);
     }
 
-    static boolean settled() {
-        return field(PageAnimator.instance, "control") == null
-                && field(MenuAnimator.instance, "control") == null;
-    }
-
     /** Lets time pass as on a screen until no page or menu animation runs. */
-    static void settle(AppRun run) { Loop.run(200); assertTrue(Loop.until(SettingsJobsTest::settled)); }
+    static void settle(AppRun run) { Loop.run(200); assertTrue(Loop.until(AppRun::settled)); }
 
     static void tapSettle(AppRun run, IControl c) { run.tap(c); settle(run); }
 
     static PropertyPage openSettings(AppRun run) throws Exception {
         tapSettle(run, field(home(), "settingsButton"));
         return field(home(), "propertyPage");
-    }
-
-    /** A contract made as ContractPanel's create button does, made current on the home page. */
-    static MessengerContract newContract(String name) {
-        MessengerContract c = MessengerContract.newInstance((byte) 0, name, MessengerType.Public);
-        MessageBase.instance.contracts.insert(c);
-        home().setContract(c);
-        AppRun.idle();
-        return c;
     }
 
     @Test
@@ -129,12 +106,12 @@ public class SettingsJobsTest {
         String other = MessengerContract.newInstance((byte) 0, "Bob", MessengerType.Public).getAddress().toString();
         run.controller.newIntent(link("ton://transfer/" + other));
         settle(run);
-        assertNull(field(App.getEffectPage(), "activeControl"));
-        newContract("Ann");
+        assertNull(top());
+        newContract("Ann", true);
         run.controller.newIntent(link("ton://pay/" + other));
         run.controller.newIntent(link("https://example.org/transfer/" + other));
         settle(run);
-        assertNull(field(App.getEffectPage(), "activeControl"));
+        assertNull(top());
     }
 
     @Test
@@ -222,7 +199,7 @@ public class SettingsJobsTest {
     @Test
     public void leavingWithNotificationsOffDetachesTheContractTenSecondsLater() {
         AppRun run = new AppRun();
-        MessengerContract c = newContract("Ann");
+        MessengerContract c = newContract("Ann", true);
         run.controller.pause().stop().destroy();
         AppRun.idleFor(9_000);
         assertSame(c, MessengerApp.getCurrentContract());
@@ -233,32 +210,29 @@ public class SettingsJobsTest {
         assertEquals(c.getName2(), ((MessengerSettings) saved.get("setting")).getCurrentUser());
     }
 
-    static IControl top() { return field(App.getEffectPage(), "activeControl"); }
-
     @Test
     public void linksOpenSendAndAddMenusAtStartAndAsNewIntent() throws Exception {
         AppRun run = new AppRun();
-        newContract("Ann");
+        newContract("Ann", true);
         String bob = MessengerContract.newInstance((byte) 0, "Bob", MessengerType.Public).getAddress().toString();
         run.controller.pause().stop().destroy();
         run = new AppRun(link("ton://transfer/" + bob));
         settle(run);
         assertSame(SendGramsAnyMenu.INSTANCE, top());
-        assertEquals(bob, ((TextComponent) field(top(), "addressLabel")).getText());
+        assertEquals(bob, text(top(), "addressLabel"));
         App.getEffectPage().dismissTop();
         settle(run);
         run.controller.newIntent(link("ton://add/" + bob));
         settle(run);
         assertSame(AddMemberMenu.instance, top());
-        assertEquals(Language.translate("notFound"), ((TextComponent) field(field(top(), "stateLabel"), "text")).getText());
+        assertEquals(Language.translate("notFound"), text(field(top(), "stateLabel"), "text"));
         back(run);
         assertNull(top());
         assertFalse(run.activity.isFinishing());
     }
 
     static void back(AppRun run) {
-        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        run.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run.back();
         settle(run);
     }
 
