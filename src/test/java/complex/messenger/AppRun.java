@@ -116,7 +116,7 @@ public class AppRun {
 
     /** Lets the app (main looper, frames, the pump's threads) work until ok holds, for at most two minutes of its time. */
     public static void until(BooleanSupplier ok) {
-        assertTrue(Loop.until(ok, 120_000, 100));
+        assertTrue(Loop.until(ok, 120_000, 200));
         idle();
     }
 
