@@ -19,6 +19,11 @@ public class ManagerContractTest {
     @Test
     public void createReachesActive() throws Exception {
         new AppRun();
+        assertEquals(ContractState.Active, deployed().getState());
+    }
+
+    /** A manager contract made, funded from outside and deployed; it stays Initialized until the chain has the deploy. */
+    public static ManagerContract deployed() throws Exception {
         ManagerOwner owner = new ManagerOwner();
         ReflectionHelpers.setField(owner, "_name", "Manager");     // ManagerOwner has no name setter
         ManagerContract contract = (ManagerContract) Contract.createContract(owner, 0, App.readRawResource(2130903055));
@@ -31,6 +36,6 @@ public class ManagerContractTest {
             AppRun.idleFor(3000);
             Thread.sleep(50);
         }
-        assertEquals(ContractState.Active, contract.getState());
+        return contract;
     }
 }

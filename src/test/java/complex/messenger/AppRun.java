@@ -67,11 +67,15 @@ public class AppRun {
     public void tap(IControl control) { touch(control, 0); }
 
     /** Held past the 800 ms long-press delay before it is lifted. */
-    public void longPress(IControl control) { touch(control, 900); }
+    public void longPress(IControl control) { longPressAt(control, control.getWidth() / 2f, control.getHeight() / 2f); }
 
-    private void touch(IControl control, long holdMillis) {
+    /** A long press at a point given in the control's own pixels. */
+    public void longPressAt(IControl control, float x, float y) { touch(control, 900, x, y); }
+
+    private void touch(IControl control, long holdMillis) { touch(control, holdMillis, control.getWidth() / 2f, control.getHeight() / 2f); }
+
+    private void touch(IControl control, long holdMillis, float x, float y) {
         // A control drawn by a virtual container has no view: its place is taken from its parents.
-        float x = control.getWidth() / 2f, y = control.getHeight() / 2f;
         for (; control.getView() == null; control = ((complex.controls.Component) control).getParent2()) {
             x += control.getLeft();
             y += control.getTop();

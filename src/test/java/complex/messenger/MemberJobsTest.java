@@ -147,6 +147,7 @@ public class MemberJobsTest {
         assertEquals(tr("notFound"), scan(idle.getAddress().toString()));
         assertEquals(tr("isMyAddress"), scan(me.getAddress().toString()));
         assertEquals(tr("alreadyAdded"), scan("ton://add/" + bob.getAddress()));
+        assertEquals(tr("invalidType"), scan(complex.contracts.ManagerContractTest.deployed().getAddress().toString()));
     }
 
     @Test
@@ -260,7 +261,7 @@ public class MemberJobsTest {
         Member alice = addOn(bob, me);
         until(() -> row(0).member.getOwner().getState() == OnlineState.Online);
         sendFrom(bob, alice, "old");
-        until(() -> onChain(me) > 0);
+        until(() -> onChain(me) > 0 && bob.transactions.count() == 0);
         bob.release();
         until(() -> row(0).member.getOwner().getState() == OnlineState.Offline);
         MessengerSettings st = MessengerApp.getSettings();
@@ -291,6 +292,9 @@ public class MemberJobsTest {
         until(() -> view.Controls().count() == 2);
         run.longPress((IControl) view.Controls().get(1));
         assertEquals("see you", App.getClipboardText());
+        // a long press on the input panel's edge pastes the clipboard into the input
+        run.longPressAt(panel, 2, 2);
+        assertEquals("see you", ((TextEdit) field(panel, "textEdit")).getTextString());
         // a tap on the link opens it; Android hands the ton link back to MessengerActivity (its VIEW filter)
         run.tap((IControl) view.Controls().get(0));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
