@@ -137,6 +137,31 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void memberListSortsNewestMessageFirst() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false), carol = deploy("Carol", false);
+        add(bob);
+        add(carol);
+        Member aliceAtBob = addOn(bob, me), aliceAtCarol = addOn(carol, me);
+        sendFrom(bob, aliceAtBob, "from Bob");
+        until(() -> rowOf("Bob").member.messages.count() == 1);
+        AppRun.idleFor(2000);
+        sendFrom(carol, aliceAtCarol, "from Carol");
+        until(() -> rowOf("Carol").member.messages.count() == 1);
+        assertEquals("Carol", row(0).member.getName());
+        AppRun.idleFor(2000);
+        sendFrom(bob, aliceAtBob, "Bob again");
+        until(() -> rowOf("Bob").member.messages.count() == 2);
+        assertEquals("Bob", row(0).member.getName());
+    }
+
+    MemberItem rowOf(String name) {
+        for (int i = 0; i < list().getItemCount(); i++)
+            if (row(i).member.getName().equals(name)) return row(i);
+        return null;
+    }
+
+    @Test
     public void addressChecks() throws Exception {
         me = deploy("Alice", true);
         MessengerContract bob = deploy("Bob", false);
