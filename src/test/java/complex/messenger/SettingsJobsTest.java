@@ -154,6 +154,9 @@ public class SettingsJobsTest {
             tapSettle(run, field(item(page, n), "switchComponent"));
         AppRun.type(field(item(page, "ConfigUrl"), "textEdit"), "https://example.org/ton.json");
         tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
+        Object current = MessengerApp.getSettings().getDeleteMessages();
+        assertTrue(((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
+                && ((complex.controls.Component) c).getTag() == current, new ArrayList<>()).get(0)).isChecked());
         // ListMenu's ChessView draws its buttons itself (no views to touch): check one as its tap does
         ((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
                 && ((complex.controls.Component) c).getTag() == DeleteMessageInterval.OnceWeek, new ArrayList<>()).get(0)).setChecked(true);
@@ -241,6 +244,9 @@ public class SettingsJobsTest {
         AppRun run = new AppRun();
         PropertyPage page = openSettings(run);
         tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
+        Object current = MessengerApp.getSettings().getDeleteMessages();
+        assertTrue(((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
+                && ((complex.controls.Component) c).getTag() == current, new ArrayList<>()).get(0)).isChecked());
         assertNotNull(top());
         back(run);
         assertNull(top());

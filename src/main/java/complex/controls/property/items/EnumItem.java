@@ -37,8 +37,8 @@ public class EnumItem extends PropertyItem implements IExecutor {
 		
 		valueButton.clickDelegate.add((sender, args) -> {
 			// The menu gets this item as executor, so a chosen constant comes back through
-			// execute.
-			listMenu.show(info.getType(), info.target, valueButton, this);
+			// execute. The current value is the one marked in the list.
+			listMenu.show(info.getType(), info.getValue(), valueButton, this);
 		});
 		
 		add(valueButton);
