@@ -118,9 +118,12 @@ public class AppRun {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Lets the app (main looper, frames, the pump's threads) work until ok holds, for at most two minutes of its time. */
+    /**
+     * Lets the app (main looper, frames, the pump's threads) work until ok holds, for at most ten minutes of its time,
+     * which leaves room for Contract.send's retries (3 s of real time each).
+     */
     public static void until(BooleanSupplier ok) {
-        assertTrue(Loop.until(ok, 120_000, 200));
+        assertTrue(Loop.until(ok, 600_000, 200));
         idle();
     }
 

@@ -33,9 +33,12 @@ import tonstub.chain.Chain;
 /** The contract jobs through the app's own classes, with the stand-in chain underneath. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractChainTest {
-    /** Lets the app's 3-second pump run (main looper timers, background work) until done holds. */
+    /**
+     * Lets the app's 3-second pump run (main looper timers, background work) until done holds. The bound leaves
+     * room for Contract.send's retries, which sleep 3 s of real time each.
+     */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             AppRun.idleFor(3000);
             Thread.sleep(50);
         }
