@@ -286,8 +286,13 @@ public class MemberJobsTest {
         Member alice = addOn(bob, me);
         until(() -> row(0).member.getOwner().getState() == OnlineState.Online);
         sendFrom(bob, alice, "old");
-        until(() -> onChain(me) > 0 && bob.transactions.count() == 0);
+        // Bob leaves between two pump cycles (none runs until the looper does): one running at release marks him Online again.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(complex.Loop.until(() -> onChain(me) > 0 && bob.transactions.count() == 0 && pool.getActiveCount() == 0, 600_000, 200));
         bob.release();
+        // A member's state is read again only when this account changes: grams arriving after Bob's offline change do that.
+        until(() -> ((MessengerOwner) Owner.getOwner(bob.getAddress())).getState() == OnlineState.Offline);
+        Chain.fund(me.getAddress().toString(), 1);
         until(() -> row(0).member.getOwner().getState() == OnlineState.Offline);
         MessengerSettings st = MessengerApp.getSettings();
         st.setDeleteMessages(DeleteMessageInterval.OnceDay);
