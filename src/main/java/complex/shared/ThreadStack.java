@@ -26,9 +26,12 @@ public class ThreadStack {
                     handler.target.handle(handler.params);
                 } catch (Exception e) { e.printStackTrace(); }
                 // Decrement then runNext, so the queue head starts once this handler ends, even
-                // after an exception.
-                --runningCount;
-                runNext();
+                // after an exception. Both under the queue lock, as execute's check-and-queue, so no
+                // handler is queued after the last look at the queue.
+                synchronized (queue) {
+                    --runningCount;
+                    runNext();
+                }
             });
             thread.start();
             return true;
@@ -38,10 +41,9 @@ public class ThreadStack {
     public void execute(ThreadStack$ParamHandler handler, Object...params) {
         ThreadStack$Handler item = new ThreadStack$Handler(this, handler, params);
         // Starts at once when idle; otherwise queued until the running handler calls runNext.
-        if (!tryStart(item)) {
-            synchronized (queue) {
+        synchronized (queue) {
+            if (!tryStart(item))
                 queue.add(item);
-            }
         }
     }
 

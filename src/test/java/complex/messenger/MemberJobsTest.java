@@ -145,14 +145,13 @@ public class MemberJobsTest {
         Member aliceAtBob = addOn(bob, me), aliceAtCarol = addOn(carol, me);
         sendFrom(bob, aliceAtBob, "from Bob");
         until(() -> rowOf("Bob").member.messages.count() == 1);
-        AppRun.idleFor(2000);
+        Thread.sleep(1100);                            // a message's time is the sender's clock in whole seconds
         sendFrom(carol, aliceAtCarol, "from Carol");
-        until(() -> rowOf("Carol").member.messages.count() == 1);
-        assertEquals("Carol", row(0).member.getName());
-        AppRun.idleFor(2000);
+        // The list re-sorts on the main looper after the message is added.
+        until(() -> rowOf("Carol").member.messages.count() == 1 && row(0).member.getName().equals("Carol"));
+        Thread.sleep(1100);
         sendFrom(bob, aliceAtBob, "Bob again");
-        until(() -> rowOf("Bob").member.messages.count() == 2);
-        assertEquals("Bob", row(0).member.getName());
+        until(() -> rowOf("Bob").member.messages.count() == 2 && row(0).member.getName().equals("Bob"));
     }
 
     MemberItem rowOf(String name) {

@@ -35,10 +35,10 @@ import tonstub.chain.Chain;
 public class ContractChainTest {
     /**
      * Lets the app's 3-second pump run (main looper timers, background work) until done holds. The bound leaves
-     * room for Contract.send's retries, which sleep 3 s of real time each.
+     * room (ten minutes) for Contract.send's retries, which sleep 3 s of real time each.
      */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 600_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             AppRun.idleFor(3000);
             Thread.sleep(50);
         }
