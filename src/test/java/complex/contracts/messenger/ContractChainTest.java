@@ -37,12 +37,8 @@ public class ContractChainTest {
      * Lets the app's 3-second pump run (main looper timers, background work) until done holds. The bound leaves
      * room (ten minutes) for Contract.send's retries, which sleep 3 s of real time each.
      */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 600_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            AppRun.idleFor(3000);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    static void until(BooleanSupplier done) {
+        assertTrue(complex.Loop.until(done, 600_000, 3000));
     }
 
     /** A new contract, funded from outside, deployed and held as the home page holds it. */
