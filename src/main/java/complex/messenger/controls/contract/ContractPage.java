@@ -130,7 +130,7 @@ public class ContractPage extends ToolBarPage
                         MessageBase.instance.contracts.insert(contract);
                     }
                     panel.applyContract(contract);
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     Toast.makeText(App.getInstance().getApplicationContext(), Language.translate("errorLoadContract"), Toast.LENGTH_SHORT).show();
                 }
             }
