@@ -32,10 +32,8 @@ public class ManagerContractTest {
         assertEquals(ContractState.Initialized, contract.getState());
         contract.create(null);
         contract.acquire();
-        for (int i = 0; i < 200 && contract.getState() != ContractState.Active; i++) {
-            AppRun.idleFor(3000);
-            Thread.sleep(50);
-        }
+        // Bounded by ten minutes of real time, as AppRun.until: Contract.send's retries sleep 3 s each.
+        complex.Loop.until(() -> contract.getState() == ContractState.Active, 600_000, 3000);
         return contract;
     }
 }

@@ -63,6 +63,12 @@ public class SettingsJobsTest {
                 && ((PropertyInfo) field(c, "info")).getName().equals(name), new ArrayList<>()).get(0);
     }
 
+    /** The open ListMenu's button for a value. */
+    static CheckedButton listButton(Object value) {
+        return (CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
+                && ((complex.controls.Component) c).getTag() == value, new ArrayList<>()).get(0);
+    }
+
     /** Lets time pass as on a screen until no page or menu animation runs. */
     static void settle(AppRun run) { Loop.run(200); assertTrue(Loop.until(AppRun::settled)); }
 
@@ -154,12 +160,9 @@ public class SettingsJobsTest {
             tapSettle(run, field(item(page, n), "switchComponent"));
         AppRun.type(field(item(page, "ConfigUrl"), "textEdit"), "https://example.org/ton.json");
         tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
-        Object current = MessengerApp.getSettings().getDeleteMessages();
-        assertTrue(((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
-                && ((complex.controls.Component) c).getTag() == current, new ArrayList<>()).get(0)).isChecked());
+        assertTrue(listButton(MessengerApp.getSettings().getDeleteMessages()).isChecked());
         // ListMenu's ChessView draws its buttons itself (no views to touch): check one as its tap does
-        ((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
-                && ((complex.controls.Component) c).getTag() == DeleteMessageInterval.OnceWeek, new ArrayList<>()).get(0)).setChecked(true);
+        listButton(DeleteMessageInterval.OnceWeek).setChecked(true);
         settle(run);
         assertEquals(AlertService.class.getName(), app().getNextStartedService().getComponent().getClassName());
 
@@ -244,9 +247,7 @@ public class SettingsJobsTest {
         AppRun run = new AppRun();
         PropertyPage page = openSettings(run);
         tapSettle(run, field(item(page, "DeleteMessages"), "valueButton"));
-        Object current = MessengerApp.getSettings().getDeleteMessages();
-        assertTrue(((CheckedButton) find(App.getRootContainer(), c -> c instanceof CheckedButton
-                && ((complex.controls.Component) c).getTag() == current, new ArrayList<>()).get(0)).isChecked());
+        assertTrue(listButton(MessengerApp.getSettings().getDeleteMessages()).isChecked());
         assertNotNull(top());
         back(run);
         assertNull(top());
