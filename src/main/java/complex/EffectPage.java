@@ -102,8 +102,9 @@ public class EffectPage extends Component {
   }
   
   public void pushPage(IPage page) {
-    // Re-pushing the active page is ignored, so it is not stacked twice in a row.
-    if (this.activePage == page)
+    // Re-pushing the active page is ignored, so it is not stacked twice in a row; a page popped as
+    // the last one stays the active page but is off the stack, so it is pushed again.
+    if (this.activePage == page && this.pageStack.contains(page))
       return; 
     this.activePage = page;
     this.pageStack.add(this.activePage);

@@ -35,5 +35,9 @@ public class EffectPageTest {
         effectPage.dismissTop();
 
         assertTrue(Loop.until(() -> page.getVisibility() == View.INVISIBLE && !effectPage.isEffectActive()));
+
+        // The same page opened again after it was popped as the only one.
+        PageAnimator.instance.open(page);
+        assertTrue(Loop.until(() -> page.getVisibility() == View.VISIBLE && !effectPage.isEffectActive()));
     }
 }
