@@ -17,10 +17,10 @@ public class Gram
 
 	public	static double toDouble(long value) { return (double) value / div; }
 	/**
-	 * This gives three decimals with '.' as the separator. Grouping commas become dots too, so
-	 * 1234.5 gives "1.234.500" in a comma-grouping locale.
+	 * This gives three decimals with '.' as the separator and no grouping, so 1234.5 gives
+	 * "1234.500" in any locale.
 	 */
-	public	static String toString(double value) { return String.format("%,.3f", value).replace(',', '.'); }
+	public	static String toString(double value) { return String.format("%.3f", value).replace(',', '.'); }
 
 	/**
 	 * A non-Gram argument throws ClassCastException, and null throws NullPointerException.
