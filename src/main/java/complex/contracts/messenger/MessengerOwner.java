@@ -76,7 +76,7 @@ public class MessengerOwner extends Owner implements INameSource
         if (other instanceof MessengerOwner)
         {
             MessengerOwner owner = (MessengerOwner) other;
-            if (type != owner.type || state != owner.state || inBlackList != owner.inBlackList || !name.equals(owner.name))
+            if (type != owner.type || state != owner.state || inBlackList != owner.inBlackList || !java.util.Objects.equals(name, owner.name))
                 return false;
         }
         else
