@@ -33,17 +33,17 @@ public class PendingComponent extends WaitComponent {
     }
 
     /**
-     * The early return compares against the count already applied, not one still waiting in a
-     * posted task.
+     * The count is taken at once, so the early return compares against the last count asked for,
+     * even one whose posted task has not run yet.
      */
     private void setCount(int count) {
         if (this.count == count) {
             return;
         }
 
-        // Count, start/stop and the countChanged event are applied together on the posted task.
+        // Start/stop and the countChanged event are applied together on the posted task.
+        this.count = count;
         App.runDelayed(() -> {
-            this.count = count;
             if (count > 0) {
                 start();
             } else {
