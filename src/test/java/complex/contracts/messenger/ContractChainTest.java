@@ -17,6 +17,7 @@ import complex.controls.elements.MultilineTextEdit;
 import complex.messenger.AppRun;
 import complex.messenger.controls.MemberItem;
 import complex.messenger.controls.MessagePage;
+import complex.messenger.controls.PendingComponent;
 import complex.tonapi.Cell;
 import complex.tonapi.CellBuilder;
 import complex.tonapi.ContractState;
@@ -155,6 +156,36 @@ public class ContractChainTest {
         a.sendMessage(b.getAddress(), new Gram(1.5), null, null);
         until(() -> b.balance().toLong() == 6_500_000_000L);
         until(() -> a.balance().toLong() == 3_500_000_000L);
+    }
+
+    /** A balance of thousands reads as thousands; an owner whose name was never set compares without a throw. */
+    @Test
+    public void balanceTextAndNamelessOwner() throws Exception {
+        MessengerContract contract = MessengerContract.newInstance((byte) 0, "Alice", MessengerType.Public);
+        Chain.fund(contract.getAddress().toString(), 1_234_500_000_000L);
+        contract.update();
+        assertEquals("1234.500", contract.balance().toString());
+        assertFalse(new MessengerOwner().isSameOwner(contract.getOwner()));
+    }
+
+    /** The home page's pending indicator switched between two contracts with one queued transaction each. */
+    @Test
+    public void pendingCountStaysOnSwitchToEqualCount() throws Exception {
+        MessengerContract a = active("A"), b = active("B");
+        // Each has sent its Online state (a changeOwner of its own) before the pump stops.
+        until(() -> a.transactions.count() + b.transactions.count() == 0
+                && a.getOwner().getState() == OnlineState.Online && b.getOwner().getState() == OnlineState.Online);
+        a.release();
+        b.release();
+        a.addMember(new Member((MessengerOwner) Owner.getOwner(b.getAddress())), false, null);
+        b.addMember(new Member((MessengerOwner) Owner.getOwner(a.getAddress())), false, null);
+        until(() -> a.transactions.count() == 1 && b.transactions.count() == 1);
+        PendingComponent pending = new PendingComponent();
+        pending.setContract(a);
+        AppRun.idle();
+        pending.setContract(b);
+        AppRun.idle();
+        assertEquals(1, pending.getCount());
     }
 
     @Test
