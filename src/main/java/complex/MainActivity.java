@@ -130,7 +130,9 @@ public class MainActivity extends Activity implements IStyleHandler {
     return super.dispatchTouchEvent(ev);
   }
   
-  private IHandler pendingHandler;
+  // Static, so a result that reaches an activity recreated while the picker was open still finds
+  // its handler.
+  private static IHandler pendingHandler;
   
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
