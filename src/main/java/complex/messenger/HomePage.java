@@ -237,7 +237,7 @@ public class HomePage extends ToolBarPage {
             }
             if (delete)
                 App.runDelayed(() -> {
-                    if (this.contract.isReady()) {
+                    if (this.contract != null && this.contract.isReady()) {
                         this.contract.sendMessageStatus(0, 2, null);
                         MessengerApp.getSettings().setLastMessagesDeleteTime(System.currentTimeMillis());
                     }

@@ -206,11 +206,14 @@ public class SettingsJobsTest {
     public void leavingWithNotificationsOffDetachesTheContractTenSecondsLater() {
         AppRun run = new AppRun();
         MessengerContract c = newContract("Ann", true);
+        // Old messages are due for deletion: it runs 30 seconds after the contract is let go.
+        MessengerApp.getSettings().setLastMessagesDeleteTime(System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000);
         run.controller.pause().stop().destroy();
         AppRun.idleFor(9_000);
         assertSame(c, MessengerApp.getCurrentContract());
         AppRun.idleFor(1_500);
         assertNull(MessengerApp.getCurrentContract());
+        AppRun.idleFor(31_000);
         complex.shared.Formatter saved = new complex.shared.Formatter();
         assertTrue(saved.loadFile("app.ser"));
         assertEquals(c.getName2(), ((MessengerSettings) saved.get("setting")).getCurrentUser());
