@@ -136,6 +136,19 @@ public class MemberJobsTest {
         run.screenshot("target/members.png");
     }
 
+    /** A failed check after a good one: add then adds nobody. */
+    @Test
+    public void addAfterFailedCheckAddsNoEarlierMember() throws Exception {
+        me = deploy("Alice", true);
+        MessengerContract bob = deploy("Bob", false);
+        openAdd();
+        assertEquals(tr("success"), scan(bob.getAddress().toString()));
+        assertEquals(tr("invalidAddress"), scan("not an address"));
+        run.tap((IControl) field(AddMemberMenu.instance, "addButton"));
+        until(() -> top() == null);
+        assertEquals(0, me.members.count());
+    }
+
     @Test
     public void memberListSortsNewestMessageFirst() throws Exception {
         me = deploy("Alice", true);

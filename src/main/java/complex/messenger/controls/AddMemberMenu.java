@@ -162,6 +162,7 @@ public class AddMemberMenu extends Menu {
             contract.changeNotifier.remove(contractChangedHandler);
             address = null;
             contract = null;
+            selectedMember = null;
             addButton.updateCount(false);
             addButton.setChecked(false);
             addressBox.setTextValue((String) null);
@@ -199,6 +200,9 @@ public class AddMemberMenu extends Menu {
     public void checkAddress(String value) {
         if (value == null || value.isEmpty())
             return;
+
+        // A failed check leaves no member from an earlier check for the add button.
+        selectedMember = null;
 
         Span span = LinkParser.parse(value);
         String query = span.text;
