@@ -22,6 +22,7 @@ import complex.controls.ToolTip;
 import complex.controls.animation.AlphaAnimator;
 import complex.controls.animation.MenuAnimator;
 import complex.controls.animation.PageAnimator;
+import complex.controls.elements.TextEdit;
 import complex.messenger.controls.PendingComponent;
 import complex.messenger.controls.SendGramsAnyMenu;
 import complex.messenger.controls.contract.ContractPage;
@@ -219,6 +220,30 @@ public class ContractJobsTest {
         shadowOf(App.getInstance().getContentResolver()).registerInputStream(Uri.parse("content://com.android.externalstorage.documents/document/" + name), new ByteArrayInputStream(bytes));
     }
 
+    /** A contract made on another phone: its file bob.cont is written the way export writes it. */
+    void otherPhone(MessengerContract bob) throws Exception {
+        ByteArrayOutputStream other = file("bob.cont");
+        Formatter form = new Formatter();
+        bob.getOwner().saveClassData(form);
+        form.set("privKey", bob.getPrivateKey().toString());
+        form.save(Uri.parse("content://com.android.externalstorage.documents/document/bob.cont"));
+        file("bob.cont", other.toByteArray());
+    }
+
+    /** Android recreates the activity while the picker is open; the picked file reaches the new one. */
+    @Test
+    public void importReachesActivityRecreatedWhilePickerIsOpen() throws Exception {
+        MessengerContract bob = MessengerContract.newInstance((byte) 0, "bob", MessengerType.Private);
+        otherPhone(bob);
+        tap((IControl) field(page, "importButton"));
+        Intent request = shadowOf(run.activity).getNextStartedActivityForResult().intent;
+        run.controller.recreate();
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/bob.cont");
+        shadowOf(run.controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        settle();
+        assertEquals("bob", home.getContract().getName());
+    }
+
     @Test
     public void exportThenImportAnotherAndBack() throws Exception {
         MessengerContract alice = active("alice");
@@ -234,16 +259,12 @@ public class ContractJobsTest {
         document("importButton", "broken.cont");
         assertEquals(Language.translate("errorLoadContract"), ShadowToast.getTextOfLatestToast());
 
-        // A contract made on another phone: its file is written the way export writes it.
         MessengerContract bob = MessengerContract.newInstance((byte) 0, "bob", MessengerType.Private);
-        ByteArrayOutputStream other = file("bob.cont");
-        Formatter form = new Formatter();
-        bob.getOwner().saveClassData(form);
-        form.set("privKey", bob.getPrivateKey().toString());
-        form.save(Uri.parse("content://com.android.externalstorage.documents/document/bob.cont"));
-        file("bob.cont", other.toByteArray());
+        otherPhone(bob);
         document("importButton", "bob.cont");
         assertEquals("bob", home.getContract().getName());
+        assertEquals("bob", ((TextEdit) field(panel, "nameEdit")).getTextString());
+        assertEquals(MessengerType.Private, ((Component) field(panel, "typeButton")).getTag());
         assertEquals(bob.getPrivateKey().toString(), home.getContract().getPrivateKey().toString());
         assertEquals(1, MessageBase.instance.contracts.select("where id='" + bob.getName2() + "'").count());
 

@@ -343,6 +343,7 @@ public class ContractPanel extends Container
     /**
      * Calls release on the previous contract before switching. Each acquire below is matched by
      * that release when the contract is replaced. Passing null shows the empty placeholder state.
+     * Name and type are emptied on a switch, so refreshUi fills them from the new contract.
      */
     public void setContract(MessengerContract contract)
     {
@@ -350,6 +351,12 @@ public class ContractPanel extends Container
         {
             this.contract.release();
             this.contract.changeNotifier.remove(refreshHandler);
+        }
+        // Another contract shows its own name and type, not the edits made for the previous one.
+        if(this.contract != contract)
+        {
+            nameEdit.setText("");
+            typeButton.setTag(null);
         }
         this.contract = contract;
         if(contract != null)
