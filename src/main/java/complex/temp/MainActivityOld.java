@@ -120,8 +120,9 @@ public class MainActivityOld extends Activity implements IStyleHandler {
     private IHandler pendingCallback;
 
     /**
-     * pendingCallback must be set before any result arrives. Request codes 1 and 2 deliver the
-     * data Uri on success, other successful codes invoke nothing, and any failure invokes null.
+     * Nothing in this class sets pendingCallback, so a result may find none to invoke. Request
+     * codes 1 and 2 deliver the data Uri on success, other successful codes invoke nothing, and
+     * any failure invokes null.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -129,12 +130,12 @@ public class MainActivityOld extends Activity implements IStyleHandler {
             switch (requestCode) {
                 case 1:
                 case 2: {
-                    pendingCallback.invoke(data.getData());
+                    if (pendingCallback != null) pendingCallback.invoke(data.getData());
                     break;
                 }
             }
         } else {
-            pendingCallback.invoke(null);
+            if (pendingCallback != null) pendingCallback.invoke(null);
         }
 
         // Cleared so each callback fires at most once.
