@@ -6,7 +6,7 @@ package complex.tonapi;
 public class Address extends Native
 {
 	/**
-	 * test_only is always passed as false here.
+	 * bounceable is always passed as false here; the flag goes in as test_only, the testnet form.
 	 */
 	public Address(byte workchain, byte[] hash, boolean bounceable) { super(createNative(workchain, hash, false, bounceable)); }
 
