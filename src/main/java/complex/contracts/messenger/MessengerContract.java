@@ -332,7 +332,8 @@ public class MessengerContract extends Contract
         _lastMessageId = value;
     }
     /**
-     * The payload holds the blacklist flag followed by the member's public key.
+     * The payload holds the flag followed by the member's public key: true keeps the member and
+     * takes it off the blacklist, false removes it (MemberItem's two commands).
      */
     public void setMemberBlacklisted(Member member, boolean blacklisted, Runnable onSended)
     {
