@@ -48,7 +48,7 @@ class ObjectClass extends Item implements IData {
     public void set(String key, Object value)
     {
         Item item = this.owner.putItem(key, value, this.fields);
-        if (value != null)
+        if (item instanceof Formatter$Ref)
         {
             if (value.getClass().getDeclaringClass() == this.object.getClass())
             {

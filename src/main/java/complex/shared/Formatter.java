@@ -10,8 +10,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,7 +69,7 @@ public class Formatter implements  IData {
                     Class type;
                     try
                     {
-                        type = Class.forName(typeItem.name);
+                        type = Class.forName(typeItem.name, false, Formatter.class.getClassLoader());
                     }
                     catch (Exception ex)
                     {
@@ -92,7 +94,7 @@ public class Formatter implements  IData {
                             Class parentType;
                             try
                             {
-                                parentType = Class.forName(parentTypeItem.name);
+                                parentType = Class.forName(parentTypeItem.name, false, Formatter.class.getClassLoader());
                             }
                             catch (Exception ex)
                             {
@@ -129,7 +131,17 @@ public class Formatter implements  IData {
                     {
                         byte[] data = (byte[])oc.get("data");
                         ByteArrayInputStream bi = new ByteArrayInputStream(data);
-                        ObjectInputStream oi = new ObjectInputStream(bi);
+                        final Class expected = type;
+                        ObjectInputStream oi = new ObjectInputStream(bi) {
+                            // Resolves only the stored type and the classes it extends, so the data
+                            // builds nothing else.
+                            @Override
+                            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                for (Class c = expected; c != null; c = c.getSuperclass())
+                                    if (c.getName().equals(desc.getName())) return c;
+                                throw new InvalidClassException(desc.getName(), "not the stored type");
+                            }
+                        };
                         oc.object = oi.readObject();
                     }
                 }
@@ -170,7 +182,9 @@ public class Formatter implements  IData {
             item = (Item)(values.get(key));
             if (item instanceof Formatter$Ref)
             {
-                ((ObjectClass)((Formatter$Ref)item).owner.items.get(((Formatter$Ref)item).index)).object = value;
+                // The stored object's fields hold its old data, so the new value is stored afresh.
+                values.remove(key);
+                return putItem(key, value, values);
             }
             if (item instanceof Val) {
                 ((Val)item).value = value;
@@ -250,7 +264,7 @@ public class Formatter implements  IData {
             }
             if (item == null)
             {
-               item = null;
+               item = new Val(this, key, -1, null);
             }
             values.put(key, item);
         }
@@ -366,10 +380,11 @@ public class Formatter implements  IData {
     {
         try
         {
-            int l = stream.available();
-            byte[] data = new byte[l];
-            stream.read(data, 0, l);
-            this.readFrom(new DataStream(data));
+            // available() may count less than the whole stream, so reads until it ends
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int l; (l = stream.read(buffer)) > 0; ) bo.write(buffer, 0, l);
+            this.readFrom(new DataStream(bo.toByteArray()));
         }
         catch (Exception ex)
         {

@@ -1,6 +1,7 @@
 package complex.shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,11 @@ import complex.App;
 import complex.controls.Container;
 import complex.controls.DockStyle;
 import complex.controls.elements.TextComponent;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,40 @@ public class FormatterTest {
         Container loadedInner = (Container) loaded.Controls().get(1);
         assertEquals("inner", ((TextComponent) loadedInner.Controls().get(0)).getText());
         assertSame(loaded, loadedText.getParent2());
+    }
+
+    /** A saved object whose field holds an enum declared inside its own class. */
+    public static class Holder extends Serializable {
+        enum Mode { Off, On }
+        Mode mode = Mode.On;
+        public Holder() {}
+        public Holder(IData data) {}
+        @Override protected void save(IData data) { data.set("mode", mode); }
+        @Override protected void load(IData data) { mode = Mode.values()[(int) data.get("mode")]; }
+    }
+
+    @Test
+    public void valuesSetAgainOrUnstorableSaveAndLoadFromAShortReadingStream() {
+        Formatter out = new Formatter();
+        out.set("text", new TextComponent("old"));
+        out.set("text", new TextComponent("new"));
+        out.set("plain", new Object());
+        out.set("holder", new Holder());
+        out.set("flags", new Boolean[] { true, false });
+        out.set("count", 3);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        out.writeTo(bytes);
+
+        // available() of a stream made of two parts counts only the first part
+        byte[] data = bytes.toByteArray();
+        Formatter in = new Formatter();
+        in.readStream(new SequenceInputStream(new ByteArrayInputStream(data, 0, 10),
+                new ByteArrayInputStream(data, 10, data.length - 10)));
+
+        assertEquals("new", ((TextComponent) in.get("text")).getText());
+        assertNull(in.get("plain"));
+        assertEquals(Holder.Mode.On, ((Holder) in.get("holder")).mode);
+        assertTrue(Arrays.equals(new boolean[] { true, false }, (boolean[]) in.get("flags")));
+        assertEquals(3, in.get("count"));
     }
 }
