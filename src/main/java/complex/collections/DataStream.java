@@ -250,7 +250,7 @@ public class DataStream
 			if (elementType == boolean.class || elementType == Boolean.class)
 			{
 				writeByte((byte) 101);
-				boolean[] array = (boolean[])value;
+				boolean[] array = (boolean[])unboxed(value, boolean.class);
 				
 				writeInt(array.length);
 				
@@ -267,7 +267,7 @@ public class DataStream
 			else if (elementType == char.class || elementType == Character.class)
 			{
 				writeByte((byte)102);
-				char[] array = (char[])value;
+				char[] array = (char[])unboxed(value, char.class);
 				
 				writeInt(array.length);
 				
@@ -286,13 +286,13 @@ public class DataStream
 			else if (elementType == byte.class || elementType == Byte.class)
 			{
 				writeByte((byte)103);
-				byte[] array = (byte[])value;
+				byte[] array = (byte[])unboxed(value, byte.class);
         		writeBytes(array);
 			}
 			else if (elementType == short.class || elementType == Short.class)
 			{
 				writeByte((byte)104);
-				short[] array = (short[])value;
+				short[] array = (short[])unboxed(value, short.class);
 				
 				writeInt(array.length);
 				
@@ -311,7 +311,7 @@ public class DataStream
 			else if (elementType == int.class || elementType == Integer.class)
 			{
 				writeByte((byte)105);
-				int[] array = (int[])value;
+				int[] array = (int[])unboxed(value, int.class);
 				writeInt(array.length);
 				
 				advance(array.length * 4);
@@ -327,7 +327,7 @@ public class DataStream
 			else if (elementType == long.class || elementType == Long.class)
 			{
 				writeByte((byte)106);
-				long[] array = (long[])value;
+				long[] array = (long[])unboxed(value, long.class);
 				writeInt(array.length);
 				
 				advance(array.length * 8);
@@ -343,7 +343,7 @@ public class DataStream
 			else if (elementType == float.class || elementType == Float.class)
 			{
 				writeByte((byte)107);
-				float[] array = (float[])value;
+				float[] array = (float[])unboxed(value, float.class);
 				writeInt(array.length);
 				
 				advance(array.length * 4);
@@ -359,7 +359,7 @@ public class DataStream
 			else if (elementType == double.class || elementType == Double.class)
 			{
 				writeByte((byte)108);
-				double[] array = (double[])value;
+				double[] array = (double[])unboxed(value, double.class);
 				writeInt(array.length);
 				advance(array.length * 8);
 				byte[] buffer1 = buffer;
@@ -380,10 +380,14 @@ public class DataStream
 				for (int i = 0; i < array.length; i++)
 					writeString(array[i]);
 			}
-			else if (elementType == Enum.class)
+			else if (Enum.class.isAssignableFrom(elementType))
 			{
 				writeByte((byte)110);
-				write(value); // write enum array as Object
+				Enum[] array = (Enum[])value;
+				writeInt(array.length);
+				
+				for (int i = 0; i < array.length; i++)
+					writeString(array[i].name()); // write enum array as its names, read back as a string array
 			}
 		}
 		else if (type == Boolean.class)
@@ -463,6 +467,18 @@ public class DataStream
 		    writeByte((byte)10);
 		    writeInt(((Enum)value).ordinal()); // write enum as integer
 		}
+    }
+    
+    /** the array itself, or a boxed array copied into an array of the primitive type */
+    private static Object unboxed(Object value, Class<?> primitiveType)
+    {
+        if (value.getClass().getComponentType() == primitiveType)
+            return value;
+        int count = java.lang.reflect.Array.getLength(value);
+        Object array = java.lang.reflect.Array.newInstance(primitiveType, count);
+        for (int i = 0; i < count; i++)
+            java.lang.reflect.Array.set(array, i, java.lang.reflect.Array.get(value, i));
+        return array;
     }
     
     /** read a byte of the stream */

@@ -94,6 +94,15 @@ public class Dict extends complex.shared.Serializable implements Iterable, IData
 
     public void set(int index, Object value)
     {
+        // A value the map already holds is only moved, as Sort's swaps do; a new one replaces the
+        // value under its key.
+        if (!map.containsValue(value))
+            for (Object entry : map.entrySet())
+                if (((java.util.Map.Entry)entry).getValue().equals(list.get(index)))
+                {
+                    ((java.util.Map.Entry)entry).setValue(value);
+                    break;
+                }
         list.set(index, value);
     }
 }

@@ -145,7 +145,7 @@ public class Sort
      */
     public static int getIndex(IDataSeries rows, Long key, int left)
     {
-        return getIndex(rows, key, left, rows.count());
+        return getIndex(rows, key, left, rows.count() - 1);
     }
 
     /**
