@@ -92,13 +92,13 @@ public class Helper {
         if (Math.abs(value) >= 1000000000)
         {
             double d = 1000000000;
-            return String.format("% 2f", value / d) + "B";
+            return String.format("%.2f", value / d) + "B";
         }
         else
         if (Math.abs(value) >= 1000000)
         {
             double d = 1000000;
-            return String.format("% 2f", value / d) + "M";
+            return String.format("%.2f", value / d) + "M";
         }
         else
         {

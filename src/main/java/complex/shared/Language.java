@@ -40,7 +40,7 @@ public class Language {
                         String id = data[0].trim();
                         // Column 0 is the key; column i goes to the language named in header
                         // column i.
-                        for (int i = 1; i < languages.length; i++) {
+                        for (int i = 1; i < languages.length && i < data.length; i++) {
                             // A literal backslash-n in the file becomes a real line break.
                             String val = data[i].trim().replace("\\n", "\n");
                             // Header columns ru and uk write into the same table, so whichever

@@ -39,7 +39,7 @@ public class Serializable implements ISerializable {
         try {
             int count = args.length;
             Class[] params = new Class[count];
-            for (int i = 0; i < count; i++) params[i] = args[i].getClass();
+            for (int i = 0; i < count; i++) params[i] = args[i] != null ? args[i].getClass() : null;
             // Matches a public constructor on the given types; any failure is printed and returns
             // null.
             Constructor ctor = cls.getConstructor(types);
@@ -91,7 +91,11 @@ public class Serializable implements ISerializable {
         Object result = null;
         if (cls == Double.class) result = 0D;
         else if (cls == Float.class) result = 0F;
-        else if (cls == Integer.class || cls == Long.class || cls == Short.class || cls == Byte.class || cls == Character.class) result = 0;
+        else if (cls == Integer.class) result = 0;
+        else if (cls == Long.class) result = 0L;
+        else if (cls == Short.class) result = (short) 0;
+        else if (cls == Byte.class) result = (byte) 0;
+        else if (cls == Character.class) result = (char) 0;
         else if (cls == Boolean.class) result = false;
         else if (cls == String.class) result = "";
         return result;

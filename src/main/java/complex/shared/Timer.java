@@ -29,8 +29,8 @@ public class Timer extends android.os.Handler {
     public void addListener(IObjectHandler listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
-            // The first listener starts ticking; removing the last one stops it.
-            if (listeners.count() == 1) {
+            // The first listener starts ticking unless start already did; removing the last one stops it.
+            if (listeners.count() == 1 && stopped) {
                 stopped = false;
                 postDelayed(tick, delay);
             }
