@@ -103,7 +103,7 @@ public class SqlTable extends Table {
         Object value;
         switch (cursor.getType(column.index)) {
           case Cursor.FIELD_TYPE_FLOAT:
-            value = cursor.getFloat(column.index);
+            value = cursor.getDouble(column.index);
             break;
           case Cursor.FIELD_TYPE_STRING:
             value = cursor.getString(column.index);

@@ -31,9 +31,9 @@ public class TableRow implements IData {
       sql = new StringBuilder(sql).append(column.name).toString();
       int index = column.index;
       String str = String.valueOf(values[index]);
-      // Every value is written as double-quoted text with both quote characters doubled. A null
+      // Every value is written as double-quoted text with its double quotes doubled. A null
       // becomes the text null.
-      values2 = values2 + "\"" + str.replace("'", "''").replace("\"", "\"\"") + "\"";
+      values2 = values2 + "\"" + str.replace("\"", "\"\"") + "\"";
       if (i < table.columns.count() - 1) {
         sql = sql + ",";
         values2 = values2 + ",";
