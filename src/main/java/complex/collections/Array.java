@@ -300,7 +300,10 @@ public class Array extends Serializable implements ICollection, IDataSeries, Ite
 	public void set(int index, Object value)
 	{
 	    if (isValidIndex(index))
+	    {
 	        items[index] = value;
+	        dirty = true;
+	    }
 	}
 
 	/** ensure capacity */

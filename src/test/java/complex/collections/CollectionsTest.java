@@ -20,6 +20,15 @@ public class CollectionsTest {
     }
 
     @Test
+    public void arrayIteratesWhatSetPutThere() {
+        Array array = new Array();
+        array.add("old");
+        array.iterator();
+        array.set(0, "new");
+        assertEquals("new", array.iterator().next());
+    }
+
+    @Test
     public void dictSetByIndexChangesTheValueUnderItsKey() {
         Dict dict = new Dict();
         dict.add("a", "first");
