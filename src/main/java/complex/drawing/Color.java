@@ -58,7 +58,8 @@ public class Color {
 
     /**
      * Shifts all channels up so the largest becomes 255 while the differences stay. For example,
-     * (100,50,20) becomes (255,205,175). Ties fall to the blue branch. Alpha is dropped.
+     * (100,50,20) becomes (255,205,175). Ties go to the first largest channel, red before green
+     * before blue. Alpha is dropped.
      */
     public static int gradientEnd(int color) {
 
@@ -66,13 +67,13 @@ public class Color {
         int g = (color >> 8) & 255;
         int b = color & 255;
 
-        if (r > g && r > b) {
+        if (r >= g && r >= b) {
 
             g = 255 + g - r;
             b = 255 + b - r;
             r = 255;
 
-        } else if (g > r && g > b) {
+        } else if (g >= r && g >= b) {
 
             r = 255 + r - g;
             b = 255 + b - g;
@@ -145,8 +146,8 @@ public class Color {
 
 
     /**
-     * Lowers all channels by the smallest one, so (100,50,20) becomes (80,30,0). Ties fall to the
-     * blue branch. Alpha is dropped.
+     * Lowers all channels by the smallest one, so (100,50,20) becomes (80,30,0). Ties go to the
+     * first smallest channel, red before green before blue. Alpha is dropped.
      */
     public static int gradientStart(int color) {
 
@@ -154,13 +155,13 @@ public class Color {
         int g = (color >> 8) & 255;
         int b = color & 255;
 
-        if (r < g && r < b) {
+        if (r <= g && r <= b) {
 
             g = g - r;
             b = b - r;
             r = 0;
 
-        } else if (g < r && g < b) {
+        } else if (g <= r && g <= b) {
 
             r = r - g;
             b = b - g;
