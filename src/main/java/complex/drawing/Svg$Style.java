@@ -17,9 +17,14 @@ class Svg$Style {
     public String selector = "";
     
     /**
-     * ARGB color.
+     * ARGB fill color.
      */
     public int color;
+
+    /**
+     * ARGB stroke color.
+     */
+    public int strokeColor;
     
     /**
      * Cleared if fill is none in style.

@@ -1,7 +1,7 @@
 package complex.drawing;
 
 /**
- * Value is null when the field had no ':' separator.
+ * Name and value of one "name: value" field, without the white space around them.
  */
 class Svg$StyleField {
     

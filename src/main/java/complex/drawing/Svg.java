@@ -76,6 +76,8 @@ public class Svg implements IImage {
             Svg$Style style = null;
             String styleType = null;
             Matrix matrix = null;
+            // Transforms of the groups around the current one, restored as each group closes.
+            var outerMatrices = new ArrayList();
             
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 
@@ -105,7 +107,7 @@ public class Svg implements IImage {
                                 }
                                 else {
                                    // A path without a class gets no style, so it is drawn filled
-                                   // with the foreground color.
+                                   // with the foreground color, or black if that is 0.
                                    style = null; 
                                 }
                                 
@@ -113,9 +115,8 @@ public class Svg implements IImage {
                                 Svg$PathData pathDataInst = new Svg$PathData(ret);
 
                                 pathDataInst.style = style;
-                                // Only one group transform is tracked. A nested group's transform
-                                // replaces the outer one, and the first closing group tag clears
-                                // it.
+                                // The transform of the innermost group, joined with those of the
+                                // groups around it.
                                 pathDataInst.path = SvgParserHelper.parsePath(pathData);
 
                                 if (matrix != null) {
@@ -132,10 +133,17 @@ public class Svg implements IImage {
                                 
                             case "g":
                                 
+                                outerMatrices.add(matrix);
                                 String transAttr = parser.getAttributeValue("", "transform");
                                 
                                 if (transAttr != null) {
+                                    Matrix outer = matrix;
                                     matrix = SvgParserHelper.parseTransform(transAttr);
+                                    
+                                    // The outer groups' transforms apply after this one.
+                                    if (outer != null) {
+                                        matrix.postConcat(outer);
+                                    }
                                 }
                                 
                                 break;
@@ -167,7 +175,7 @@ public class Svg implements IImage {
                         switch (parser.getName().toLowerCase()) {
                             
                             case "g":
-                                matrix = null;
+                                matrix = (Matrix)outerMatrices.remove(outerMatrices.size() - 1);
                                 break;
                               
                             case "style":
@@ -210,8 +218,8 @@ public class Svg implements IImage {
     }
     
     /**
-     * Reads ".name { key:value; }" rules. Every character between '.' and '{' goes into the
-     * selector.
+     * Reads ".name { key:value; }" rules. The characters between '.' and '{' go into the
+     * selector, without the white space around them. Rules without a leading '.' are skipped.
      */
     private Array parseStyles(String data) {
         
@@ -249,9 +257,11 @@ public class Svg implements IImage {
                                 break;
                             
                             case ';':
-                                // A field with no ':' gets a null value. A last field with no ';'
-                                // before '}' is dropped.
-                                fields.add(new Svg$StyleField(this, fieldName, fieldValue));
+                                // A field with no ':' is skipped. A last field with no ';' before
+                                // '}' is added after this loop.
+                                if (fieldValue != null) {
+                                    fields.add(new Svg$StyleField(this, fieldName.trim(), fieldValue.trim()));
+                                }
                             
                                 fieldName = "";
                                 fieldValue = null;
@@ -270,12 +280,16 @@ public class Svg implements IImage {
                         }
                     }
                     
-                    // Unterminated block: the outer scan restarts at index 0.
+                    if (fieldValue != null) {
+                        fields.add(new Svg$StyleField(this, fieldName.trim(), fieldValue.trim()));
+                    }
+                    
+                    // Unterminated block: the outer scan ends after this rule.
                     if (i >= data.length()) {
-                        i = -1;
+                        i = data.length();
                     }
                    
-                    for (int fi = 0; fi < fields.count(); fi++) {
+                    for (int fi = 0; style != null && fi < fields.count(); fi++) {
                         
                         var field = (Svg$StyleField)fields.get(fi);
                         
@@ -283,8 +297,7 @@ public class Svg implements IImage {
                             
                             case "fill":
                 
-                                // Fill and stroke both write the single color field, so the later
-                                // declaration wins.
+                                // Fill and stroke each have their own color field.
                                 style.hasFill = field.value.compareToIgnoreCase("none") != 0;
                                 
                                 if (!style.hasFill) {
@@ -305,7 +318,7 @@ public class Svg implements IImage {
                                     break;
                                 }
                                 
-                                style.color = Color.parseColor(field.value);   
+                                style.strokeColor = Color.parseColor(field.value);   
                                 break;
 
                             case "stroke-width":
@@ -335,7 +348,11 @@ public class Svg implements IImage {
                         }
                     }
 
-                    ret.add(style);
+                    if (style != null) {
+                        style.selector = style.selector.trim();
+                        ret.add(style);
+                    }
+                    
                     style = null;
                     break;
                       
@@ -370,8 +387,8 @@ public class Svg implements IImage {
     private void drawPathData(Canvas canvas, Svg$PathData pathData, int foregroundColor) {
         
         // Color override (mask).
-        int paintColor = foregroundColor == 0 && pathData.style != null 
-                ? pathData.style.color : foregroundColor;
+        int paintColor = foregroundColor != 0 ? foregroundColor
+                : pathData.style != null ? pathData.style.color : Color.BLACK;
         
         paint.setColor(paintColor);
 
@@ -387,6 +404,7 @@ public class Svg implements IImage {
                 && pathData.style.hasStroke) {
             
             paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(foregroundColor != 0 ? foregroundColor : pathData.style.strokeColor);
             
             if (pathData.style.strokeWidth > 0) {
                 paint.setStrokeWidth(pathData.style.strokeWidth);
