@@ -6,13 +6,12 @@ import complex.drawing.Font;
 public class IndicatorButtonStyle extends DefaultTextStyle {
 
     /**
-     * The font is assigned before the base reset. If that reset also sets font, the base value
-     * wins.
+     * The font is assigned after the base reset, so it replaces the base default.
      */
     @Override
     protected void resetDefaults() {
-        font = Font.withSize(14);
         super.resetDefaults();
+        font = Font.withSize(14);
     }
 
     @Override

@@ -19,13 +19,13 @@ public class NavigationBarStyle extends DefaultTextStyle {
     @Override
     protected void applyDay() {
         color = Color.fromRgb(255, 255, 255);
-        textColor = Color.fromRgb(230, 232, 240);
+        textColor = Color.fromRgb(21, 32, 47);
     }
 
     @Override
     protected void applyNight() {
         color = Color.fromRgb(36, 47, 62);
-        textColor = Color.fromRgb(21, 32, 47);
+        textColor = Color.fromRgb(230, 232, 240);
     }
 
 }

@@ -29,7 +29,7 @@ public class TextEditStyle extends DefaultStyle
     protected void applyDay()
     {
         borderColor = Color.BLACK;
-        textColor = Color.fromRgb (240, 240, 240);
+        textColor = Color.fromRgb (23, 34, 48);
         color = Color.fromRgb (250, 250, 250);
     }
 
@@ -43,7 +43,7 @@ public class TextEditStyle extends DefaultStyle
     protected void applyNight()
     {
         borderColor = Color.WHITE;
-        textColor = Color.fromRgb (23, 34, 48);
+        textColor = Color.fromRgb (240, 240, 240);
         color = Color.fromRgb (33, 44, 58);
     }
 }
