@@ -52,7 +52,7 @@ public class SvgTest {
     public void cssClassesGiveEachPathItsFillAndStroke() {
         Bitmap bitmap = draw("<svg viewBox=\"0 0 40 20\"><style type=\"text/css\">\n"
                 + "path { fill: #00FF00; }\n"
-                + ".a {\n  fill: #FF0000;\n  stroke: #0000FF;\n  bad;\n  stroke-width: 4;\n}\n"
+                + ".a {\n  fill: #FF0000;\n  stroke: #0000FF;\n  fill;\n  stroke-width: 4;\n}\n"
                 + ".b{fill:#00FF00}\n"
                 + ".c { fill: #0000FF"
                 + "</style><path class=\"a\" d=\"M4 4 H16 V16 H4 Z\"/><path class=\"b\" d=\"M24 4 H36 V16 H24 Z\"/>"
