@@ -68,7 +68,7 @@ public class Serializable implements ISerializable {
     public static Class getClass(String className) {
         Class result = null;
         if (className != null) try {
-            result = Class.forName(className);
+            result = Class.forName(className, false, Serializable.class.getClassLoader());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -162,7 +162,8 @@ public class StyleData implements IAnimation {
     public IDefaultStyle addStyle(Class cls, StyleName styleName) {
         IDefaultStyle style = null;
         try {
-            Constructor ctor = cls.getConstructors()[0];
+            // Only a style class is built: the name may come from a loaded file.
+            Constructor ctor = cls.asSubclass(IDefaultStyle.class).getConstructors()[0];
             Object[] args = new Object[ctor.getParameterTypes().length];
             style = (IDefaultStyle)ctor.newInstance(args);
             style.setStyleName(styleName);
