@@ -18,6 +18,8 @@ public class Label extends Container
 	public Label(String text, int icon)
 	{
 		setVirtual(true);
+		// The children are saved with the label, so a label built from data gets them back.
+		setSaveControls(true);
 		
 		setSpacing(6, 0);
 		
@@ -48,6 +50,15 @@ public class Label extends Container
 	public Label(IData data)
 	{
 		super(data);
+	}
+	
+	@Override
+	protected void load(IData data)
+	{
+		super.load(data);
+		// The saved children in the order the constructor added them: icon, then text.
+		icon = (ImageComponent)Controls().get(0);
+		text = (TextComponent)Controls().get(1);
 	}
 	
 	@Override

@@ -40,11 +40,10 @@ public class NumWaitComponent extends WaitComponent
 		if (count == value)
 			return;
 		
-		// The count is applied on a later run. Until then getCount returns the old value, and the
-		// equality check compares against it.
+		// The count is taken at once, so getCount and the equality check see the latest value;
+		// starting or stopping the indicator is left to a later run.
+		count = value;
 		App.runDelayed(() -> {
-			count = value;
-			
 			if (value > 0)
 				start();
 			else
