@@ -30,9 +30,9 @@ class NumberEdit$UpDownButton extends Component
 	@Override
 	public boolean canTouch(float x, float y)
 	{
-		// Throws NumberFormatException on non-numeric text. The result is written back in
-		// Double.toString form, so "5" becomes "6.0".
-		double val = Double.parseDouble(owner.textEdit.getText().toString());
+		// An empty field counts as 0. The result is written back in Double.toString form, so "5"
+		// becomes "6.0".
+		double val = owner.getValue();
 		
 		if (increment)
 			val++;

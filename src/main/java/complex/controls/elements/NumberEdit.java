@@ -15,8 +15,10 @@ public class NumberEdit extends Container
 {
 	public double getValue()
 	{
-		// Throws NumberFormatException when the text is empty or not a number.
-		return Double.parseDouble(textEdit.getText().toString());
+		// An empty field, as after creation or after the user clears it, counts as 0. Throws
+		// NumberFormatException when the text is not a number.
+		String text = textEdit.getText().toString();
+		return text.isEmpty() ? 0 : Double.parseDouble(text);
 	}
 	
 	private int editWidth = App.toPixels(50);

@@ -7,8 +7,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import complex.controls.Component;
+import complex.annotations.Category;
+import complex.annotations.FieldProperty;
 import complex.controls.Container;
 import complex.controls.IControl;
+import complex.controls.elements.NumberEdit;
+import complex.controls.elements.TextEdit;
 import complex.controls.style.ColorSetStyle;
 import complex.controls.style.StyleData;
 import complex.messenger.AppRun;
@@ -81,6 +85,34 @@ public class PropertyEditorsTest {
         assertEquals(10, line.level);
         tap(run, find(page, "NumberEdit$UpDownButton", 3), 0.5f, 0.5f);
         assertEquals(2.5f, line.scale, 0f);
+    }
+
+    @FieldProperty
+    public static class Note {
+        @Category("Text") public String text;
+    }
+
+    @Test
+    public void textPropertyWithoutValueIsEditedAndApplied() throws Exception {
+        AppRun run = new AppRun();
+        Note note = new Note();
+        PropertyPage page = PropertyExample.open(run, note, false);
+        TextEdit edit = find(page, "TextEdit", 0);
+        assertEquals("", edit.getTextString());
+        edit.setText("typed");
+        tap(run, find(page, "ApplyButton", 0), 0.5f, 0.5f);
+        assertEquals("typed", note.text);
+    }
+
+    @Test
+    public void clearedNumberFieldCountsAsZero() throws Exception {
+        AppRun run = new AppRun();
+        PropertyExample.Line line = new PropertyExample.Line();
+        PropertyPage page = PropertyExample.open(run, line, true);
+        ((NumberEdit) find(page, "NumberEdit", 0)).textEdit.setText("");
+        assertEquals(0, line.count);
+        tap(run, find(page, "NumberEdit$UpDownButton", 1), 0.5f, 0.5f);
+        assertEquals(1, line.count);
     }
 
     @Test

@@ -85,7 +85,7 @@ public abstract class PropertyInfo implements IUnique {
 				cachedValue = getValue();
 			
 			if(view != null) {
-				if(!value.equals(cachedValue))
+				if(!java.util.Objects.equals(value, cachedValue))
 					view.addInfo(this);
 				else
 					view.removeInfo(this);

@@ -20,9 +20,10 @@ public class TextEditItem extends PropertyItem {
 		info.assignValue(value);
 		
 		// Text is replaced only when it differs, so typing does not reset the editor with its own
-		// text.
-		if(!value.equals(textEdit.getTextString()))
-			textEdit.setText(value.toString());
+		// text. A null value shows as empty text.
+		String text = value == null ? "" : value.toString();
+		if(!text.equals(textEdit.getTextString()))
+			textEdit.setText(text);
 		
 		updateLayout();
 	}
