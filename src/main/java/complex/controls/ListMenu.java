@@ -101,7 +101,7 @@ public class ListMenu extends Menu
             }
         }
 
-        setSelected(this.selected);
+        setSelected(selected);
         
         content.updateLayout();
         show(source, executor, ContentAlignment.Center);

@@ -45,5 +45,12 @@ public class ListMenuTest {
         assertTrue(Loop.until(() -> !App.getRootContainer().containsControl(menu) && !App.getEffectPage().isEffectActive()));
         assertEquals(1, picked.size());
         assertSame(DockStyle.Top, picked.get(0));
+
+        // Shown again with another value, the menu checks that value, not the last pick.
+        menu.show(DockStyle.class, DockStyle.Left, App.getRootContainer(), picked::add);
+        for (int i = 0; i < content.Controls().count(); i++) {
+            ICheckedButton item = (ICheckedButton) content.Controls().get(i);
+            assertEquals(String.valueOf(item.getTag()), item.getTag() == DockStyle.Left, item.isChecked());
+        }
     }
 }
