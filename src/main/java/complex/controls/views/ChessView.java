@@ -194,7 +194,7 @@ public class ChessView extends ScrollView
             int itemWidth = getItemWidth();
             int rowCount = getRowCount();
             viewWidth = (itemWidth + getHorizontalSpacing()) * rowCount;
-            viewWidth += getHorizontalSpacing() + getPaddingVertical();
+            viewWidth += getHorizontalSpacing() + getPaddingHorizontal();
         }
 
         setMeasuredSize(viewWidth, viewHeight);
@@ -346,13 +346,14 @@ public class ChessView extends ScrollView
 
     /**
      * Walks visible cells row by row, starting at the first visible row and column with
-     * visibleSpan cells per row. Iteration is bounded only by the item count.
+     * visibleSpan cells per row. Iteration stops after the visible rows or at the item count.
      */
     private class ControlsIterator implements Iterator
     {
         private int lineCount;
         private int columnCount;
         private int visibleSpan;
+        private int visibleCount;
         private int startColumn;
         private int startRow;
         private int currentColumn;
@@ -375,8 +376,8 @@ public class ChessView extends ScrollView
             columnCount = getRowCount();
             lineCount = getLineCount();
 
-            // visible row count; computed but not used to limit iteration
-            int visibleCount = isVertical() ?
+            // visible row count; iteration ends after these rows
+            visibleCount = isVertical() ?
                     (int)Math.ceil(viewport.height / (float)rowHeight) + 1 :
                     rowsCount;
 
@@ -407,7 +408,7 @@ public class ChessView extends ScrollView
             else
                 n = currentColumn * lineCount + currentRow;
 
-            return n < getItemCount();
+            return n < getItemCount() && currentRow < startRow + visibleCount;
         }
 
         @Override

@@ -36,6 +36,8 @@ public class ChessViewTest {
         assertEquals(cells[0].getLeft(), cells[2].getLeft());
         assertTrue(rowStep >= cells[0].getHeight() && cells[0].getHeight() > 0);
         assertEquals(View.VISIBLE, cells[0].getVisibility());
+        // The fifth row lies below the view and is not laid out.
+        assertEquals(0, cells[8].getHeight());
 
         view.animateTo(100, 0, -2 * rowStep);
         assertTrue(view.isScrolling());
@@ -45,5 +47,15 @@ public class ChessViewTest {
         assertEquals(top, cells[4].getTop());
         assertEquals(view.findChildAt(cells[4].getLeft() + 1, cells[4].getTop() + 1), cells[4]);
         assertEquals(View.INVISIBLE, cells[0].getVisibility());
+    }
+
+    @Test
+    public void horizontalGridMeasuresItsHorizontalPadding() {
+        ChessView view = new ChessView();
+        view.setVertical(false);
+        view.setPadding(10, 0, 10, 0);
+        view.add(new Component());
+        view.onMeasure(0, 0);
+        assertEquals(2 * App.toPixels(10), view.getMeasuredWidth());
     }
 }
