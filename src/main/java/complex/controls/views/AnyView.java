@@ -117,8 +117,8 @@ public class AnyView extends ScrollView
     @Override
     protected float getScrollRange()
     {
-        // Sums the laid-out heights plus spacing of visible children. The result is negative when
-        // the content fits.
+        // Sums the laid-out heights plus spacing of visible children, or their widths when
+        // horizontal. The result is negative when the content fits.
         int summaryHeight = 0;
 
         for (int i = 0; i < Controls ().count (); ++i)
@@ -128,10 +128,13 @@ public class AnyView extends ScrollView
             if (control.getVisibility () != 0)
                 continue;
 
-            summaryHeight += control.getHeight () + getVerticalSpacing ();
+            if (isVertical ())
+                summaryHeight += control.getHeight () + getVerticalSpacing ();
+            else
+                summaryHeight += control.getWidth () + getHorizontalSpacing ();
         }
 
-        return summaryHeight - contentBounds.height;
+        return isVertical () ? summaryHeight - contentBounds.height : summaryHeight - contentBounds.width;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ScrollView extends Container implements IAnimation {
       updateLayout();
     } else {
       float offset2 = getScrollRange() * velocity.y;
-      scrollBy(0 * velocity.x, offset2);
+      scrollBy(getScrollRange() * velocity.x, offset2);
     }
 
   }
@@ -269,7 +269,7 @@ public class ScrollView extends Container implements IAnimation {
       } else {
         float offset2 = x - downPoint.x;
         if (Math.abs(offset2) >= minActionDelta) {
-          if ((offset2 > 0 && scrollPosition.x < 0) || (offset2 < 0 && scrollPosition.x > -0)) {
+          if ((offset2 > 0 && scrollPosition.x < 0) || (offset2 < 0 && scrollPosition.x > -getScrollRange())) {
             edgeEffect.release();
             isDragging = true;
 
@@ -369,7 +369,7 @@ public class ScrollView extends Container implements IAnimation {
     } else {
       float offset2 = x;
       float minOffset2 = Math.min(0, offset2);
-      float scrollRange2 = 0;
+      float scrollRange2 = getScrollRange();
       float maxOffset2 = Math.max(-scrollRange2, minOffset2);
       offset2 = Math.min(0, maxOffset2);
       if (offset2 != scrollPosition.x) {
