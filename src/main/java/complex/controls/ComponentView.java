@@ -50,8 +50,9 @@ public class ComponentView extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The raw MeasureSpec values are passed as the component's parent width and height.
-        this.component.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The sizes of the MeasureSpecs, without their mode bits, are the component's parent width
+        // and height.
+        this.component.onMeasure(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 
         int width = this.component.getMeasuredWidth();
         int height = this.component.getMeasuredHeight();

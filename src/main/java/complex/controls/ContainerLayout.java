@@ -98,7 +98,8 @@ public class ContainerLayout implements ILayout {
                     case Right:
                         bounds.width-=childSize.width;
                         slot.height = bounds.height;
-                        slot.posX = bounds.getRight();
+                        // The spacing stays on the inner side, so the child is flush with the edge.
+                        slot.posX = bounds.getRight() + spacing.width;
                         break;
                     case Top:
                         bounds.posY += childSize.height;
@@ -108,7 +109,7 @@ public class ContainerLayout implements ILayout {
                     case Bottom:
                         bounds.height-=childSize.height;
                         slot.width = bounds.width;
-                        slot.posY = bounds.getBottom();
+                        slot.posY = bounds.getBottom() + spacing.height;
                         break;
                     case CenterHorizontal:
                         slot.height = bounds.height;

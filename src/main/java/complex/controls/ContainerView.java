@@ -39,7 +39,7 @@ public class ContainerView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        container.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        container.onMeasure(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 
         int mw = container.getMeasuredWidth();
         int mh = container.getMeasuredHeight();

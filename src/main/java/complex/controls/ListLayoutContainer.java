@@ -91,7 +91,8 @@ public class ListLayoutContainer extends Container {
                     cursor.posY += cursor.height + iy;
                     cursor.posX = area.posX;
                     maxw = c.getMeasuredWidth();
-                    maxh = 0;
+                    // The new row starts with this child's height, as onMeasure counts it.
+                    maxh = c.getMeasuredHeight();
                 }
 
 
