@@ -199,6 +199,8 @@ public class ImageComponent extends Component implements IEndAnimation
 		setMeasured(false);
 		
 		svg = null;
+		// Scale and offset follow the new image at the current size.
+		onSizeChanged();
 	}
 	
 	public void setInvert(boolean value)

@@ -44,4 +44,24 @@ public class ImageComponentTest {
             }
         assertTrue("solid image pixels: " + inside, inside > size);
     }
+
+    @Test
+    public void imageSetAfterSizingIsScaledIntoTheComponent() {
+        ImageComponent image = new ImageComponent();
+        int size = 12;
+        image.layout(0, 0, size, size);
+        image.setImage(R.drawable.sh_back);
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+
+        image.onDraw(new Canvas(bitmap));
+
+        int drawn = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if (bitmap.getPixel(x, y) != 0) {
+                    assertTrue(x + "," + y, x < size && y < size);
+                    drawn++;
+                }
+        assertTrue(drawn > 0);
+    }
 }
