@@ -98,6 +98,18 @@ public class ValueAnimator implements IAnimator {
         finishDelegate = new Delegate(this);
     }
 
+    /**
+     * Runs from one value to another over time ms, starting now; each tick goes to the handlers.
+     */
+    public void start(float from, float to, long time) {
+        this.startValue = this.value = from;
+        this.range = to - from;
+        this.time = time;
+        this.startTime = System.currentTimeMillis();
+        this.running = true;
+        Timer.instance.addListener(this.tickHandler);
+    }
+
     @Override
     public void addHandler(IAnimationHandler animationHandler) {
         // Duplicates are ignored, so a handler receives each update only once.
