@@ -25,7 +25,7 @@ public class ImageButton extends ImageComponent
 	
 	public ImageButton(IData data)
 	{
-	
+		super(data);
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ public class Track extends TrackComponent {
     }
 
     public Track(IData data) {
+        super(data);
     }
 
     @Override

@@ -50,6 +50,7 @@ public class TrackComponent extends Component implements IAnimation {
      * This constructor leaves the animator mode unset. onLoaded sets it.
      */
     public TrackComponent(IData data) {
+        super(data);
         this.changeDelegate = new Delegate(this);
         this.animator = new Animator(this, 0.0f, 1.0f, 1);
         this.trackBounds = new Rectangle();
