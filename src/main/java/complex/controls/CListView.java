@@ -14,7 +14,7 @@ import complex.shared.ISerializable;
 public class CListView extends ListView implements IControl, IStyleHandler, ISerializable
 {
     private CListViewStyle style;
-    private DockStyle dock;
+    private DockStyle dock = DockStyle.None;
     Container parent;
 
     /**
@@ -26,6 +26,14 @@ public class CListView extends ListView implements IControl, IStyleHandler, ISer
     {
         super(App.getInstance().getApplicationContext());
         init();
+    }
+
+    /**
+     * Used when loading; loadClassData restores the fields and then runs init.
+     */
+    public CListView(IData data)
+    {
+        super(App.getInstance().getApplicationContext());
     }
 
     private void init()
