@@ -15,10 +15,10 @@ public class NumberEdit extends Container
 {
 	public double getValue()
 	{
-		// An empty field, as after creation or after the user clears it, counts as 0. Throws
-		// NumberFormatException when the text is not a number.
+		// An empty field, as after creation or after the user clears it, counts as 0, and so does a
+		// lone "." typed before the digits of a fraction.
 		String text = textEdit.getText().toString();
-		return text.isEmpty() ? 0 : Double.parseDouble(text);
+		return text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text);
 	}
 	
 	private int editWidth = App.toPixels(50);

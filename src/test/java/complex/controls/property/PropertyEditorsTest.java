@@ -111,6 +111,8 @@ public class PropertyEditorsTest {
         PropertyPage page = PropertyExample.open(run, line, true);
         ((NumberEdit) find(page, "NumberEdit", 0)).textEdit.setText("");
         assertEquals(0, line.count);
+        ((NumberEdit) find(page, "NumberEdit", 0)).textEdit.setText(".");
+        assertEquals(0, line.count);
         tap(run, find(page, "NumberEdit$UpDownButton", 1), 0.5f, 0.5f);
         assertEquals(1, line.count);
     }
