@@ -27,14 +27,14 @@ public class Array extends Serializable implements ICollection, IDataSeries, Ite
     public Iterator convert()
     {
         refreshSnapshot();
-        return new Array$EnumIterator(this, snapshot);
+        return new EnumIterator(snapshot);
     }
     
 	/** iterator */
     public Iterator iterator()
     {
         refreshSnapshot();
-        return new Array$EnumIterator(this, snapshot);
+        return new EnumIterator(snapshot);
     }
 	
 	/** to string */
@@ -241,7 +241,7 @@ public class Array extends Serializable implements ICollection, IDataSeries, Ite
 	    {
             public Iterator iterator()
             {
-                return new Array$InvertEnumIterator(Array.this, getSnapshot());
+                return new InvertEnumIterator(getSnapshot());
             }
 	    };
 	}
@@ -253,7 +253,7 @@ public class Array extends Serializable implements ICollection, IDataSeries, Ite
 	    {
 	        public Iterator iterator()
 	        {
-	            return new Array$EnumIterator(Array.this, getSnapshot());
+	            return new EnumIterator(getSnapshot());
 	        }
 	    };
 	}
@@ -351,4 +351,62 @@ public class Array extends Serializable implements ICollection, IDataSeries, Ite
 	        return array;
         }
 	}
+
+    /** iterator */
+    static class EnumIterator implements Iterator
+    {
+        /** index */
+        private int index = 0;
+
+        /** items */
+        private Object[] items;
+
+        /** constructor */
+        public EnumIterator(Object[] items)
+        {
+            this.items = items;
+        }
+
+        /** has next */
+        public boolean hasNext()
+        {
+            return index < items.length;
+        }
+
+        /** next */
+        public Object next() 
+        {
+            return items[index++];
+        }
+    }
+
+    /** iterator */
+    static class InvertEnumIterator implements Iterator
+    {
+        /** index */
+        private int index = 0;
+
+        /** items */
+        private Object[] items;
+
+        /** constructor */
+        public InvertEnumIterator(Object[] items)
+        {
+            this.items = items;
+
+            index = items.length - 1;
+        }
+
+        /** has next */
+        public boolean hasNext()
+        {
+            return index >= 0;
+        }
+
+        /** next */
+        public Object next() 
+        {
+            return items[index--];
+        }
+    }
 }

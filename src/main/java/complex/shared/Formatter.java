@@ -60,9 +60,9 @@ public class Formatter implements  IData {
         {
             return ((Val)obj).value;
         }
-        if (obj instanceof Formatter$Ref)
+        if (obj instanceof Ref)
         {
-            ObjectClass oc = (ObjectClass)((Formatter$Ref)obj).owner.items.get(((Formatter$Ref)obj).index);
+            ObjectClass oc = (ObjectClass)((Ref)obj).owner.items.get(((Ref)obj).index);
             if (oc.object == null) {
                 try {
                     Type typeItem = (Type)(oc.owner.items.get(oc.typeIndex));
@@ -180,7 +180,7 @@ public class Formatter implements  IData {
         if (values.containsKey(key))
         {
             item = (Item)(values.get(key));
-            if (item instanceof Formatter$Ref)
+            if (item instanceof Ref)
             {
                 // The stored object's fields hold its old data, so the new value is stored afresh.
                 values.remove(key);
@@ -209,7 +209,7 @@ public class Formatter implements  IData {
                     {
                         ((ISerializable)value).saveClassData(oc);
                     }
-                    item = new Formatter$Ref(this, key, oc.index);
+                    item = new Ref(this, key, oc.index);
                 } else
                 if (valueType.isArray())
                 {
@@ -228,7 +228,7 @@ public class Formatter implements  IData {
                             Object itemValue = java.lang.reflect.Array.get(value, i);
                             oc.set(""+i, itemValue);
                         }
-                        item = new Formatter$Ref(this, key, oc.index);
+                        item = new Ref(this, key, oc.index);
                     }
                 } else
                 if (isPrimitive(valueType))
@@ -249,7 +249,7 @@ public class Formatter implements  IData {
                         oo.close();
                         ObjectClass oc = objectClassOf(key, value);
                         oc.set("data", ba.toByteArray());
-                        item = new Formatter$Ref(this, key, oc.index);
+                        item = new Ref(this, key, oc.index);
                     }
                     catch (Exception ex)
                     {
@@ -293,7 +293,7 @@ public class Formatter implements  IData {
             switch (cde)
             {
                 case 1: item = new Val(this, stream); break;
-                case 2: item = new Formatter$Ref(this, stream); break;
+                case 2: item = new Ref(this, stream); break;
                 case 3: item = new ObjectClass(this, stream); break;
                 default:
                     item = null;
@@ -329,10 +329,10 @@ public class Formatter implements  IData {
                 ((Val)item).writeTo(stream);
             }
             else
-                if (item instanceof Formatter$Ref)
+                if (item instanceof Ref)
                 {
                     stream.writeByte((byte)2);
-                    ((Formatter$Ref)item).writeTo(stream);
+                    ((Ref)item).writeTo(stream);
                 }
                 else
                     if (item instanceof ObjectClass)
@@ -469,4 +469,166 @@ public class Formatter implements  IData {
         throw (T) thrown;
     }
 
+    abstract static class Item
+    {
+        protected String name;
+
+        public Item(Formatter owner, DataStream stream)
+        {
+            this.name = stream.readString();
+        }
+
+        public Item(Formatter owner, String name)
+        {
+            this.name = name;
+        }
+    }
+
+    static class ObjectClass extends Item implements IData {
+        final Formatter owner;
+
+        int typeIndex;
+        int index;
+        int parentIndex;
+        private Hashtable fields;
+        Object object;
+
+        protected void writeTo(DataStream stream)
+        {
+            stream.writeString(name);
+            stream.writeInt(typeIndex);
+            stream.writeInt(index);
+            stream.writeInt(parentIndex);
+            owner.writeItems(stream, this.fields);
+        }
+
+        public ObjectClass(Formatter owner, DataStream stream)
+        {
+            super(owner, stream);
+            this.owner = owner;
+            this.typeIndex = stream.readInt();
+            this.index = stream.readInt();
+            this.parentIndex = stream.readInt();
+            this.fields = new Hashtable();
+            owner.readItems(stream, this.fields);
+        }
+
+        public ObjectClass(Formatter owner, String name, int typeIndex, int index, Object object)
+        {
+            super(owner, name);
+            this.owner = owner;
+            this.typeIndex = typeIndex;
+            this.index = index;
+            this.parentIndex = -1;
+            this.object = object;
+            this.fields = new Hashtable();
+        }
+
+        @Override
+        public void set(String key, Object value)
+        {
+            Item item = this.owner.putItem(key, value, this.fields);
+            if (item instanceof Ref)
+            {
+                if (value.getClass().getDeclaringClass() == this.object.getClass())
+                {
+                    ((ObjectClass)((Ref)item).owner.items.get(((Ref)item).index)).parentIndex = index;
+                }
+            }
+        }
+
+        @Override
+        public Object get(String name)
+        {
+            return this.get(name, null);
+        }
+
+        @Override
+        public Object get(String key, Object defaultValue)
+        {
+            Object result = this.owner.resolve(key, this.fields);
+            return result != null ? result : defaultValue;
+        }
+    }
+
+    static class Ref extends Item
+    {
+    final Formatter owner;
+    int index;
+
+    protected void writeTo(DataStream stream)
+    {
+        stream.writeString(name);
+        stream.writeInt(index);
+    }
+
+    public Ref(Formatter owner, DataStream stream)
+    {
+        super(owner, stream);
+        this.owner = owner;
+        index = stream.readInt();
+    }
+
+    public Ref(Formatter owner, String name, int index)
+    {
+        super(owner, name);
+        this.owner = owner;
+        this.index = index;
+    }
+    }
+
+    static class Type extends Item
+    {
+    int index;
+
+    protected void writeTo(DataStream stream)
+    {
+        stream.writeString(name);
+        stream.writeInt(index);
+    }
+
+    public Type(Formatter owner, DataStream stream)
+    {
+        super(owner, stream);
+        this.index = stream.readInt();
+    }
+
+    public Type(Formatter owner, String name, int index)
+    {
+        super(owner, name);
+        this.index = index;
+    }
+    }
+
+    static class Val extends Item
+    {
+    private int typeIndex;
+    Object value;
+
+    protected void writeTo(DataStream stream)
+    {
+        stream.writeString(name);
+        stream.writeInt(typeIndex);
+        stream.write(value);
+    }
+
+    public Val(Formatter owner, DataStream stream)
+    {
+        super(owner, stream);
+        this.typeIndex = stream.readInt();
+        this.value = stream.readValue();
+    }
+
+    public Val(Formatter owner, String name, int typeIndex, Object value)
+    {
+        super(owner, name);
+        this.typeIndex = typeIndex;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + "value = " + this.value + "; ";
+    }
+    }
 }

@@ -12,13 +12,13 @@ public class ThreadStack {
     private void runNext() {
         synchronized (queue) {
             if (queue.count() > 0) {
-                if (tryStart((ThreadStack$Handler)queue.get(0))) {
+                if (tryStart((Handler)queue.get(0))) {
                     queue.removeAt(0);
                 }
             }
         }
     }
-    private boolean tryStart(ThreadStack$Handler handler) {
+    private boolean tryStart(Handler handler) {
         if (runningCount == 0) {
             ++runningCount;
             Thread thread = new Thread(() -> {
@@ -38,8 +38,8 @@ public class ThreadStack {
         }
         return false;
     }
-    public void execute(ThreadStack$ParamHandler handler, Object...params) {
-        ThreadStack$Handler item = new ThreadStack$Handler(this, handler, params);
+    public void execute(ParamHandler handler, Object...params) {
+        Handler item = new Handler(handler, params);
         // Starts at once when idle; otherwise queued until the running handler calls runNext.
         synchronized (queue) {
             if (!tryStart(item))
@@ -52,5 +52,22 @@ public class ThreadStack {
         try {
             Thread.sleep(millis);
         } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    static class Handler {
+        public final ParamHandler target;
+        public final Object[] params;
+
+        public Handler(ParamHandler target, Object[] params) {
+            this.target = target;
+            this.params = params;
+        }
+    }
+
+    public interface ParamHandler {
+        /**
+         * Receives the arguments passed to ThreadStack.execute, on a worker thread.
+         */
+        public void handle(Object[] args);
     }
 }

@@ -9,7 +9,7 @@ public class Timer extends android.os.Handler {
     int interval = 1;
     private int delay = 1;
     Delegate listeners = new Delegate(this);
-    Runnable tick = new Timer$1(this);
+    Runnable tick = new Tick(this);
     boolean stopped = true;
 
     public void setDelay(int value) {
@@ -50,4 +50,22 @@ public class Timer extends android.os.Handler {
      * Shared timer that all listeners subscribe to.
      */
     public static final Timer instance = new Timer();
+
+    static class Tick implements Runnable {
+        final Timer timer;
+
+        Tick(Timer timer) {
+            this.timer = timer;
+        }
+
+        @Override
+        public void run() {
+            if (!timer.stopped) {
+                // Reposts before notifying, so a listener calling stop cancels the next tick.
+                timer.postDelayed(timer.tick, timer.interval);
+                timer.listeners.invoke(null);
+            }
+        }
+
+    }
 }
