@@ -17,6 +17,7 @@ import java.util.Hashtable;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+import android.graphics.Path;
 
 /**
  * SVG to a scalable drawing surface.
@@ -73,7 +74,7 @@ public class Svg implements IImage {
 
             int eventType = parser.getEventType();
             
-            Svg$Style style = null;
+            Style style = null;
             String styleType = null;
             Matrix matrix = null;
             // Transforms of the groups around the current one, restored as each group closes.
@@ -93,7 +94,7 @@ public class Svg implements IImage {
                                 String clsSelctor = parser.getAttributeValue("", "class");
                                 
                                 if (clsSelctor != null) {
-                                    style = (Svg$Style)ret.styles.get(clsSelctor);
+                                    style = (Style)ret.styles.get(clsSelctor);
                                 }
                                 
                                 break;
@@ -103,7 +104,7 @@ public class Svg implements IImage {
                                 clsSelctor = parser.getAttributeValue("", "class");
                                                             
                                 if (clsSelctor != null) {
-                                    style = (Svg$Style)ret.styles.get(clsSelctor);
+                                    style = (Style)ret.styles.get(clsSelctor);
                                 }
                                 else {
                                    // A path without a class gets no style, so it is drawn filled
@@ -112,7 +113,7 @@ public class Svg implements IImage {
                                 }
                                 
                                 String pathData = parser.getAttributeValue("", "d");
-                                Svg$PathData pathDataInst = new Svg$PathData(ret);
+                                PathData pathDataInst = new PathData();
 
                                 pathDataInst.style = style;
                                 // The transform of the innermost group, joined with those of the
@@ -197,7 +198,7 @@ public class Svg implements IImage {
                             var styleList = ret.parseStyles(parser.getText());
                             
                             for (int i = 0; i < styleList.count(); i++) {
-                                style = (Svg$Style)styleList.get(i);
+                                style = (Style)styleList.get(i);
                                 // A later rule with the same selector replaces the earlier one.
                                 ret.styles.put(style.selector, style);
                             }
@@ -224,7 +225,7 @@ public class Svg implements IImage {
     private Array parseStyles(String data) {
         
         var ret = new Array();
-        Svg$Style style = null;
+        Style style = null;
         
         for (int i = 0; i < data.length(); i++) {
             
@@ -233,7 +234,7 @@ public class Svg implements IImage {
             switch (c) {
             
                 case '.':
-                    style = new Svg$Style(this);
+                    style = new Style();
                     break;
                     
                 case '{':
@@ -260,7 +261,7 @@ public class Svg implements IImage {
                                 // A field with no ':' is skipped. A last field with no ';' before
                                 // '}' is added after this loop.
                                 if (fieldValue != null) {
-                                    fields.add(new Svg$StyleField(this, fieldName.trim(), fieldValue.trim()));
+                                    fields.add(new StyleField(fieldName.trim(), fieldValue.trim()));
                                 }
                             
                                 fieldName = "";
@@ -281,7 +282,7 @@ public class Svg implements IImage {
                     }
                     
                     if (fieldValue != null) {
-                        fields.add(new Svg$StyleField(this, fieldName.trim(), fieldValue.trim()));
+                        fields.add(new StyleField(fieldName.trim(), fieldValue.trim()));
                     }
                     
                     // Unterminated block: the outer scan ends after this rule.
@@ -291,7 +292,7 @@ public class Svg implements IImage {
                    
                     for (int fi = 0; style != null && fi < fields.count(); fi++) {
                         
-                        var field = (Svg$StyleField)fields.get(fi);
+                        var field = (StyleField)fields.get(fi);
                         
                         switch (field.name.toLowerCase()) {
                             
@@ -384,7 +385,7 @@ public class Svg implements IImage {
      * The paint is shared, so stroke width, cap and join not set here keep whatever an earlier
      * path left on it.
      */
-    private void drawPathData(Canvas canvas, Svg$PathData pathData, int foregroundColor) {
+    private void drawPathData(Canvas canvas, PathData pathData, int foregroundColor) {
         
         // Color override (mask).
         int paintColor = foregroundColor != 0 ? foregroundColor
@@ -446,7 +447,7 @@ public class Svg implements IImage {
         canvas.scale(scaleX, scaleY);
         
         for (int i = 0; i < paths.size(); i++) {
-            drawPathData(canvas, (Svg$PathData)paths.get(i), foregroundColor);
+            drawPathData(canvas, (PathData)paths.get(i), foregroundColor);
         }
         
         canvas.scale(1 / scaleX, 1 / scaleY);
@@ -479,7 +480,7 @@ public class Svg implements IImage {
         for (int i = 0; i < paths.size(); i++) {
             // Difference removes each path from the clip, leaving holes in the circle where the
             // paths are.
-            canvas.clipPath(((Svg$PathData)paths.get(i)).path, Region.Op.DIFFERENCE);
+            canvas.clipPath(((PathData)paths.get(i)).path, Region.Op.DIFFERENCE);
         }
         
         paint.setColor(colorARGB);
@@ -505,5 +506,76 @@ public class Svg implements IImage {
     @Override
     public int getWidth() {
         return viewBox.width;
+    }
+
+    /**
+     * Instance of a path element.
+     */
+    static class PathData {
+
+        public Style style;
+        public Path path;
+    }
+
+    /**
+     * Pre-defined colors used in the image.
+     * CSS styles, example from SVG:
+     *      .Red { 
+     *          fill: #FF0000;
+     *      }
+     */
+    static class Style {
+
+        /**
+         * Name, example: Red
+         */
+        public String selector = "";
+
+        /**
+         * ARGB fill color.
+         */
+        public int color;
+
+        /**
+         * ARGB stroke color.
+         */
+        public int strokeColor;
+
+        /**
+         * Cleared if fill is none in style.
+         */
+        public boolean hasFill = true;
+
+        /**
+         * Set if a stroke other than none is specified in style.
+         */
+        public boolean hasStroke = false;
+
+        /**
+         * Zero leaves the paint's current stroke width unchanged.
+         */
+        public float strokeWidth;
+
+        /**
+         * Null leaves the paint's current cap, and likewise the join below.
+         */
+        public Paint.Cap strokeCap = null;
+
+        public Paint.Join strokeJoin = null;
+    }
+
+    /**
+     * Name and value of one "name: value" field, without the white space around them.
+     */
+    static class StyleField {
+
+        public final String name;
+        public final String value;
+
+        public StyleField (String name, String value) {
+
+            this.name = name;
+            this.value = value;
+        }
     }
 }

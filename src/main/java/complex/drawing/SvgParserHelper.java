@@ -311,7 +311,7 @@ class SvgParserHelper {
             }
 
             String name = data.substring(pos, open).replace(",", " ").trim();
-            SvgParserHelper$NumberParse args = new SvgParserHelper$NumberParse(new ArrayList(), close);
+            NumberParse args = new NumberParse(new ArrayList(), close);
             readNumbers(data.substring(open + 1, close), args.values, false);
             ArrayList v = args.values;
 
@@ -356,5 +356,17 @@ class SvgParserHelper {
         }
 
         return ret;
+    }
+
+    /**
+     * Keeps the given list itself, not a copy; the second argument is not stored.
+     */
+    static class NumberParse {
+
+        ArrayList values;
+
+        public NumberParse(ArrayList v, int e) {
+            this.values = v;
+        }
     }
 }

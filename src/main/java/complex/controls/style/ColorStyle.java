@@ -11,8 +11,8 @@ import complex.annotations.Serializable;
 @FieldProperty
 @Serializable
 public abstract class ColorStyle implements java.io.Serializable {
-   private ColorStyle$Data dayData;
-   private ColorStyle$Data nightData;
+   private Data dayData;
+   private Data nightData;
 
    public ColorStyle() {
       // createData is called from this constructor, so subclass overrides run before subclass
@@ -32,15 +32,23 @@ public abstract class ColorStyle implements java.io.Serializable {
       this.onInitialize();
    }
 
-   protected abstract ColorStyle$Data createData();
+   protected abstract Data createData();
 
    protected void onInitialize() {
    }
 
    @Insert
    @QuickProperty
-   public ColorStyle$Data getColor() {
+   public Data getColor() {
       // Any name other than Day returns the night data.
       return StyleData.getCurrentStyleName() == StyleName.Day ? this.dayData : this.nightData;
+   }
+
+   /**
+    * Per-mode data holder. ColorStyle creates one for day and one for night.
+    */
+   @FieldProperty
+   @Serializable
+   public static class Data implements java.io.Serializable {
    }
 }

@@ -13,6 +13,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Hashtable;
+import java.util.Set;
 
 /**
  * Single global registry. dataList index 0 holds the live styles handed out by get. Indexes 1 and
@@ -21,8 +23,8 @@ import java.util.Map;
 public class StyleData implements IAnimation {
 
     static StyleData instance = new StyleData();
-    private StyleData$Data previousData;
-    private StyleData$Data currentData;
+    private Data previousData;
+    private Data currentData;
     private ArrayList handlers = new ArrayList();
     private ArrayList dataList = new ArrayList();
     private StyleName currentStyleName = StyleName.None;
@@ -35,9 +37,9 @@ public class StyleData implements IAnimation {
     private StyleData() {
 
         // create Data instances
-        dataList.add(new StyleData$Data());
-        dataList.add(new StyleData$Data());
-        dataList.add(new StyleData$Data());
+        dataList.add(new Data());
+        dataList.add(new Data());
+        dataList.add(new Data());
 
         animator = new Animator(this, 0f, 1f, 1);
         animator.setAlpha(500);
@@ -88,7 +90,7 @@ public class StyleData implements IAnimation {
         instance.currentStyleName = value;
         instance.previousData = instance.currentData;
         // The enum ordinal picks the target set, e.g. Night has ordinal 2 and gives dataList[2].
-        instance.currentData = (StyleData$Data)instance.dataList.get(instance.currentStyleName.ordinal());
+        instance.currentData = (Data)instance.dataList.get(instance.currentStyleName.ordinal());
         if (value != StyleName.None) {
             if (instance.previousData == null) { // no animation on first style setting
                 instance.update(1f);
@@ -109,7 +111,7 @@ public class StyleData implements IAnimation {
      */
     public static IDefaultStyle get(Class cls) {
         if (cls == null) return null;
-        StyleData$Data data = (StyleData$Data)instance.dataList.get(0);
+        Data data = (Data)instance.dataList.get(0);
         IDefaultStyle style = data.get(cls);
         if (style == null) {
             // First request builds three instances: the live one plus its Day and Night targets.
@@ -132,11 +134,11 @@ public class StyleData implements IAnimation {
      */
     void update(float position) {
 
-        StyleData$Data previousData = this.previousData;
+        Data previousData = this.previousData;
         // With no previous set, the live styles themselves are the start values.
-        if (previousData == null) previousData = (StyleData$Data)dataList.get(0);
+        if (previousData == null) previousData = (Data)dataList.get(0);
 
-        for (Object obj : ((StyleData$Data)dataList.get(0)).iterable()) {
+        for (Object obj : ((Data)dataList.get(0)).iterable()) {
             Map.Entry e = (Map.Entry)obj;
             String key = (String)e.getKey();
             IDefaultStyle value = (IDefaultStyle)e.getValue();
@@ -167,7 +169,7 @@ public class StyleData implements IAnimation {
             Object[] args = new Object[ctor.getParameterTypes().length];
             style = (IDefaultStyle)ctor.newInstance(args);
             style.setStyleName(styleName);
-            StyleData$Data data = (StyleData$Data)dataList.get(styleName.ordinal());
+            Data data = (Data)dataList.get(styleName.ordinal());
             data.put(style);
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,4 +183,33 @@ public class StyleData implements IAnimation {
         update(value);
     }
 
+    /**
+     * One set of styles, keyed by simple static class Data, so two classes sharing a simple Data replace each
+     * other.
+     */
+    class Data {
+
+        private Hashtable styles = new Hashtable();
+
+        public void put(IDefaultStyle style) {
+            // A later put for the same class replaces the earlier instance.
+            styles.put(style.getClass().getSimpleName(), style);
+        }
+
+        public IDefaultStyle get(Class cls) {
+            return (IDefaultStyle)styles.get(cls.getSimpleName());
+        }
+
+        public IDefaultStyle get(String className) {
+            return (IDefaultStyle)styles.get(className);
+        }
+
+        /**
+         * Returns the live entry view of the Hashtable, so its order is unspecified.
+         */
+        public Set iterable() {
+            return styles.entrySet();
+        }
+
+    }
 }
