@@ -29,7 +29,7 @@ public class Indicator
 		this.drawManager = drawManager;
 		selected = true;
 		animator.setDuration(255L);
-		animator.addUpdateListener(new Indicator$1(this));
+		animator.addUpdateListener(new FadeListener(this));
 	}
 
 	// Setters
@@ -53,5 +53,27 @@ public class Indicator
 	public String toString()
 	{
 		return name;
+	}
+
+	/**
+	 * Reads the animated value as an Integer, so its animator must produce int values.
+	 */
+	static class FadeListener implements ValueAnimator.AnimatorUpdateListener
+	{
+		final Indicator indicator;
+
+		FadeListener(Indicator indicator)
+		{
+			this.indicator = indicator;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator va)
+		{
+			int value = (Integer)(va.getAnimatedValue());
+			// Each fade frame is a change the axes and buttons redraw for.
+			indicator.alpha = value;
+			indicator.changed.invoke(null);
+		}
 	}
 }

@@ -60,7 +60,7 @@ public class TimeAxis extends UpdateElement
 		animator = ValueAnimator.ofFloat(0,1);
 		animator.setDuration(255L);
 		animator.setInterpolator(new DecelerateInterpolator());
-		animator.addUpdateListener(new TimeAxis$1(this));
+		animator.addUpdateListener(new TransitionListener(this));
 	}
 	
 	// Animation step: interpolates the axes between their start and target ranges
@@ -121,7 +121,7 @@ public class TimeAxis extends UpdateElement
 		axis.timeAxis = this;
 		axes.clear();
 		axes.add(axis);
-		YAxis$2 added = new YAxis$2(axis);
+		YAxis.IndicatorAddedHandler added = new YAxis.IndicatorAddedHandler(axis);
 		data.getIndicators().Added.add(added);
 		for (int i = 0; i < data.getIndicators().count(); i++)
 			added.invoke(data.getIndicators(), data.getIndicators().get(i));
@@ -300,5 +300,24 @@ public class TimeAxis extends UpdateElement
 	public IDelegate getDelegate()
 	{
 		return delegate;
+	}
+
+	/**
+	 * Passes each frame of TimeAxis's ofFloat animator to applyTransition, so the value is a Float.
+	 */
+	static class TransitionListener implements ValueAnimator.AnimatorUpdateListener
+	{
+		final TimeAxis axis;
+
+		TransitionListener(TimeAxis axis)
+		{
+			this.axis = axis;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator va)
+		{
+			axis.applyTransition((Float)(va.getAnimatedValue()));
+		}
 	}
 }

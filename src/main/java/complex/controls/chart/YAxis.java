@@ -4,6 +4,7 @@ import complex.collections.ICollection;
 import complex.drawing.Graphics;
 import complex.drawing.Rectangle;
 import complex.shared.Helper;
+import complex.shared.IObjectHandler;
 
 /**
  * The from/to fields are transition endpoints. The display fields hold the current values, which
@@ -95,5 +96,46 @@ public class YAxis implements ICoordinate
 	public boolean getVisible()
 	{
 		return visible;
+	}
+
+	/**
+	 * Object handler given a parent and a child: an indicator changed (its selection or a fade
+	 * frame), so the axis takes its range again and redraws.
+	 */
+	static class IndicatorChangedHandler implements IObjectHandler
+	{
+		final YAxis axis;
+
+		IndicatorChangedHandler(YAxis axis)
+		{
+			this.axis = axis;
+		}
+
+		@Override
+		public void invoke(Object parent,Object child)
+		{
+			axis.timeAxis.refresh();
+		}
+	}
+
+	/**
+	 * Second object handler given a parent and a child: an indicator was added to the chart's
+	 * collection, so the axis follows its changes and takes it into its range.
+	 */
+	static class IndicatorAddedHandler implements IObjectHandler
+	{
+		final YAxis axis;
+
+		IndicatorAddedHandler(YAxis axis)
+		{
+			this.axis = axis;
+		}
+
+		@Override
+		public void invoke(Object parent,Object child)
+		{
+			((Indicator)child).changed.add(new IndicatorChangedHandler(axis));
+			axis.timeAxis.refresh();
+		}
 	}
 }

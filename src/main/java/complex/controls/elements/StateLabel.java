@@ -8,16 +8,16 @@ import complex.controls.style.StateLabelStyle;
  */
 public class StateLabel extends Label implements ITextStyle, IImageStyle
 {
-	private StateLabel$State state = StateLabel$State.None;
+	private State state = State.None;
 	
-	public void setState(StateLabel$State newState)
+	public void setState(State newState)
 	{
 		if (state == newState)
 			return;
 		
 		int icon;
 		state = newState;
-		// The cases follow the enum declaration order, so reordering StateLabel$State changes
+		// The cases follow the enum declaration order, so reordering State changes
 		// which icon is shown.
 		switch(state.ordinal())
 		{
@@ -78,5 +78,21 @@ public class StateLabel extends Label implements ITextStyle, IImageStyle
 	protected Class getStyleClass()
 	{
 		return StateLabelStyle.class;
+	}
+
+	public enum State
+	{
+		None,
+		Success,
+		Error,
+		Warning;
+
+		/**
+		 * Returns a fresh array, so callers can modify it without affecting other callers.
+		 */
+		public static State[] copyValues()
+		{
+			return values().clone();
+		}
 	}
 }

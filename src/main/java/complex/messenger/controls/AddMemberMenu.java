@@ -17,7 +17,6 @@ import complex.controls.elements.ColorButton;
 import complex.controls.elements.ImageButton;
 import complex.controls.elements.Label;
 import complex.controls.elements.StateLabel;
-import complex.controls.elements.StateLabel$State;
 import complex.controls.elements.TextComponent;
 import complex.controls.style.StyleData;
 import complex.controls.views.AnyView;
@@ -170,7 +169,7 @@ public class AddMemberMenu extends Menu {
             typeLabel.setHint((String) null);
             typeLabel.setIcon(0);
             stateLabel.setHint((String) null);
-            stateLabel.setState(StateLabel$State.None);
+            stateLabel.setState(StateLabel.State.None);
         }
     }
 
@@ -214,7 +213,7 @@ public class AddMemberMenu extends Menu {
         Address addr = Address.parse(query);
 
         if (!addr.isValid()) {
-            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setState(StateLabel.State.Error);
             stateLabel.setHint("invalidAddress");
             return;
         }
@@ -226,13 +225,13 @@ public class AddMemberMenu extends Menu {
         Owner owner = Owner.getOwner(addr);
 
         if (owner == null) {
-            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setState(StateLabel.State.Error);
             stateLabel.setHint("notFound");
             return;
         }
 
         if (owner.getContractType() != ContractType.Messenger) {
-            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setState(StateLabel.State.Error);
             stateLabel.setHint("invalidType");
             return;
         }
@@ -252,15 +251,15 @@ public class AddMemberMenu extends Menu {
                 // contract reports a change.
                 addButton.updateCount(contract.isReady());
                 addButton.setChecked(contract.isReady());
-                stateLabel.setState(StateLabel$State.Success);
+                stateLabel.setState(StateLabel.State.Success);
                 stateLabel.setHint("success");
             } else {
-                stateLabel.setState(StateLabel$State.Error);
+                stateLabel.setState(StateLabel.State.Error);
                 stateLabel.setHint("isMyAddress");
             }
 
         } else {
-            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setState(StateLabel.State.Error);
             stateLabel.setHint("alreadyAdded");
         }
     }

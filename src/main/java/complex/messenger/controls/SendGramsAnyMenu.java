@@ -14,7 +14,6 @@ import complex.controls.elements.Label;
 import complex.controls.elements.NumberEdit;
 import complex.controls.elements.Separator;
 import complex.controls.elements.StateLabel;
-import complex.controls.elements.StateLabel$State;
 import complex.controls.elements.TextComponent;
 import complex.controls.style.StyleData;
 import complex.controls.views.AnyView;
@@ -208,7 +207,7 @@ public class SendGramsAnyMenu extends Menu {
             sendButton.updateCount(false);
             addressLabel.setTextValue((String) null);
             stateLabel.setHint((String) null);
-            stateLabel.setState(StateLabel$State.None);
+            stateLabel.setState(StateLabel.State.None);
         }
     }
 
@@ -292,18 +291,18 @@ public class SendGramsAnyMenu extends Menu {
                     ContractState state = accountState.getState();
                     stateLabel.setHint(Language.keyOf(state));
                     stateLabel.setState(state == ContractState.Active
-                            ? StateLabel$State.Success
-                            : StateLabel$State.Warning);
+                            ? StateLabel.State.Success
+                            : StateLabel.State.Warning);
                 } else {
                     stateLabel.setHint(Language.keyOf(ContractState.None));
-                    stateLabel.setState(StateLabel$State.Warning);
+                    stateLabel.setState(StateLabel.State.Warning);
                 }
             } else {
-                stateLabel.setState(StateLabel$State.Error);
+                stateLabel.setState(StateLabel.State.Error);
                 stateLabel.setHint("isMyAddress");
             }
         } else {
-            stateLabel.setState(StateLabel$State.Error);
+            stateLabel.setState(StateLabel.State.Error);
             stateLabel.setHint("invalidAddress");
         }
     }

@@ -68,7 +68,7 @@ public class ChartTest {
     @Test
     public void touchShowsTheTooltipWithThePointsValue() {
         TimeAxis axis = chart.chartPanel.timeAxis;
-        Chart$ChartPanel$Tooltip tooltip = chart.chartPanel.tooltip;
+        Chart.ChartPanel.Tooltip tooltip = chart.chartPanel.tooltip;
         touch(chart.getView(), MotionEvent.ACTION_DOWN, axis.toX(5) + 1, chart.chartPanel.getTop() + 100);
         assertEquals(5, axis.selectedIndex);
         assertEquals(255, tooltip.alpha);
@@ -88,7 +88,7 @@ public class ChartTest {
     @Test
     public void scrollWindowMovesTheVisibleRange() {
         TimeAxis axis = chart.chartPanel.timeAxis;
-        Chart$NavigationPanel$ScrollWindow window = chart.navigationPanel.scrollWindow;
+        Chart$NavigationPanel.ScrollWindow window = chart.navigationPanel.scrollWindow;
         float x = window.getLeft() + window.windowRect.centerX(), y = window.getTop() + window.windowRect.centerY();
         touch(chart.getView(), MotionEvent.ACTION_DOWN, x, y);
         touch(chart.getView(), MotionEvent.ACTION_MOVE, x + 100, y);
@@ -99,7 +99,7 @@ public class ChartTest {
         assertEquals(100, window.windowRect.left, 1);
         assertNotNull(chart.caption.timeLabel.currentText);
         // the caption shows the range: its label holds more than the background
-        Chart$Caption$TimeLabel label = chart.caption.timeLabel;
+        Chart.Caption.TimeLabel label = chart.caption.timeLabel;
         Bitmap bitmap = draw(chart.caption.getView());
         boolean shown = false;
         for (int i = label.getLeft(); i < label.getRight(); i++)

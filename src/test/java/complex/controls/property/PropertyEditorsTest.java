@@ -38,10 +38,11 @@ public class PropertyEditorsTest {
         return out;
     }
 
-    public static <T> T find(IControl c, String simpleName, int index) {
+    /** The index-th control whose class's binary name, without its package, is name. */
+    public static <T> T find(IControl c, String name, int index) {
         List<IControl> found = new ArrayList<>();
         for (IControl x : all(c, IControl.class, new ArrayList<>()))
-            if (x.getClass().getSimpleName().equals(simpleName)) found.add(x);
+            if (x.getClass().getName().endsWith("." + name)) found.add(x);
         return (T) found.get(index);
     }
 

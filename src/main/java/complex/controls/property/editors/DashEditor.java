@@ -3,10 +3,15 @@ package complex.controls.property.editors;
 import complex.App;
 import complex.controls.Container;
 import complex.controls.DockStyle;
+import complex.controls.animation.ClickEffectMode;
+import complex.controls.elements.CheckedComponent;
 import complex.controls.elements.FixedGroup;
 import complex.controls.property.infos.PropertyInfo;
 import complex.controls.property.style.LineWidthEditorStyle;
 import complex.controls.style.StyleData;
+import complex.drawing.Color;
+import complex.drawing.Graphics;
+import complex.drawing.Rectangle;
 
 /**
  * Picks a dash size from three buttons docked to the right.
@@ -23,17 +28,17 @@ public class DashEditor extends Container implements IEditor {
         setVirtual(true);
 
         // Button values are pixel sizes from App.toPixels, so the property stores pixels.
-        DashEditor$DashButton dashButton = new DashEditor$DashButton(this , (float) App.toPixels(6.0f));
+        DashButton dashButton = new DashButton(this , (float) App.toPixels(6.0f));
         dashButton.setDock(DockStyle.Right);
         add(dashButton);
         group.addChecked(dashButton);
 
-        DashEditor$DashButton dashButton2 = new DashEditor$DashButton(this, (float) App.toPixels(9.0f));
+        DashButton dashButton2 = new DashButton(this, (float) App.toPixels(9.0f));
         dashButton2.setDock(DockStyle.Right);
         add(dashButton2);
         group.addChecked(dashButton2);
 
-        DashEditor$DashButton dashButton3 = new DashEditor$DashButton(this, (float) App.toPixels(13.0f));
+        DashButton dashButton3 = new DashButton(this, (float) App.toPixels(13.0f));
         dashButton3.setDock(DockStyle.Right);
         add(dashButton3);
         group.addChecked(dashButton3);
@@ -46,7 +51,7 @@ public class DashEditor extends Container implements IEditor {
         // no match the checked state is left as it was.
         float value = (float) info.getValue();
         for (int i = 0; i < Controls().count(); i++) {
-            DashEditor$DashButton dashButton = (DashEditor$DashButton) Controls().get(i);
+            DashButton dashButton = (DashButton) Controls().get(i);
             if (dashButton.value == value) {
                 dashButton.setChecked(true);
                 return;
@@ -54,4 +59,70 @@ public class DashEditor extends Container implements IEditor {
         }
     }
 
+    /**
+     * Button that draws a centered dashed sample; value is the dash size passed to drawDashedLine.
+     */
+    static class DashButton extends CheckedComponent {
+        float value;
+        final DashEditor editor;
+        private final Rectangle dashBounds = new Rectangle(); // 边界
+
+        public DashButton(DashEditor dashEditor, float f) {
+            super(false);
+            this.editor = dashEditor;
+            clickEffect.setMode(ClickEffectMode.Quad);
+            setPadding(2.0f, 4.0f, 2.0f, 4.0f);
+            setMeasuredWidth(50.0f);
+            this.value = f;
+        }
+
+        @Override
+        protected void onSizeChanged() {
+            getClientRect(this.dashBounds);
+        }
+
+        @Override
+        protected void onCheckedChanged() {
+            if (isChecked()) {
+                // editor.info must be set by setInfo before any button is checked.
+                this.editor.info.assignValue(this.value);
+            }
+            super.onCheckedChanged();
+        }
+
+        @Override
+        public void onDraw(Graphics g) {
+            // The sample is three times the dash size; for example a 6px dash draws an 18px line
+            // centered in the bounds.
+            float dashLength = value * 3;
+            Rectangle rectangle = this.dashBounds;
+
+            // 计算居中虚线的起点和终点坐标
+            float startX = rectangle.posX + (rectangle.width - dashLength) / 2;
+            float startY = rectangle.posY + rectangle.height / 2;
+            float endX = rectangle.getRight() - (rectangle.width - dashLength) / 2;
+            float endY = rectangle.posY + rectangle.height / 2;
+
+            g.drawDashedLine((float) startX, (float) startY, (float) endX, (float) endY,
+                    this.editor.dashStyle.lineColor, App.toPixels(2.0f), value);
+
+            // The outline alpha follows the check animation and is drawn only while it is above zero.
+            int animatorValue = this.animator.getAlpha();
+            if (animatorValue > 0) {
+                g.drawRoundRectStroke(rectangle, rectangle.height / 2.0f, Color.withAlpha(this.editor.dashStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
+            }
+        }
+
+        /**
+         * A touch on a button that is already checked writes 0 to the property before the touch is
+         * handled. This also needs info to be set.
+         */
+        @Override
+        public boolean canTouch(float f, float f2) {
+            if (isChecked()) {
+                this.editor.info.assignValue(0.0f);
+            }
+            return super.canTouch(f, f2);
+        }
+    }
 }

@@ -3,11 +3,15 @@ package complex.controls.property.editors;
 import complex.App;
 import complex.controls.Container;
 import complex.controls.DockStyle;
+import complex.controls.animation.ClickEffectMode;
+import complex.controls.elements.CheckedComponent;
 import complex.controls.elements.FixedGroup;
 import complex.controls.property.infos.PropertyInfo;
 import complex.controls.property.style.LineWidthEditorStyle;
 import complex.controls.style.StyleData;
+import complex.drawing.Color;
 import complex.drawing.Graphics;
+import complex.drawing.Rectangle;
 
 /**
  * Picks a line width from three buttons of 1, 2 and 3 dp, stored as pixels and docked to the
@@ -25,17 +29,17 @@ public class LineWidthEditor extends Container implements IEditor {
         setVirtual(true);
 
         // Widths go through App.toPixels, so the property value is in pixels, not dp.
-        LineWidthEditor$LineButton lineButton = new LineWidthEditor$LineButton(this, (float) App.toPixels(1.0f));
+        LineButton lineButton = new LineButton(this, (float) App.toPixels(1.0f));
         lineButton.setDock(DockStyle.Right);
         add(lineButton);
         group.addChecked(lineButton);
 
-        LineWidthEditor$LineButton lineButton2 = new LineWidthEditor$LineButton(this, (float) App.toPixels(2.0f));
+        LineButton lineButton2 = new LineButton(this, (float) App.toPixels(2.0f));
         lineButton2.setDock(DockStyle.Right);
         add(lineButton2);
         group.addChecked(lineButton2);
 
-        LineWidthEditor$LineButton lineButton3 = new LineWidthEditor$LineButton(this, (float) App.toPixels(3.0f));
+        LineButton lineButton3 = new LineButton(this, (float) App.toPixels(3.0f));
         lineButton3.setDock(DockStyle.Right);
         add(lineButton3);
         group.addChecked(lineButton3);
@@ -49,7 +53,7 @@ public class LineWidthEditor extends Container implements IEditor {
         // The value must be a boxed Float for the cast above. Only an exact float match checks a
         // button; otherwise the previous check stays.
         for (int i = 0; i < Controls().count(); i++) {
-            LineWidthEditor$LineButton ineButton = (LineWidthEditor$LineButton) Controls().get(i);
+            LineButton ineButton = (LineButton) Controls().get(i);
             if (ineButton.width == value) {
                 ineButton.setChecked(true);
                 return;
@@ -62,5 +66,55 @@ public class LineWidthEditor extends Container implements IEditor {
      */
     @Override
     public void onDraw(Graphics g) {
+    }
+
+    /**
+     * Button that draws a sample line at its own width.
+     */
+    static class LineButton extends CheckedComponent {
+        final LineWidthEditor editor;
+        // 线宽
+        float width;
+        private final Rectangle lineBounds = new Rectangle(); // 内容区域
+
+        public LineButton(LineWidthEditor lineWidthEditor, float f) {
+            super(false);
+            this.editor = lineWidthEditor;
+            clickEffect.setMode(ClickEffectMode.Quad);
+            setMeasuredWidth(50.0f);
+            setPadding(4.0f, 4.0f, 4.0f, 4.0f);
+            // Unlike the dash buttons, these are set fixed-checked.
+            setFixedChecked(true);
+            this.width = f;
+        }
+
+        @Override
+        protected void onSizeChanged() {
+            getClientRect(this.lineBounds);
+        }
+
+        @Override
+        protected void onCheckedChanged() {
+            if (isChecked()) {
+                // editor.info must be set by setInfo before a button is checked.
+                this.editor.info.assignValue(this.width);
+            }
+            super.onCheckedChanged();
+        }
+
+        @Override
+        public void onDraw(Graphics g) {
+            // A quarter of the width is left as margin on each side, so the line spans the middle
+            // half; for example 40 wide gives a 20-long line.
+            float margin = lineBounds.width / 4.0f;
+            Rectangle rectangle = this.lineBounds;
+
+            // The stroke thickness is the width value itself, so the sample shows the real width.
+            g.drawLine(rectangle.posX + margin, rectangle.posY + (rectangle.height / 2), rectangle.getRight() - margin, rectangle.posY + (rectangle.height / 2), this.editor.lineStyle.lineColor, this.width);
+            int animatorValue = this.animator.getAlpha();
+            if (animatorValue > 0) {
+                g.drawRoundRectStroke(rectangle, rectangle.height / 2.0f, Color.withAlpha(this.editor.lineStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
+            }
+        }
     }
 }
