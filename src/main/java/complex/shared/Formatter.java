@@ -469,7 +469,7 @@ public class Formatter implements  IData {
         throw (T) thrown;
     }
 
-    abstract static class Item
+    static abstract class Item
     {
         protected String name;
 

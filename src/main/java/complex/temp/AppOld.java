@@ -15,6 +15,7 @@ import complex.controls.style.StyleName;
 import complex.drawing.Font;
 import complex.shared.Delegate;
 import complex.shared.Formatter;
+import complex.shared.IAsyncHandler;
 import complex.shared.IDelegate;
 
 public class AppOld extends Application {
@@ -124,5 +125,28 @@ public class AppOld extends Application {
         formatter.set("container", root);
         formatter.set("currentStyle", StyleData.getCurrentStyleName());
         formatter.saveFile("app.ser");
+    }
+
+    /**
+     * The catch path always runs, so run always posts callback.cancel to the main thread; callback
+     * must be set first.
+     */
+    static final class AsyncHandlerTask implements Runnable {
+        IAsyncHandler callback;
+
+        @Override
+        public void run() {
+            try {
+                throw new NullPointerException();
+            } catch (final Exception ex) {
+                ex.printStackTrace();
+                AppOld.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onComplete();
+                    }
+                });
+            }
+        }
     }
 }

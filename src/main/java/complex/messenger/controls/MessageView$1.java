@@ -1,5 +1,5 @@
 package complex.messenger.controls;
 
-// Marker type for the package-private MessageView$Line constructor
+// Marker type for the package-private MessageView.Line constructor
 class MessageView$1 {
 }

@@ -70,7 +70,7 @@ public class ContractChainTest {
         return (Member) at.members.get(other.getName2());
     }
 
-    /** The open message page's input panel (MessagePage$AutoSizePanel): the container of its editor. */
+    /** The open message page's input panel (MessagePage.AutoSizePanel): the container of its editor. */
     static Container panel(Container container) {
         for (IControl c : (Iterable<IControl>) container.Controls())
             if (c instanceof MultilineTextEdit)

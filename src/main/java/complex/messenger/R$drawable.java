@@ -1,8 +1,0 @@
-package complex.messenger;
-
-public final class R$drawable {
-  /**
-   * Holds no members; the private constructor prevents any instance.
-   */
-  private R$drawable() {}
-}
