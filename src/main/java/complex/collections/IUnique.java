@@ -6,5 +6,5 @@ package complex.collections;
 public interface IUnique
 {
     // Идентификатор уникального объекта
-    String getName2();
+    String getUniqueId();
 }

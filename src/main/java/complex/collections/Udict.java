@@ -10,9 +10,9 @@ public class Udict extends Dict
      */
     public void add(IUnique item)
     {
-        // Keyed by getName2(). A second item with the same name is ignored, because Dict.add
+        // Keyed by getUniqueId(). A second item with the same name is ignored, because Dict.add
         // refuses duplicates.
-        super.add(item.getName2(), item);
+        super.add(item.getUniqueId(), item);
     }
 
     /**
@@ -21,7 +21,7 @@ public class Udict extends Dict
      */
     public boolean contains(IUnique item)
     {
-        return super.contains(item.getName2());
+        return super.contains(item.getUniqueId());
     }
 
     /**
@@ -29,6 +29,6 @@ public class Udict extends Dict
      */
     public void remove(IUnique item)
     {
-        super.remove(item.getName2());
+        super.remove(item.getUniqueId());
     }
 }

@@ -6,7 +6,7 @@ package complex.collections;
 public class UniqueCollection extends complex.shared.Serializable
 {
     /**
-     * Keyed by getName2(). Stays null after the IData constructor until load assigns it.
+     * Keyed by getUniqueId(). Stays null after the IData constructor until load assigns it.
      */
     private complex.collections.KeyValueCollection items;
     public final complex.shared.IDelegate Added = new complex.shared.Delegate(this);
@@ -37,7 +37,7 @@ public class UniqueCollection extends complex.shared.Serializable
     public void add(IUnique item)
     {
         // Added fires only when the name was not present yet.
-        if (items.add(item.getName2(), item))
+        if (items.add(item.getUniqueId(), item))
             ((complex.shared.Delegate)Added).invoke(item);
     }
 
@@ -93,7 +93,7 @@ public class UniqueCollection extends complex.shared.Serializable
     public void remove(IUnique item)
     {
         // Removed fires only when something was stored under the name.
-        if (items.remove(item.getName2()) != null)
+        if (items.remove(item.getUniqueId()) != null)
             ((complex.shared.Delegate)Removed).invoke(item);
     }
 

@@ -108,9 +108,9 @@ public abstract class Contract extends OwnerContainer
      */
     private void init()
     {
-        // One preference file per contract, named from getName2(), so the name must be available
+        // One preference file per contract, named from getUniqueId(), so the name must be available
         // before init.
-        preferences = App.getInstance().getBaseContext().getSharedPreferences("ContractCache_" + getName2(), Context.MODE_PRIVATE);
+        preferences = App.getInstance().getBaseContext().getSharedPreferences("ContractCache_" + getUniqueId(), Context.MODE_PRIVATE);
         // hasCache is written only by saveCache, so a file never saved is not parsed.
         if (preferences.getBoolean("hasCache", false))
             loadState(preferences);
@@ -253,7 +253,7 @@ public abstract class Contract extends OwnerContainer
     protected void onLoaded()
     {
         super.onLoaded();
-        // Runs once data is loaded, because the preference file name uses getName2().
+        // Runs once data is loaded, because the preference file name uses getUniqueId().
         init();
     }
 

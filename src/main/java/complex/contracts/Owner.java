@@ -99,7 +99,7 @@ public class Owner extends Account implements IUnique {
     }
 
     @Override
-    public String getName2() {
+    public String getUniqueId() {
         return publicKey.toString();
     }
 

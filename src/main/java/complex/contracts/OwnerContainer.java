@@ -117,8 +117,8 @@ public class OwnerContainer extends Serializable implements IUnique {
     }
 
     @Override
-    public String getName2() {
-        return owner.getName2();
+    public String getUniqueId() {
+        return owner.getUniqueId();
     }
 
     public AccountState getAccountState() {

@@ -19,7 +19,7 @@ public class TableColumn implements IUnique {
   }
 
   @Override
-  public String getName2() {
+  public String getUniqueId() {
     return name;
   }
 

@@ -92,7 +92,7 @@ public class HomePage extends ToolBarPage {
                         var recent = (Message) member.messages.get(i);
                         // The member's own messages carry the member's name, and all others carry
                         // the contract name.
-                        if (recent.getSender().equals(member.getName2()))
+                        if (recent.getSender().equals(member.getUniqueId()))
                             style.addMessage(recent.getText(), recent.getTimestamp(), member.getName());
                         else
                             style.addMessage(recent.getText(), recent.getTimestamp(), this.contract.getName());
@@ -205,7 +205,7 @@ public class HomePage extends ToolBarPage {
         MessengerApp.getSettings().setCurrentUser("");
         if (this.contract != null) {
             // Saved so restoreSession can reopen this contract.
-            MessengerApp.getSettings().setCurrentUser(this.contract.getName2());
+            MessengerApp.getSettings().setCurrentUser(this.contract.getUniqueId());
             this.contract.changeNotifier.add(changeHandler);
             this.contract.MessageAdded.add(messageAddedHandler);
             this.contract.GramTransferred.add(gramTransferredHandler);

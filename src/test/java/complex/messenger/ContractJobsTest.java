@@ -119,7 +119,7 @@ public class ContractJobsTest {
         assertEquals("alice", c.getName());
         assertEquals(MessengerType.Private, c.getOwner().getType());
         assertSame(c, home.getContract());
-        assertEquals(1, MessageBase.instance.contracts.select("where id='" + c.getName2() + "'").count());
+        assertEquals(1, MessageBase.instance.contracts.select("where id='" + c.getUniqueId() + "'").count());
         String address = c.getAddress().toString();
         assertEquals(address, text(panel, "addressLabel"));
         press("copyButton");
@@ -266,11 +266,11 @@ public class ContractJobsTest {
         assertEquals("bob", ((TextEdit) field(panel, "nameEdit")).getTextString());
         assertEquals(MessengerType.Private, ((Component) field(panel, "typeButton")).getTag());
         assertEquals(bob.getPrivateKey().toString(), home.getContract().getPrivateKey().toString());
-        assertEquals(1, MessageBase.instance.contracts.select("where id='" + bob.getName2() + "'").count());
+        assertEquals(1, MessageBase.instance.contracts.select("where id='" + bob.getUniqueId() + "'").count());
 
         file("alice.cont", exported.toByteArray());
         document("importButton", "alice.cont");
-        assertEquals(alice.getName2(), home.getContract().getName2());
-        assertEquals(alice.getName2(), panel.getContract().getName2());
+        assertEquals(alice.getUniqueId(), home.getContract().getUniqueId());
+        assertEquals(alice.getUniqueId(), panel.getContract().getUniqueId());
     }
 }

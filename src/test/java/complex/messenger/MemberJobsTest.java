@@ -132,7 +132,7 @@ public class MemberJobsTest {
         add(bob);
         assertEquals("Bob", row(0).member.getName());
         // it reached the chain: the next sync still lists it
-        until(() -> me.getAccountState().runMethod("getMember", "-1")[0].toString().equals(new BigInteger(bob.getName2()).toString()));
+        until(() -> me.getAccountState().runMethod("getMember", "-1")[0].toString().equals(new BigInteger(bob.getUniqueId()).toString()));
         run.screenshot("target/members.png");
     }
 

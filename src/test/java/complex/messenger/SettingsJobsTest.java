@@ -216,7 +216,7 @@ public class SettingsJobsTest {
         AppRun.idleFor(31_000);
         complex.shared.Formatter saved = new complex.shared.Formatter();
         assertTrue(saved.loadFile("app.ser"));
-        assertEquals(c.getName2(), ((MessengerSettings) saved.get("setting")).getCurrentUser());
+        assertEquals(c.getUniqueId(), ((MessengerSettings) saved.get("setting")).getCurrentUser());
     }
 
     @Test

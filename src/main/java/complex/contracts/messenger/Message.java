@@ -47,7 +47,7 @@ public class Message extends Serializable implements IUnique
     }
 
     @Override
-    public String getName2()
+    public String getUniqueId()
     {
         // The unique id is the numeric id as decimal text; for example, id 42 gives "42".
         return Long.toString(id);

@@ -60,7 +60,7 @@ public class MessengerContract extends Contract
         members.Removed.add((sender, arguments) ->
         {
             Member member = (Member) arguments;
-            _table.deleteById(member.getName2());
+            _table.deleteById(member.getUniqueId());
             member.messages.clear(false);
             try
             {
@@ -142,7 +142,7 @@ public class MessengerContract extends Contract
                 // replaceOwner reports a change.
                 for (MessengerOwner owner : (Iterable<MessengerOwner>) owners)
                 {
-                    Member member = (Member) members.get(owner.getName2());
+                    Member member = (Member) members.get(owner.getUniqueId());
                     if (member == null)
                         members.add(new Member(owner));
                     else
@@ -155,7 +155,7 @@ public class MessengerContract extends Contract
                 // Members that the contract no longer returns are removed, which also drops their
                 // message tables.
                 for (Member member : (Iterable<Member>) members)
-                    if (!owners.contains(member.getName2()))
+                    if (!owners.contains(member.getUniqueId()))
                         members.remove(member);
             }
 
@@ -240,7 +240,7 @@ public class MessengerContract extends Contract
                     MessengerOwner owner = (MessengerOwner) Owner.getOwner(member.getAddress());
                     if (owner != null)
                     {
-                        Object[] result = accountState.runMethod("isMemberInBlackList", new BigInteger(owner.getName2()));
+                        Object[] result = accountState.runMethod("isMemberInBlackList", new BigInteger(owner.getUniqueId()));
                         owner.setInBlackList(!result[0].toString().equals("0"));
 
                         if (member.replaceOwner(owner))

@@ -243,8 +243,8 @@ public class AddMemberMenu extends Menu {
         typeLabel.setIcon(mo.getType().getIcon());
 
         // The contract's own identity is rejected as well, as "isMyAddress".
-        if (!contract.members.contains(owner.getName2())) {
-            if (!contract.getName2().equals(owner.getName2())) {
+        if (!contract.members.contains(owner.getUniqueId())) {
+            if (!contract.getUniqueId().equals(owner.getUniqueId())) {
                 address = addr;
                 selectedMember = new Member(mo);
                 // Enablement follows contract.isReady(); refreshButtons applies it again when the

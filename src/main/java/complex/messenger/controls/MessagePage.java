@@ -111,7 +111,7 @@ public class MessagePage extends ToolBarPage
 					this.textEdit.setText("");
 					// Id -1 marks a locally created message; it joins the member's list at once,
 					// before the send is confirmed.
-					Message message = new Message(-1, Utils.currentSeconds(), page.contract.getName2(), text);
+					Message message = new Message(-1, Utils.currentSeconds(), page.contract.getUniqueId(), text);
 					page.item.member.messages.add(message);
 					// Balanced by decrementPending, which runs only from the success callback.
 					page.waitComponent.setCount(page.waitComponent.getCount() + 1);

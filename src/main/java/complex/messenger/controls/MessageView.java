@@ -184,7 +184,7 @@ public class MessageView extends ScrollView
 			this.textRect = new Rectangle();
 			this.minWidth = App.toPixels(100);
 			this.message = message;
-			this.outgoing = message.getSender().equals(view.item.contract.getName2());
+			this.outgoing = message.getSender().equals(view.item.contract.getUniqueId());
 			this.setPadding(10.0F, 10.0F, 10.0F, 10.0F);
 			this.setStyle(view.componentStyle);
 			this.setSupportLongPress(true);

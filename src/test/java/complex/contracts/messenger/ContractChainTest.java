@@ -67,7 +67,7 @@ public class ContractChainTest {
     }
 
     static Member member(MessengerContract at, MessengerContract other) {
-        return (Member) at.members.get(other.getName2());
+        return (Member) at.members.get(other.getUniqueId());
     }
 
     /** The open message page's input panel (MessagePage.AutoSizePanel): the container of its editor. */
@@ -195,7 +195,7 @@ public class ContractChainTest {
         MessageBase.instance.contracts.insert(a);
         a.addMember(new Member((MessengerOwner) Owner.getOwner(b.getAddress())), false, null);
         until(() -> a.transactions.count() == 1 && ((Transaction) a.transactions.get(0)).messageHash != null);
-        MessengerContract restarted = (MessengerContract) MessageBase.instance.contracts.select("where id='" + a.getName2() + "'").get(0);
+        MessengerContract restarted = (MessengerContract) MessageBase.instance.contracts.select("where id='" + a.getUniqueId() + "'").get(0);
         assertEquals(1, restarted.transactions.count());
         restarted.acquire();
         until(() -> restarted.transactions.count() == 0);

@@ -20,7 +20,7 @@ public class CategoryInfo implements IUnique {
 	}
 
 	@Override
-	public String getName2() { return name; }
+	public String getUniqueId() { return name; }
 	
 	@Override
 	public String toString() { return name; }

@@ -52,12 +52,12 @@ public abstract class PropertyInfo implements IUnique {
 	}
 	
 	/**
-	 * Searches by getName2, which is the target's simple class name plus "." plus the property
+	 * Searches by getUniqueId, which is the target's simple class name plus "." plus the property
 	 * name, not by getName. Returns null when nothing matches.
 	 */
 	public static PropertyInfo getPropertyInfo(Array propertyInfos, String name) {
 		for(int i = 0; i < propertyInfos.count(); i++) {
-			if(((PropertyInfo)propertyInfos.get(i)).getName2().equals(name))
+			if(((PropertyInfo)propertyInfos.get(i)).getUniqueId().equals(name))
 				return (PropertyInfo)propertyInfos.get(i);
 		}
 		return null;
@@ -184,7 +184,7 @@ public abstract class PropertyInfo implements IUnique {
 	}
 
 	@Override
-	public String getName2() {
+	public String getUniqueId() {
 
 		return target.getClass().getSimpleName() + "." + name;
 	}

@@ -16,7 +16,7 @@ public class CategoryItem extends TextComponent {
 	private int indent = App.toPixels(20);
 	
 	public CategoryItem(CategoryInfo category) {
-		super(category.getName2());
+		super(category.getUniqueId());
 		
 		setMeasuredHeight(35);
 		setStyle(StyleData.get(CategoryStyle.class));

@@ -28,7 +28,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 	Container parentContainer;
 	
 	/**
-	 * Keyed by editor class name plus the property's getName2 and shared by all instances, so the
+	 * Keyed by editor class name plus the property's getUniqueId and shared by all instances, so the
 	 * expanded state carries over to new items for the same property.
 	 */
 	static Hashtable editorStates = new Hashtable();
@@ -55,7 +55,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 
 			// Only a saved expanded state starts the item open. A missing entry, or a
 			// non-expandable editor, starts it collapsed.
-			String sName = editor.getClass().getName() + info.getName2();
+			String sName = editor.getClass().getName() + info.getUniqueId();
 			if(editorStates.containsKey(sName)) {
 				boolean expanded = (boolean)editorStates.get(sName);
 				if(expanded)
@@ -102,7 +102,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 					if(!expandButton.isChecked())
 						parentHeight -= expandHeightFactor;
 					
-					String sName = editor.getClass().getName() + info.getName2();
+					String sName = editor.getClass().getName() + info.getUniqueId();
 					editorStates.put(sName, expandButton.isChecked());
 				}
 			});

@@ -111,7 +111,7 @@ public class ContractPage extends ToolBarPage
 
                     // Importing the contract that is already shown only shows a notice. The panel
                     // is left unchanged.
-                    if (panel.getContract() != null && panel.getContract().getName2().equals(owner.getName2())) {
+                    if (panel.getContract() != null && panel.getContract().getUniqueId().equals(owner.getUniqueId())) {
                         Toast.makeText(App.getInstance().getApplicationContext(), Language.translate("contractAlreadyLoaded"), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -119,8 +119,8 @@ public class ContractPage extends ToolBarPage
                     MessengerContract contract;
                     // If the id is already stored, the stored record is reused. The private key in
                     // the file is then ignored and no duplicate row is inserted.
-                    if (MessageBase.instance.contracts.select(" where id='" + escapeSql(owner.getName2()) + "'").count() > 0) {
-                        contract = (MessengerContract) MessageBase.instance.contracts.select("where id='" + escapeSql(owner.getName2()) + "'").get(0);
+                    if (MessageBase.instance.contracts.select(" where id='" + escapeSql(owner.getUniqueId()) + "'").count() > 0) {
+                        contract = (MessengerContract) MessageBase.instance.contracts.select("where id='" + escapeSql(owner.getUniqueId()) + "'").get(0);
                     } else {
                         PrivateKey key = PrivateKey.parse((String)form.get("privKey"));
                         contract = new MessengerContract(owner, key);
