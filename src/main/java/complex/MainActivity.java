@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements IStyleHandler {
     ViewGroup rootView = (ViewGroup)App.getRootContainer().getView().getRootView();
     rootView.removeView(App.getEffectPage().getView());
     App.getEffectPage().setView(null);
-    App.getRootContainer().removeView2();
+    App.getRootContainer().removeView();
     // A newer activity may already be registered; only this one is cleared.
     if (App.getActivity() == this)
       App.getInstance().setActivity(null); 

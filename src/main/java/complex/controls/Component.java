@@ -403,7 +403,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
                 && control.getTop() <= y && y < control.getTop() + control.getHeight();
     }
 
-    public Container getParent2()
+    public Container getParent()
     {
         return parent;
     }
@@ -459,7 +459,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
         }
     }
 
-    public void removeView2()
+    public void removeView()
     {
         setView(null);
     }

@@ -271,7 +271,7 @@ public class Container extends Component  implements IContainer {
      * group.
      */
     @Override
-    public void removeView2() {
+    public void removeView() {
         if (!virtualMode)
             detachControls();
         viewGroup = null;
@@ -302,7 +302,7 @@ public class Container extends Component  implements IContainer {
     public View createView() {
         // A child of a virtual container gets no view of its own, because the parent draws it. In
         // that case the current viewGroup is returned as it stands.
-        Container p = getParent2();
+        Container p = getParent();
         if (p == null || !p.virtualMode) {
             viewGroup = new ContainerView(this);
             setView(viewGroup);
@@ -341,7 +341,7 @@ public class Container extends Component  implements IContainer {
         for (int i=0; i<controls.count(); i++) {
             IControl c = (IControl) controls.get(i);
             if (c instanceof Component) {
-                ((Component) c).removeView2();
+                ((Component) c).removeView();
             }
             else {
                 if (viewGroup != null) {

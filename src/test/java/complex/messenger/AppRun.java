@@ -76,7 +76,7 @@ public class AppRun {
 
     private void touch(IControl control, long holdMillis, float x, float y) {
         // A control drawn by a virtual container has no view: its place is taken from its parents.
-        for (; control.getView() == null; control = ((complex.controls.Component) control).getParent2()) {
+        for (; control.getView() == null; control = ((complex.controls.Component) control).getParent()) {
             x += control.getLeft();
             y += control.getTop();
         }

@@ -52,7 +52,7 @@ public class FormatterTest {
         assertEquals(DockStyle.Left, loadedText.getDock());
         Container loadedInner = (Container) loaded.Controls().get(1);
         assertEquals("inner", ((TextComponent) loadedInner.Controls().get(0)).getText());
-        assertSame(loaded, loadedText.getParent2());
+        assertSame(loaded, loadedText.getParent());
     }
 
     /** A saved object whose field holds an enum declared inside its own class. */

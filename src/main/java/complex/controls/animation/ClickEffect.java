@@ -111,7 +111,7 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
         if (this.clip) {
             // The clip is the overlap of the parent and component boxes. Without a parent, nothing
             // is saved or clipped.
-            parent = this.component.getParent2();
+            parent = this.component.getParent();
             if (parent != null) {
                 savedState = g.save();
                 Point pt = new Point();

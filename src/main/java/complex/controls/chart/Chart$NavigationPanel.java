@@ -43,7 +43,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 	protected void onParentChanged() {
 		// The scroll window is added to the parent rather than to this panel, so it is a sibling
 		// that covers this panel.
-		getParent2().add(scrollWindow);
+		getParent().add(scrollWindow);
 	}
 
 	@Override

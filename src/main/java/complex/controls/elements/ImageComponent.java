@@ -129,8 +129,8 @@ public class ImageComponent extends Component implements IEndAnimation
 			// parent's IImageStyle, then the style.
 			if (color == 0)
 			{
-				if (getParent2() instanceof IImageStyle)
-					color = ((IImageStyle)getParent2()).getImageColor();
+				if (getParent() instanceof IImageStyle)
+					color = ((IImageStyle)getParent()).getImageColor();
 				
 				if (color == 0)
 				{
@@ -150,7 +150,7 @@ public class ImageComponent extends Component implements IEndAnimation
 				{
 					// The useInvert path requires a parent control, because it reads the parent's
 					// back color.
-					final int bg = getParent2().getEffectiveBackColor();
+					final int bg = getParent().getEffectiveBackColor();
 					
 					final int borderColor = Color.blend(bg, style.borderColor, value);
 					color = Color.blend(color, bg, value);

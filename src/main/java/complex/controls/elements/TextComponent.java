@@ -90,7 +90,7 @@ public class TextComponent extends Component {
         if (v != 0) {
             return v;
         }
-        int v2 = getParent2() instanceof ITextStyle ? ((ITextStyle) getParent2()).getTextColor() : 0;
+        int v2 = getParent() instanceof ITextStyle ? ((ITextStyle) getParent()).getTextColor() : 0;
         if (v2 != 0) {
             return v2;
         }

@@ -82,7 +82,7 @@ public class ChessView extends ScrollView
             if (control.getView () == null)
                 continue;
             if (control instanceof Component)
-                ((Component)control).removeView2 ();
+                ((Component)control).removeView ();
         }
     }
 

@@ -53,7 +53,7 @@ public class PropertyEditorsTest {
         while (v.getView() == null) {
             x += v.getLeft();
             y += v.getTop();
-            v = ((Component) v).getParent2();
+            v = ((Component) v).getParent();
         }
         int[] at = new int[2];
         v.getView().getLocationInWindow(at);

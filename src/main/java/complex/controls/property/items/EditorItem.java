@@ -86,12 +86,12 @@ public class EditorItem extends PropertyItem implements IAnimation {
 
 				@Override
 				public void invoke(Object sender, Object args) {
-					Container parentName = getParent2();
+					Container parentName = getParent();
 
 					while(parentName != null) {
 						if(info.isDirty() ? parentName instanceof QuickPropertyMenu : parentName instanceof PropertyView)
 							break;
-						parentName = parentName.getParent2();
+						parentName = parentName.getParent();
 					}
 					
 					parentContainer = parentName;
