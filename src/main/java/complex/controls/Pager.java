@@ -94,7 +94,7 @@ public class Pager extends Container implements IAnimation
                             {
                                 // At the first or last page the pull is passed as a fraction of
                                 // the view height, with the touch x as a fraction of the width.
-                                edgeEffect.onPull2(dy / getHeight(), event.getX() / getWidth());
+                                edgeEffect.onPull(dy / getHeight(), event.getX() / getWidth());
                             } 
                         }
                     }

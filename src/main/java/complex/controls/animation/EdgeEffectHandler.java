@@ -89,7 +89,7 @@ public class EdgeEffectHandler implements IStyleHandler {
             this.endEdge.onRelease();
     }
 
-    public void onPull2(float deltaDistance, float displacement) {
+    public void onPull(float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 21) {
             // The sign picks the edge, and zero counts as the end edge. The end glow is mirrored,
             // so it gets 1 - displacement. Before API 21 only the one-argument onPull exists.

@@ -261,7 +261,7 @@ public class ScrollView extends Container implements IAnimation {
           } else {
             // The pull is given as a fraction of the view height, and the finger's x as a fraction
             // of the width.
-            edgeEffect.onPull2(offset2 / getHeight(), (x / getWidth()));
+            edgeEffect.onPull(offset2 / getHeight(), (x / getWidth()));
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
@@ -274,7 +274,7 @@ public class ScrollView extends Container implements IAnimation {
             isDragging = true;
 
           } else {
-            edgeEffect.onPull2(offset2 / getWidth(), (getHeight() - y) / getHeight());
+            edgeEffect.onPull(offset2 / getWidth(), (getHeight() - y) / getHeight());
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
@@ -353,7 +353,7 @@ public class ScrollView extends Container implements IAnimation {
           // The pull takes the sign of the requested position. A target of 0 counts as positive.
           float direction = y != 0 ? y / Math.abs(y) : 1;
 
-          edgeEffect.onPull2((velocity2 * 0.4f) * direction, 0.5f);
+          edgeEffect.onPull((velocity2 * 0.4f) * direction, 0.5f);
 
           if (!edgeEffect.isFinished()) {
             invalidateView();
@@ -386,7 +386,7 @@ public class ScrollView extends Container implements IAnimation {
             animator.stop();
 
             float direction2 = x != 0 ? x / Math.abs(x) : 1;
-            edgeEffect.onPull2((velocity3 * 0.4f) * direction2, 0.5f);
+            edgeEffect.onPull((velocity3 * 0.4f) * direction2, 0.5f);
 
             if (!edgeEffect.isFinished()) {
               invalidateView();
