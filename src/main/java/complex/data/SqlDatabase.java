@@ -15,7 +15,7 @@ public abstract class SqlDatabase extends Disposable {
   public SqlDatabase(String input, String name) {
     // The second argument is the file path. input is not used here.
     path = name;
-    provider = new SQLiteProfider(path);
+    provider = new SQLiteProvider(path);
     provider.open();
   }
 

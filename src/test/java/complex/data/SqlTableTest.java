@@ -32,7 +32,7 @@ public class SqlTableTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE rows (text TEXT, value REAL)");
         db.close();
-        SQLiteProfider provider = new SQLiteProfider(file.getPath());
+        SQLiteProvider provider = new SQLiteProvider(file.getPath());
         provider.open();
         SqlTable table = new SqlTable(provider, Row.class, "rows");
 

@@ -3,7 +3,7 @@ package complex.data;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class SQLiteProfider implements ISqlProvider {
+public class SQLiteProvider implements ISqlProvider {
 
   private SQLiteDatabase db;
   private String path;
@@ -11,7 +11,7 @@ public class SQLiteProfider implements ISqlProvider {
   /**
    * Only stores the path. No connection exists until open.
    */
-  public SQLiteProfider(String path) {
+  public SQLiteProvider(String path) {
     this.path = path;
   }
 
