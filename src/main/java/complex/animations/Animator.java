@@ -21,19 +21,19 @@ public class Animator {
      * The current value.
      */
     float value;
-    private int alpha;
+    private int length;
     private float from;
     private float to;
     float startValue;
     private int direction;
 
     public int getAlpha() {
-        // This is derived from value, not from the alpha field; a value of 0.5 gives 128.
+        // This is derived from value, not from the length; a value of 0.5 gives 128.
         return Math.round(this.value * 255.0F);
     }
 
     public Animator(IAnimation animation) {
-        // Runs from 0 to 1 forward, with the alpha field at 255.
+        // Runs from 0 to 1 forward, with a length of 255.
         this(animation, 0, 1, 1);
     }
 
@@ -41,11 +41,11 @@ public class Animator {
         this(animation, from, to, direction, 255);
     }
 
-    public Animator(IAnimation animation, float from, float to, int direction, int alpha) {
+    public Animator(IAnimation animation, float from, float to, int direction, int length) {
         this.mode = AnimationMode.Linear;
         this.easingFactor = 1.0F;
         this.running = false;
-        this.alpha = 255;
+        this.length = 255;
         this.tickHandler = new IObjectHandler() {
 
             @Override
@@ -54,7 +54,7 @@ public class Animator {
                 // check if we are in delay phase
                 if (now > Animator.this.delay + Animator.this.startTime) {
                     // The ratio is measured from startTime, so it already equals delay / duration
-                    // when the delay ends. For example, a delay of 100 and alpha 255 give 100 /
+                    // when the delay ends. For example, a delay of 100 and length 255 give 100 /
                     // 355.
                     float ratio = (float) (now - Animator.this.startTime) / (float) Animator.this.duration;
                     if (ratio < 1.0F) {
@@ -83,7 +83,7 @@ public class Animator {
         this.animation = animation;
         this.from = from;
         this.to = to;
-        this.alpha = alpha;
+        this.length = length;
         // value holds the start value from construction on, before any start.
         this.reset(direction);
     }
@@ -197,8 +197,8 @@ public class Animator {
      *
      * @param ms The time in milliseconds.
      */
-    public void setAlpha(int ms) {
-        this.alpha = ms;
+    public void setLength(int ms) {
+        this.length = ms;
     }
 
     /**
@@ -218,8 +218,8 @@ public class Animator {
     public void startWithDirection(int n) {
         this.reset(n);
         this.startTime = System.currentTimeMillis();
-        // The duration includes the delay, so the total run time is alpha plus delay.
-        this.duration = this.alpha + this.delay;
+        // The duration includes the delay, so the total run time is length plus delay.
+        this.duration = this.length + this.delay;
         this.running = true;
         Timer.instance.addListener(this.tickHandler);
     }

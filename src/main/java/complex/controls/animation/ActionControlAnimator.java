@@ -93,7 +93,7 @@ public abstract class ActionControlAnimator extends ShowEffect
       e.endBounds.inset(-marg, -marg);
     }
     e.startBounds.set(e.bounds);
-    e.animator.setAlpha(duration);
+    e.animator.setLength(duration);
     e.animator.startWithDirection(1);
     e.page.addPaintHandler(e);
   }
@@ -177,7 +177,7 @@ public abstract class ActionControlAnimator extends ShowEffect
     if (this.snapshot == null) {
       this.snapshot = Bitmap.createBitmap(this.area.width, this.area.height, Bitmap.Config.ARGB_8888);
     }
-    this.animator.setAlpha(this.showDuration);
+    this.animator.setLength(this.showDuration);
     this.animator.setDirection(this.direction);
     AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> App.runHandler(this.snapshotHandler));
   }

@@ -78,13 +78,13 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
 
     /**
      * Fetches the effect page and adds this paint handler on every mode change. Up passes 400 to
-     * setAlpha and every other mode passes 300. onEnd decides what follows.
+     * setLength and every other mode passes 300. onEnd decides what follows.
      */
     private void startMode(ClickEffect.AnimationMode mode) {
         this.effectPage = App.getEffectPage();
         this.mode = mode;
         this.effectPage.addPaintHandler(this);
-        this.animator.setAlpha(
+        this.animator.setLength(
                 mode == ClickEffect.AnimationMode.Up ?
                         400 : 300);
         this.animator.start();

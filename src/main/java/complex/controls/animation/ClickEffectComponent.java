@@ -81,7 +81,7 @@ public class ClickEffectComponent extends EffectComponent {
                     break;
                 case Down:
                     this.mode = AnimationMode.DownWait;
-                    this.animator.setAlpha(250);
+                    this.animator.setLength(250);
                     this.animator.start();
                     break;
                 case Up:

@@ -347,7 +347,7 @@ public class Chart extends Container {
 				panel = chartPanel;
 				setBackColor(Color.TRANSPARENT);
 				fadeAnimator = new Animator(this, 0.0F, 1.0F, 1);
-				fadeAnimator.setAlpha(150);
+				fadeAnimator.setLength(150);
 				style7 = (ChartTooltipStyle) StyleData.get(ChartTooltipStyle.class);
 				Resources resources = App.getInstance().getResources();
 				icon = resources.getDrawable(2130837506);

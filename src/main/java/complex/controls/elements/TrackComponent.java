@@ -144,7 +144,7 @@ public class TrackComponent extends Component implements IAnimation {
                 // thumb centres on the tap.
                 float target = positionToValue(mouseX - (((float) this.trackBounds.height) / 2.0f));
                 Math.round(Math.abs(target - this.value) * 250.0f / (this.maximum - this.minimum));
-                this.animator.setAlpha(150);
+                this.animator.setLength(150);
                 // Animator frames arrive in onFrame, which feeds each one to setValue.
                 this.animator.setRange(this.value, target);
                 this.animator.start();

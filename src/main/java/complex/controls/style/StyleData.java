@@ -42,7 +42,7 @@ public class StyleData implements IAnimation {
         dataList.add(new Data());
 
         animator = new Animator(this, 0f, 1f, 1);
-        animator.setAlpha(500);
+        animator.setLength(500);
         animator.setEasingFactor(2f);
         animator.setMode(AnimationMode.Decelerate);
 

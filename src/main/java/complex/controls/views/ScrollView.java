@@ -88,7 +88,7 @@ public class ScrollView extends Container implements IAnimation {
     if (animator.isRunning()) {
       animator.stop();
     }
-    animator.setAlpha(dura_);
+    animator.setLength(dura_);
 
     // Only the coordinate for the current orientation is animated. The other target is ignored.
     if (vertical) {
