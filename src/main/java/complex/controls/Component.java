@@ -661,7 +661,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
     /**
      * Sets enabled and redraws only on a real change.
      */
-    public void updateCount(boolean enabled)
+    public void setEnabled(boolean enabled)
     {
         if (this.enabled == enabled)
             return;

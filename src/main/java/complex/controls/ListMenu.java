@@ -52,7 +52,7 @@ public class ListMenu extends Menu
             title = Language.keyOf(obj);
         
         CheckedButton item = new CheckedButton(title, Images.getImageId(obj), selected);
-        item.updateCount(!selected);
+        item.setEnabled(!selected);
         item.setAlignment(ContentAlignment.Left);
         item.setPressed(true);
         item.setTag(obj);

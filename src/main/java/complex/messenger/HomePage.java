@@ -62,7 +62,7 @@ public class HomePage extends ToolBarPage {
         App.runDelayed(() -> {
             // A null contract counts as not ready.
             boolean active = this.contract != null ? this.contract.isReady() : false;
-            addMemberButton.updateCount(active);
+            addMemberButton.setEnabled(active);
         }, 0);
     }
 
@@ -215,7 +215,7 @@ public class HomePage extends ToolBarPage {
         this.memberList.setContract(this.contract);
 
         boolean active = this.contract != null ? this.contract.isReady() : false;
-        this.addMemberButton.updateCount(active);
+        this.addMemberButton.setEnabled(active);
         this.getToolBar().updateLayout();
 
 
@@ -281,7 +281,7 @@ public class HomePage extends ToolBarPage {
         addMemberButton = new ImageButton(2130903040);
         addMemberButton.setDock(DockStyle.Left);
         // Stays disabled until the contract reports ready.
-        addMemberButton.updateCount(false);
+        addMemberButton.setEnabled(false);
         addMemberButton.onClick.add((s, a) -> {
             AddMemberMenu.instance.show(this.contract, addMemberButton, null, ContentAlignment.BottomLeft);
         });

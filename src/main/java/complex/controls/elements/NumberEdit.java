@@ -56,7 +56,7 @@ public class NumberEdit extends Container
 		add((IControl)textEdit);
 		
 		increaseButton = new UpDownButton(this, true);
-		increaseButton.updateCount(true);
+		increaseButton.setEnabled(true);
 		increaseButton.setStyle(numberStyle.buttonStyle);
 		increaseButton.setMeasuredWidth(30);
 		increaseButton.setDock(DockStyle.Right);

@@ -24,14 +24,14 @@ class ApplyButton extends ImageButton
 	{
 		super();
 		this.page = page;
-		// The count tracks whether any changes are pending and is updated on every change to the
+		// Enabled while any changes are pending, and updated on every change to the
 		// list.
-		updateCount(page.view2.hasInfos());
+		setEnabled(page.view2.hasInfos());
 		// icon resource id
 		setImage(2130903042);
 		setMeasuredWidth(50);
 		page.view2.infosChanged.add((s,a) ->{
-			updateCount(page.view2.hasInfos());
+			setEnabled(page.view2.hasInfos());
 		});
 	}
 }

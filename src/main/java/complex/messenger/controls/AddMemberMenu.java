@@ -114,7 +114,7 @@ public class AddMemberMenu extends Menu {
         addButton = new ColorButton("add");
         addButton.setColor(Color.fromRgb(70, 129, 187));
         addButton.setDock(DockStyle.CenterHorizontal);
-        addButton.updateCount(false);
+        addButton.setEnabled(false);
         addButton.setSize(150, 0);
         // A member is added only when checkAddress accepted one; in every case the animator is
         // then called with this menu.
@@ -136,7 +136,7 @@ public class AddMemberMenu extends Menu {
         // until an address has been accepted.
         App.runDelayed(() -> {
             if (address != null) {
-                addButton.updateCount(contract.isReady());
+                addButton.setEnabled(contract.isReady());
                 addButton.setChecked(contract.isReady());
             }
         }, 0);
@@ -162,7 +162,7 @@ public class AddMemberMenu extends Menu {
             address = null;
             contract = null;
             selectedMember = null;
-            addButton.updateCount(false);
+            addButton.setEnabled(false);
             addButton.setChecked(false);
             addressBox.setTextValue((String) null);
             nameBox.setTextValue((String) null);
@@ -249,7 +249,7 @@ public class AddMemberMenu extends Menu {
                 selectedMember = new Member(mo);
                 // Enablement follows contract.isReady(); refreshButtons applies it again when the
                 // contract reports a change.
-                addButton.updateCount(contract.isReady());
+                addButton.setEnabled(contract.isReady());
                 addButton.setChecked(contract.isReady());
                 stateLabel.setState(StateLabel.State.Success);
                 stateLabel.setHint("success");

@@ -93,8 +93,8 @@ public class MemberMenu extends Menu {
         if (item != null) {
             // The two blacklist buttons get opposite values from the member's current blacklist
             // state.
-            findButton(MemberCommand.AddToBlackList).updateCount(!item.member.isInBlackList());
-            findButton(MemberCommand.RemoveFromlackList).updateCount(item.member.isInBlackList());
+            findButton(MemberCommand.AddToBlackList).setEnabled(!item.member.isInBlackList());
+            findButton(MemberCommand.RemoveFromlackList).setEnabled(item.member.isInBlackList());
             label.setMember(item.member);
         } else
             label.setMember(null);

@@ -102,7 +102,7 @@ public class MessagePage extends ToolBarPage
 			this.add((IControl)this.textEdit);
 
 			this.sendButton = new ImageButton(2130903061);
-			this.sendButton.updateCount(false);
+			this.sendButton.setEnabled(false);
 			this.sendButton.setDock(DockStyle.Right);
 			this.sendButton.setMeasuredWidth((float)50);
 			this.sendButton.onClick.add((sender, args) -> {
@@ -159,7 +159,7 @@ public class MessagePage extends ToolBarPage
 
 		private void onTextChanged(Object sender, Object args)
 		{
-			this.sendButton.updateCount(!this.textEdit.getTextString().isEmpty());
+			this.sendButton.setEnabled(!this.textEdit.getTextString().isEmpty());
 			int newCount = this.textEdit.getLineCount();
 			if (this.lineCount != newCount)
 			{

@@ -80,7 +80,7 @@ public class SendGramsAnyMenu extends Menu {
         // been accepted.
         App.runDelayed(() -> {
             if (targetAddress != null) {
-                sendButton.updateCount(messengerContract.isReady());
+                sendButton.setEnabled(messengerContract.isReady());
             }
         }, 0L);
     }
@@ -167,7 +167,7 @@ public class SendGramsAnyMenu extends Menu {
 
         sendButton = new ColorButton("send");
         // Send stays off until an address is accepted on a ready contract.
-        sendButton.updateCount(false);
+        sendButton.setEnabled(false);
         sendButton.setColor(Color.fromRgb(70,129,187));
         sendButton.setDock(DockStyle.CenterHorizontal);
         sendButton.setSize(150, 0);
@@ -204,7 +204,7 @@ public class SendGramsAnyMenu extends Menu {
             targetAddress = null;
             messengerContract = null;
 
-            sendButton.updateCount(false);
+            sendButton.setEnabled(false);
             addressLabel.setTextValue((String) null);
             stateLabel.setHint((String) null);
             stateLabel.setState(StateLabel.State.None);
@@ -243,8 +243,8 @@ public class SendGramsAnyMenu extends Menu {
 
         // Send is disabled until an address is accepted. The paste button's count flag is set here
         // and cleared after acceptance.
-        sendButton.updateCount(false);
-        pasteButton.updateCount(true);
+        sendButton.setEnabled(false);
+        pasteButton.setEnabled(true);
         super.show(bounds, executor, alignment);
     }
 
@@ -278,9 +278,9 @@ public class SendGramsAnyMenu extends Menu {
                 targetAddress = target;
                 addressLabel.setTextValue(target.toString());
 
-                pasteButton.updateCount(false);
+                pasteButton.setEnabled(false);
 
-                sendButton.updateCount(messengerContract.isReady());
+                sendButton.setEnabled(messengerContract.isReady());
 
                 LiteClient liteClient = LiteClient.instance;
                 // Account state is queried synchronously. Null is shown as state None with a

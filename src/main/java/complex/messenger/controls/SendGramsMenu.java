@@ -123,7 +123,7 @@ public class SendGramsMenu extends Menu {
                               ContentAlignment alignment) {
 
         // Send is enabled every time the menu is shown; no readiness is checked here.
-        sendButton.updateCount(true);
+        sendButton.setEnabled(true);
         // A null item clears the member label. The same item is also the anchor passed to show.
         memberLabel.setMember(memberItem != null
                 ? memberItem.member : null);

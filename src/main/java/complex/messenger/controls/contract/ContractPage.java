@@ -52,14 +52,14 @@ public class ContractPage extends ToolBarPage
         exportButton.setMeasuredWidth(50);
         // Export is offered only while an active contract is shown. The listener below re-checks
         // this whenever the panel changes.
-        exportButton.updateCount(contract != null && contract.isActive());
+        exportButton.setEnabled(contract != null && contract.isActive());
         bar.add(exportButton);
 
         panel = new ContractPanel(contract);
         panel.setDock(DockStyle.Fill);
         // Reads the panel's contract when the event fires, because importing or creating a
         // contract replaces it after construction.
-        panel.changed.add((s,e) -> exportButton.updateCount(panel.getContract() != null && panel.getContract().isActive()));
+        panel.changed.add((s,e) -> exportButton.setEnabled(panel.getContract() != null && panel.getContract().isActive()));
         this.add(panel);
     }
 

@@ -99,7 +99,7 @@ public class ContractPanel extends Container
         sendButton = new ImageButton(2130903065);
         sendButton.setMeasuredWidth(50);
         sendButton.setDock(DockStyle.Right);
-        sendButton.updateCount(false);
+        sendButton.setEnabled(false);
         sendButton.onClick.add((s,e) -> {
             SendGramsAnyMenu.INSTANCE.showFor(this.contract, sendButton, null, ContentAlignment.Top);
         });
@@ -139,13 +139,13 @@ public class ContractPanel extends Container
         // Cancel is offered only when more than one item is pending. Clicking it clears the
         // contract's queue.
         pendingView.countChanged.add((s, p) -> {
-            cancelButton.updateCount(pendingView.getCount() > 1);
+            cancelButton.setEnabled(pendingView.getCount() > 1);
         });
         row.add(pendingView);
 
         cancelButton = new ColorButton("cancel");
         cancelButton.setPadding(10, 4, 10, 4);
-        cancelButton.updateCount(false);
+        cancelButton.setEnabled(false);
         cancelButton.setDock(DockStyle.Right);
         cancelButton.setMinWidth(120f);
         cancelButton.setColor(Color.fromRgb(212, 149, 72));
@@ -169,7 +169,7 @@ public class ContractPanel extends Container
             createButton.setMinWidth(180);
             createButton.setColor(Color.fromRgb(70, 129, 187));
             createButton.setDock(DockStyle.CenterHorizontal);
-            createButton.updateCount(false);
+            createButton.setEnabled(false);
             // With no contract, a click builds a contract from the typed name and chosen type,
             // stores it and selects it. Otherwise the state decides: Initialized calls create, and
             // Active pushes the edited name and type through changeOwner. Any other state does
@@ -200,11 +200,11 @@ public class ContractPanel extends Container
                     }
                     catch (Exception ex)
                     {
-                        // Failures are only printed. The button gets updateCount(false) whether or
+                        // Failures are only printed. The button gets setEnabled(false) whether or
                         // not the call threw.
                         ex.printStackTrace();
                     }
-                    createButton.updateCount(false);
+                    createButton.setEnabled(false);
                 }
             });
             buttonBar.add(createButton);
@@ -253,10 +253,10 @@ public class ContractPanel extends Container
                     break;
                 case Active:
                     createButton.setText("change");
-                    sendButton.updateCount(contract.isReady());
+                    sendButton.setEnabled(contract.isReady());
                     break;
             }
-            changeCodeButton.updateCount(contract.isReady());
+            changeCodeButton.setEnabled(contract.isReady());
         }
         else
         {
@@ -301,8 +301,8 @@ public class ContractPanel extends Container
                     break;
             }
         }
-        createButton.updateCount(visible);
-        copyButton.updateCount(contract != null);
+        createButton.setEnabled(visible);
+        copyButton.setEnabled(contract != null);
         ((Delegate) changed).invoke(null);
     }
 
