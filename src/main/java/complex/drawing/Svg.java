@@ -91,20 +91,20 @@ public class Svg implements IImage {
                             
                             case "rect":
                                 
-                                String clsSelctor = parser.getAttributeValue("", "class");
+                                String classSelector = parser.getAttributeValue("", "class");
                                 
-                                if (clsSelctor != null) {
-                                    style = (Style)ret.styles.get(clsSelctor);
+                                if (classSelector != null) {
+                                    style = (Style)ret.styles.get(classSelector);
                                 }
                                 
                                 break;
                             
                             case "path":
                                 
-                                clsSelctor = parser.getAttributeValue("", "class");
+                                classSelector = parser.getAttributeValue("", "class");
                                                             
-                                if (clsSelctor != null) {
-                                    style = (Style)ret.styles.get(clsSelctor);
+                                if (classSelector != null) {
+                                    style = (Style)ret.styles.get(classSelector);
                                 }
                                 else {
                                    // A path without a class gets no style, so it is drawn filled
