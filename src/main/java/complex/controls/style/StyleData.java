@@ -116,13 +116,13 @@ public class StyleData implements IAnimation {
         if (style == null) {
             // First request builds three instances: the live one plus its Day and Night targets.
             style = instance.addStyle(cls, StyleName.None);
-            IDefaultStyle s1 = instance.addStyle(cls, StyleName.Day);
-            IDefaultStyle s2 = instance.addStyle(cls, StyleName.Night);
+            IDefaultStyle dayStyle = instance.addStyle(cls, StyleName.Day);
+            IDefaultStyle nightStyle = instance.addStyle(cls, StyleName.Night);
             switch (instance.currentStyleName) {
                 // Position 1 puts the new live copy on the current target at once. Under None it
                 // keeps only its defaults.
-                case Day: style.interpolate(s2, s1, 1f); break;
-                case Night: style.interpolate(s1, s2, 1f); break;
+                case Day: style.interpolate(nightStyle, dayStyle, 1f); break;
+                case Night: style.interpolate(dayStyle, nightStyle, 1f); break;
             }
         }
         return style;
