@@ -141,12 +141,12 @@ public class StyleData implements IAnimation {
         for (Object obj : ((Data)dataList.get(0)).iterable()) {
             Map.Entry e = (Map.Entry)obj;
             String key = (String)e.getKey();
-            IDefaultStyle value = (IDefaultStyle)e.getValue();
+            IDefaultStyle live = (IDefaultStyle)e.getValue();
 
-            IDefaultStyle tmp = currentData.get(key);
+            IDefaultStyle target = currentData.get(key);
             // Skips live styles that have no entry in the current set.
-            if (tmp != null) {
-                value.interpolate(previousData.get(key), tmp, position);
+            if (target != null) {
+                live.interpolate(previousData.get(key), target, position);
             }
         }
 
