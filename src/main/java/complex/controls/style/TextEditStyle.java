@@ -16,13 +16,13 @@ public class TextEditStyle extends DefaultStyle
      * instance's value.
      */
     @Override
-    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        TextEditStyle v1 = (TextEditStyle)value1;
-        TextEditStyle v2 = (TextEditStyle)value2;
+        TextEditStyle fromStyle = (TextEditStyle)from;
+        TextEditStyle toStyle = (TextEditStyle)to;
 
-        borderColor = Color.blend (v1.borderColor, v2.borderColor, value3);
-        textColor = Color.blend (v1.textColor, v2.textColor, value3);
+        borderColor = Color.blend (fromStyle.borderColor, toStyle.borderColor, fraction);
+        textColor = Color.blend (fromStyle.textColor, toStyle.textColor, fraction);
     }
 
     @Override

@@ -11,14 +11,14 @@ public class ToolBarStyle extends DefaultStyle
     public final TitleStyle titleStyle = new TitleStyle ();
 
     @Override
-    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        ToolBarStyle v1 = (ToolBarStyle)value1;
-        ToolBarStyle v2 = (ToolBarStyle)value2;
+        ToolBarStyle fromStyle = (ToolBarStyle)from;
+        ToolBarStyle toStyle = (ToolBarStyle)to;
 
         // Only the title style is blended here. The tool bar's own color is left to the base
         // class.
-        titleStyle.interpolate (v1.titleStyle, v2.titleStyle, value3);
+        titleStyle.interpolate (fromStyle.titleStyle, toStyle.titleStyle, fraction);
     }
 
     @Override

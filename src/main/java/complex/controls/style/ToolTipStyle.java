@@ -25,16 +25,16 @@ public class ToolTipStyle extends DefaultStyle
      * Blends the five tool tip colors. The text color field is not part of this blend.
      */
     @Override
-    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        ToolTipStyle v1 = (ToolTipStyle)value1;
-        ToolTipStyle v2 = (ToolTipStyle)value2;
+        ToolTipStyle fromStyle = (ToolTipStyle)from;
+        ToolTipStyle toStyle = (ToolTipStyle)to;
 
-        outlineColor = Color.blend (v1.outlineColor, v2.outlineColor, value3);
-        fillColor = Color.blend (v1.fillColor, v2.fillColor, value3);
-        highlightColor = Color.blend (v1.highlightColor, v2.highlightColor, value3);
-        shadowColor = Color.blend (v1.shadowColor, v2.shadowColor, value3);
-        dropShadowColor = Color.blend (v1.dropShadowColor, v2.dropShadowColor, value3);
+        outlineColor = Color.blend (fromStyle.outlineColor, toStyle.outlineColor, fraction);
+        fillColor = Color.blend (fromStyle.fillColor, toStyle.fillColor, fraction);
+        highlightColor = Color.blend (fromStyle.highlightColor, toStyle.highlightColor, fraction);
+        shadowColor = Color.blend (fromStyle.shadowColor, toStyle.shadowColor, fraction);
+        dropShadowColor = Color.blend (fromStyle.dropShadowColor, toStyle.dropShadowColor, fraction);
     }
 
     @Override

@@ -10,14 +10,14 @@ public class TrackStyle extends DefaultStyle
     public int trackColor, thumbColor;
 
     @Override
-    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        TrackStyle v1 = (TrackStyle)value1;
-        TrackStyle v2 = (TrackStyle)value2;
+        TrackStyle fromStyle = (TrackStyle)from;
+        TrackStyle toStyle = (TrackStyle)to;
 
         // Both colors are blended with the same factor, so track and thumb change theme together.
-        trackColor = Color.blend (v1.trackColor, v2.trackColor, value3);
-        thumbColor = Color.blend (v1.thumbColor, v2.thumbColor, value3);
+        trackColor = Color.blend (fromStyle.trackColor, toStyle.trackColor, fraction);
+        thumbColor = Color.blend (fromStyle.thumbColor, toStyle.thumbColor, fraction);
     }
 
     @Override

@@ -10,14 +10,14 @@ public class WaitEffectStyle extends DefaultStyle
     public int baseColor, accentColor;
 
     @Override
-    protected void onInterpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    protected void onInterpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        WaitEffectStyle v1 = (WaitEffectStyle)value1;
-        WaitEffectStyle v2 = (WaitEffectStyle)value2;
+        WaitEffectStyle fromStyle = (WaitEffectStyle)from;
+        WaitEffectStyle toStyle = (WaitEffectStyle)to;
 
         // Base and accent colors are blended by the same factor during a theme transition.
-        baseColor = Color.blend (v1.baseColor, v2.baseColor, value3);
-        accentColor = Color.blend (v1.accentColor, v2.accentColor, value3);
+        baseColor = Color.blend (fromStyle.baseColor, toStyle.baseColor, fraction);
+        accentColor = Color.blend (fromStyle.accentColor, toStyle.accentColor, fraction);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class YAxisStyle extends DefaultTextStyle
      * after the base blend.
      */
     @Override
-    public void interpolate(IDefaultStyle value1, IDefaultStyle value2, float value3)
+    public void interpolate(IDefaultStyle from, IDefaultStyle to, float fraction)
     {
-        super.interpolate (value1, value2, value3);
-        gridColor = Color.blend (((YAxisStyle)value1).gridColor, ((YAxisStyle)value2).gridColor, value3);
+        super.interpolate (from, to, fraction);
+        gridColor = Color.blend (((YAxisStyle)from).gridColor, ((YAxisStyle)to).gridColor, fraction);
     }
 
     @Override
