@@ -55,7 +55,7 @@ public class Rectangle extends Serializable  {
             Rectangle boundingBox,
             int requestedWidth,
             int requestedHeight,
-            ContentAlignment horizontal) {
+            ContentAlignment align) {
         
         final int finalWidth = Math.min(requestedWidth, boundingBox.width);
         final int finalHeight = Math.min(requestedHeight, boundingBox.height);
@@ -63,7 +63,7 @@ public class Rectangle extends Serializable  {
         // 61/2 = 40.
         int finalX = boundingBox.posX + (boundingBox.width - finalWidth) / 2;
         int finalY = boundingBox.posY + (boundingBox.height - finalHeight) / 2;
-        int alignment = horizontal.getValue();
+        int alignment = align.getValue();
 
         if ((alignment & ContentAlignment.Left.getValue()) != 0)
             finalX = boundingBox.posX;
