@@ -89,14 +89,14 @@ public class Rectangle extends Serializable  {
      * toward zero: posX 0, width 100, item 33 gives 33.5, stored as 33.
      */
     public void getCenterPoint(Point output, float width, float height) {
-        float x = posX + ((float)this.width - width) / 2F;
-        float y = posY + ((float)this.height - height) / 2F;
+        float x = posX + (this.width - width) / 2F;
+        float y = posY + (this.height - height) / 2F;
         output.set((int)x, (int)y);    
     }
 
     public void getCenterF(PointF output) {
-        float x = posX + (float)width / 2F;
-        float y = posY + (float)height / 2F;
+        float x = posX + width / 2F;
+        float y = posY + height / 2F;
         output.set(x, y);
     }
 
