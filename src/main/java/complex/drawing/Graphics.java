@@ -132,10 +132,10 @@ public class Graphics {
 
     /**
      * Draws lines one density step apart, moving inward from each edge picked by the dockStyle
-     * flags. A dockStyle of 0 draws nothing. With density 2 and steps 6, the lines sit at 0, 2 and
+     * flags. A dockStyle of 0 draws nothing. With density 2 and width 6, the lines sit at 0, 2 and
      * 4 with blend factors 0, 0.5 and 1.
      */
-    public void drawGradientBorder(Rectangle rect, int startColor, int endColor, float steps, int dockStyle) {
+    public void drawGradientBorder(Rectangle rect, int startColor, int endColor, float width, int dockStyle) {
 
         if (dockStyle != 0) {
 
@@ -163,9 +163,9 @@ public class Graphics {
 
             amount = 0;
 
-            while (amount < steps) {
+            while (amount < width) {
 
-                color = Color.blend(startColor, endColor, amount / (steps - step));
+                color = Color.blend(startColor, endColor, amount / (width - step));
                 count = 0;
 
                 paint.setColor(color);
@@ -405,7 +405,7 @@ public class Graphics {
 
     // Draws a gradient border inward, then fills the remaining inner area.
     public void drawGradientRoundRectFill(Rectangle rect, float rx, float ry, int startColor, int endColor,
-                                          int fillColor, float steps) {
+                                          int fillColor, float width) {
 
         float step = App.getDensity();
 
@@ -414,9 +414,9 @@ public class Graphics {
 
         float amount = 0;
 
-        while (amount < steps) {
+        while (amount < width) {
 
-            int blend = Color.blend(startColor, endColor, amount / (steps - step));
+            int blend = Color.blend(startColor, endColor, amount / (width - step));
 
             paint.setColor(blend);
 
@@ -448,7 +448,7 @@ public class Graphics {
         }
     }
 
-    public void drawGradientRoundRectStroke(RectF rect, float rx, float ry, int startColor, int endColor, float steps) {
+    public void drawGradientRoundRectStroke(RectF rect, float rx, float ry, int startColor, int endColor, float width) {
 
         float step = App.getDensity();
 
@@ -459,9 +459,9 @@ public class Graphics {
 
         float amount = 0;
 
-        while (amount < steps) {
+        while (amount < width) {
 
-            int blend = Color.blend(startColor, endColor, amount / (steps - step));
+            int blend = Color.blend(startColor, endColor, amount / (width - step));
 
             paint.setColor(blend);
 
@@ -479,11 +479,11 @@ public class Graphics {
     }
 
     public void drawGradientRoundRectBorder(Rectangle rect, float rx, float ry, int startColor, int endColor,
-                                            float steps) {
+                                            float width) {
 
         rect.toRectF(tempRectF2);
 
-        drawGradientRoundRectStroke(tempRectF2, rx, ry, startColor, endColor, steps);
+        drawGradientRoundRectStroke(tempRectF2, rx, ry, startColor, endColor, width);
     }
 
     public void drawText(String text, Font font, float x, float y, int textColor) {
