@@ -315,14 +315,14 @@ public class Graphics {
 
         setupStroke(color, border);
 
-        // Two strokes meet at (left_x, base_y): a short one rising to the left and a longer one
+        // Two strokes meet at (cornerX, cornerY): a short one rising to the left and a longer one
         // rising to the right, both in proportion to size.
-        float p6p = size * 0.2f;
-        float left_x = x1 - size * 0.05f;
-        float base_y = y1 + p6p;
+        float shortReach = size * 0.2f;
+        float cornerX = x1 - size * 0.05f;
+        float cornerY = y1 + shortReach;
 
-        canvas.drawLine(left_x - p6p, base_y - size * 0.3f, left_x, base_y, paint);
-        canvas.drawLine(left_x, base_y, left_x + size * 0.4f, base_y - size * 0.5f, paint);
+        canvas.drawLine(cornerX - shortReach, cornerY - size * 0.3f, cornerX, cornerY, paint);
+        canvas.drawLine(cornerX, cornerY, cornerX + size * 0.4f, cornerY - size * 0.5f, paint);
     }
 
     public void drawLine(float x1, float y1, float x2, float y2, int color, float border) {
