@@ -239,9 +239,9 @@ public class Graphics {
 
             for (String line : lines) {
 
-                String materialized = line.trim();
+                String trimmed = line.trim();
 
-                if (materialized == "") materialized = "p";
+                if (trimmed == "") trimmed = "p";
 
                 // clipRect is reused here only to hold text bounds.
                 clipRect.left = 0;
@@ -249,7 +249,7 @@ public class Graphics {
                 clipRect.right = 100;
                 clipRect.bottom = 100;
 
-                paint.getTextBounds(materialized, 0, materialized.length(), clipRect);
+                paint.getTextBounds(trimmed, 0, trimmed.length(), clipRect);
 
                 if (w < clipRect.width()) {
 
