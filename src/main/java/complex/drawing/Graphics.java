@@ -526,8 +526,8 @@ public class Graphics {
      */
     public static void setRoundRectPath(Path path, Rectangle rect, float round) {
 
-        float r = round;
-        float b = round;
+        float rx = round;
+        float ry = round;
 
         float x = rect.posX;
         float y = rect.posY;
@@ -538,29 +538,29 @@ public class Graphics {
 
         path.reset();
 
-        if (r < 0)
-            r = 0;
+        if (rx < 0)
+            rx = 0;
 
-        if (b < 0)
-            b = 0;
+        if (ry < 0)
+            ry = 0;
 
-        if (r > w / 2)
-            r = w / 2;
+        if (rx > w / 2)
+            rx = w / 2;
 
-        if (b > h / 2)
-            b = h / 2;
+        if (ry > h / 2)
+            ry = h / 2;
 
-        w -= 2 * r;
-        h -= 2 * b;
+        w -= 2 * rx;
+        h -= 2 * ry;
 
-        path.moveTo(right, y + b);
-        path.rQuadTo(0, -b, -r, -b); // TR
+        path.moveTo(right, y + ry);
+        path.rQuadTo(0, -ry, -rx, -ry); // TR
         path.rLineTo(-w, 0);
-        path.rQuadTo(-r, 0, -r, b); //TL
+        path.rQuadTo(-rx, 0, -rx, ry); //TL
         path.rLineTo(0, h);
-        path.rQuadTo(0, b, r, b); //BL
+        path.rQuadTo(0, ry, rx, ry); //BL
         path.rLineTo(w, 0);
-        path.rQuadTo(r, 0, r, -b); //BR
+        path.rQuadTo(rx, 0, rx, -ry); //BR
         path.rLineTo(0, -h);
         path.close();
     }
