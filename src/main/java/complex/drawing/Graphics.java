@@ -50,10 +50,10 @@ public class Graphics {
     private final Rect bitmapSrc = new Rect();
 
     private final RectF tempRectF = new RectF();
-    private final RectF tempRectF2 = new RectF();
+    private final RectF borderRectF = new RectF();
 
     private final Rectangle tempRectangle = new Rectangle();
-    private final Rectangle tempRectangle2 = new Rectangle();
+    private final Rectangle alignBox = new Rectangle();
     private final Size tempSize = new Size();
     private final Vector2 tempVector = new Vector2();
 
@@ -271,7 +271,7 @@ public class Graphics {
 
             font.measure(tempSize, text);
 
-            Rectangle alignTo = tempRectangle2;
+            Rectangle alignTo = alignBox;
 
             alignTo.posX = x;
             alignTo.posY = y;
@@ -481,9 +481,9 @@ public class Graphics {
     public void drawGradientRoundRectBorder(Rectangle rect, float rx, float ry, int startColor, int endColor,
                                             float width) {
 
-        rect.toRectF(tempRectF2);
+        rect.toRectF(borderRectF);
 
-        drawGradientRoundRectStroke(tempRectF2, rx, ry, startColor, endColor, width);
+        drawGradientRoundRectStroke(borderRectF, rx, ry, startColor, endColor, width);
     }
 
     public void drawText(String text, Font font, float x, float y, int textColor) {
