@@ -31,14 +31,14 @@ public class Color {
 
         // The factor is clamped to 0..1: 0 gives color1 and 1 gives color2. For example, red 0 and
         // red 200 at 0.25 give 50. The casts truncate.
-        float left = Math.max(Math.min(f, 1), 0);
+        float weight2 = Math.max(Math.min(f, 1), 0);
 
-        float right = 1 - left;
+        float weight1 = 1 - weight2;
 
-        int a = (int) (((color1 >> 24) & 255) * right + ((color2 >> 24) & 255) * left);
-        int r = (int) (((color1 >> 16) & 255) * right + ((color2 >> 16) & 255) * left);
-        int g = (int) (((color1 >> 8) & 255) * right + ((color2 >> 8) & 255) * left);
-        int b = (int) ((color1 & 255) * right + (color2 & 255) * left);
+        int a = (int) (((color1 >> 24) & 255) * weight1 + ((color2 >> 24) & 255) * weight2);
+        int r = (int) (((color1 >> 16) & 255) * weight1 + ((color2 >> 16) & 255) * weight2);
+        int g = (int) (((color1 >> 8) & 255) * weight1 + ((color2 >> 8) & 255) * weight2);
+        int b = (int) ((color1 & 255) * weight1 + (color2 & 255) * weight2);
 
         return fromArgb(a, r, g, b);
     }
