@@ -307,7 +307,7 @@ public class Svg implements IImage {
                                 
                                 // Throws for a color string it cannot read, which aborts loading
                                 // in fromResource.
-                                style.color = Color.parseColor(field.value);
+                                style.fillColor = Color.parseColor(field.value);
                                 
                                 break;
                                 
@@ -389,7 +389,7 @@ public class Svg implements IImage {
         
         // Color override (mask).
         int paintColor = foregroundColor != 0 ? foregroundColor
-                : pathData.style != null ? pathData.style.color : Color.BLACK;
+                : pathData.style != null ? pathData.style.fillColor : Color.BLACK;
         
         paint.setColor(paintColor);
 
@@ -534,7 +534,7 @@ public class Svg implements IImage {
         /**
          * ARGB fill color.
          */
-        public int color;
+        public int fillColor;
 
         /**
          * ARGB stroke color.
