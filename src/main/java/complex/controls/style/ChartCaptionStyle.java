@@ -1,5 +1,7 @@
 package complex.controls.style;
 
+import android.graphics.Typeface;
+
 import complex.drawing.Color;
 import complex.drawing.Font;
 
@@ -7,7 +9,7 @@ public class ChartCaptionStyle extends DefaultTextStyle {
    /**
     * Set once at construction. resetDefaults replaces only font, so titleFont stays at size 14.
     */
-   public Font titleFont = Font.create(14.0F, 1);
+   public Font titleFont = Font.create(14.0F, Typeface.BOLD);
    public int shadowColor;
 
    @Override
@@ -29,7 +31,7 @@ public class ChartCaptionStyle extends DefaultTextStyle {
    protected void resetDefaults() {
       super.resetDefaults();
       // Replaces the base font after super has set it.
-      this.font = Font.create(17.0F, 1);
+      this.font = Font.create(17.0F, Typeface.BOLD);
    }
 
    @Override

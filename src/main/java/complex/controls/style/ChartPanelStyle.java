@@ -1,5 +1,7 @@
 package complex.controls.style;
 
+import android.graphics.Typeface;
+
 import complex.drawing.Color;
 import complex.drawing.Font;
 
@@ -9,7 +11,7 @@ import complex.drawing.Font;
  */
 public class ChartPanelStyle extends DefaultStyle {
    public Font smallFont = Font.withSize(9.0F);
-   public Font titleFont = Font.create(11.0F, 1);
+   public Font titleFont = Font.create(11.0F, Typeface.BOLD);
    public Font labelFont = Font.withSize(12.0F);
    public int backgroundColor;
    public int gridColor;

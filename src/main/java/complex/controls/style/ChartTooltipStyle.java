@@ -1,5 +1,7 @@
 package complex.controls.style;
 
+import android.graphics.Typeface;
+
 import complex.drawing.Color;
 import complex.drawing.Font;
 
@@ -11,7 +13,7 @@ public class ChartTooltipStyle extends DefaultStyle {
    public int shadowColor;
    public int lineColor;
    public int outlineColor;
-   public Font titleFont = Font.create(12.0F, 1);
+   public Font titleFont = Font.create(12.0F, Typeface.BOLD);
    public Font textFont = Font.withSize(12.0F);
 
    @Override

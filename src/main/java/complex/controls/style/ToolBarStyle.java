@@ -1,5 +1,7 @@
 package complex.controls.style;
 
+import android.graphics.Typeface;
+
 import complex.drawing.Color;
 import complex.drawing.Font;
 
@@ -65,7 +67,7 @@ public class ToolBarStyle extends DefaultStyle
         protected void resetDefaults()
         {
             // Does not call the base reset, so the font is the only default set here.
-            font = Font.create (20, 1);
+            font = Font.create (20, Typeface.BOLD);
         }
 
         @Override
