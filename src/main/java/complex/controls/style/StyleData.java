@@ -56,7 +56,7 @@ public class StyleData implements IAnimation {
     public static void setEdgeGlowColor(View view, int color)
     {
         // EdgeEffect.setColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             String[] names = new String[]{"mEdgeGlowTop", "mEdgeGlowBottom",
                     "mEdgeGlowLeft", "mEdgeGlowRight"};
