@@ -18,13 +18,11 @@ public abstract class ColorStyle implements java.io.Serializable {
       // createData is called from this constructor, so subclass overrides run before subclass
       // fields are initialized.
       this.dayData = this.createData();
-      StyleName styleName = StyleName.Day;
       // A null from createData fails construction at once.
       if (this.dayData == null) {
          throw new NullPointerException();
       }
       this.nightData = this.createData();
-      styleName = StyleName.Night;
       if (this.nightData == null) {
          throw new NullPointerException();
       }
