@@ -24,15 +24,13 @@ public class Graphics {
 
     public void drawBitmap(Bitmap bitmap, RectF target, Paint paint) {
 
-        Rect src = bitmapSrc;
-
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        src.left = 0;
-        src.top = 0;
-        src.right = 0 + w;
-        src.bottom = 0 + h;
+        bitmapSrc.left = 0;
+        bitmapSrc.top = 0;
+        bitmapSrc.right = w;
+        bitmapSrc.bottom = h;
 
         // Draws the whole bitmap scaled into target.
         canvas.drawBitmap(bitmap, bitmapSrc, target, paint);
