@@ -72,8 +72,6 @@ public class Graphics {
         if (dashSize > 0) {
 
             delta = tempVector;
-            delta.x = x2;
-            delta.y = y2;
             delta.x = x2 - x1;
             delta.y = y2 - y1;
 
@@ -91,7 +89,6 @@ public class Graphics {
             // dash.
             tempVector.normalize();
 
-            delta = tempVector;
             delta.x *= dashSize;
             delta.y *= dashSize;
 
