@@ -10,10 +10,6 @@ import complex.shared.Serializable;
  */
 public class Size extends Serializable {
 
-    static {
-        new Size();
-    }
-    
     public int width;
     
     public int height;
