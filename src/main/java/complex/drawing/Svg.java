@@ -371,7 +371,6 @@ public class Svg implements IImage {
     }
     
     private Svg() {  
-        new Matrix();
     }
     
     /**
