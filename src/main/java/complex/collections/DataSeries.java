@@ -26,7 +26,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	};
 	
 	/** source reset handler */
-	private IObjectHandler sourceAddedHandler = new IObjectHandler()
+	private IObjectHandler sourceResetHandler = new IObjectHandler()
 	{
 	    public void invoke(Object sender, Object e)
 	    {
@@ -37,7 +37,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	private Delegate changedDelegate;
 	
 	/** reset delegate */
-	private Delegate addedDelegate;
+	private Delegate resetDelegate;
 	
 	/** items */
 	private Array items;
@@ -66,7 +66,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	    if (source != null)
 	    {
 	        source.Changed().add(sourceChangedHandler);
-	        source.Reset().add(sourceAddedHandler);
+	        source.Reset().add(sourceResetHandler);
 	    }
 	    
 	    if (items == null)
@@ -82,7 +82,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	public DataSeries(IChangeSeries source)
 	{
 	    changedDelegate = new Delegate(this);
-	    addedDelegate = new Delegate(this);
+	    resetDelegate = new Delegate(this);
 	    items = new Array();
 	    
 	    this.source = source;
@@ -93,7 +93,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	public DataSeries(IData data)
 	{
 	    changedDelegate = new Delegate(this);
-        addedDelegate = new Delegate(this);
+        resetDelegate = new Delegate(this);
         items = new Array();
 	    
 	    source = (IChangeSeries)data.get("source");
@@ -140,7 +140,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	/** reset event */
 	public IDelegate Reset()
 	{
-		return addedDelegate;
+		return resetDelegate;
 	}
 	
 	/** on disposed */
@@ -150,7 +150,7 @@ public abstract class DataSeries<T> extends UpdateElement implements IDataSeries
 	    if (source != null)
 	    {
 	        source.Changed().remove(sourceChangedHandler);
-	        source.Reset().remove(sourceAddedHandler);
+	        source.Reset().remove(sourceResetHandler);
 	    }
 	    
 	    items.clear();
