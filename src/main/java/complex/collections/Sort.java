@@ -67,18 +67,18 @@ public class Sort
     /**
      * Return index of the element at or before time
      * @param rows - rows
-     * @param sender - left bound of the search
+     * @param left - left bound of the search
      * @param time - key
      * @return index
      */
-    public static int getIndex(IDataSeries rows, int sender, Long time)
+    public static int getIndex(IDataSeries rows, int left, Long time)
     {
         if (rows.count() > 0)
         {
             // Starts one below the binary-search result, then walks forward while elements are <=
             // time. The result is the last index not after time. For [10,20,30]: time 25 gives 1,
             // and time 5 gives -1.
-            int index = Math.max(0, getIndex(rows, time, sender) - 1);
+            int index = Math.max(0, getIndex(rows, time, left) - 1);
             while (time >= ((Long)rows.get(index)))
             {
                 if (index >= (rows.count() - 1))
