@@ -93,13 +93,13 @@ public class Sort
     /**
      * Get value index
      * @param rows - rows
-     * @param c - comparer
+     * @param comparer - comparer
      * @param key - key
      * @param left - left
      * @param right - right
      * @return index
      */
-    public static int getIndex(IDataSeries rows, complex.shared.IComparer c, Object key, int left, int right)
+    public static int getIndex(IDataSeries rows, complex.shared.IComparer comparer, Object key, int left, int right)
     {
         // A negative left or reversed bounds give -1.
         if (left < 0 || right < left)
@@ -111,7 +111,7 @@ public class Sort
         while (lo <= hi)
         {
             index = (hi + lo) / 2;
-            sign = c.Compare(rows.get(index), key);
+            sign = comparer.Compare(rows.get(index), key);
             if (sign < 0)
                 lo = index + 1;
             else
@@ -121,7 +121,7 @@ public class Sort
         // lower side returns it; otherwise hi is returned, the last index below key. For
         // [10,20,30] over 0..2, key 25 gives 1 and key 20 gives 1.
         index = Math.min(lo, right);
-        return (sign == 0) || (c.Compare(rows.get(index), key) == 0) || (hi < 0) ?
+        return (sign == 0) || (comparer.Compare(rows.get(index), key) == 0) || (hi < 0) ?
                index : Math.min(right, hi);
     }
 
