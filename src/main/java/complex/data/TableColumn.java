@@ -12,9 +12,9 @@ public class TableColumn implements IUnique {
    * index is the column's position in its collection. TableRow uses it as a slot and select uses
    * it as the cursor column.
    */
-  public TableColumn(Table table, String inputName, String inputTable, int inputIndex) {
+  public TableColumn(Table table, String inputName, String type, int inputIndex) {
     name = inputName;
-    type = inputTable;
+    this.type = type;
     index = inputIndex;
   }
 

@@ -19,10 +19,10 @@ public class TableColumnCollection implements Iterable {
     return (TableColumn) columnMap.get(name);
   }
 
-  public TableColumn add(String name, String table) {
+  public TableColumn add(String name, String type) {
     // Indexes follow the order of addition and run from 0 to count-1. They start again from 0
     // after clear.
-    TableColumn result = new TableColumn(this.table, name, table, columnMap.count());
+    TableColumn result = new TableColumn(table, name, type, columnMap.count());
     columnMap.add(result);
     return result;
   }
