@@ -36,9 +36,9 @@ public class SqlTable extends Table {
     // column.
     cursor.moveToFirst();
     do {
-      String name2 = cursor.getString(nameIndex);
-      String result2 = cursor.getString(typeIndex);
-      columns.add(name2, result2);
+      String columnName = cursor.getString(nameIndex);
+      String columnType = cursor.getString(typeIndex);
+      columns.add(columnName, columnType);
     } while (cursor.moveToNext());
 
     cursor.close();
