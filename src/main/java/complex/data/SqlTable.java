@@ -18,15 +18,15 @@ public class SqlTable extends Table {
   private ISqlProvider provider;
   private Constructor rowConstructor;
 
-  public SqlTable(ISqlProvider input, Class cls, String name) {
+  public SqlTable(ISqlProvider provider, Class cls, String name) {
 
     super(name);
 
-    provider = input;
+    this.provider = provider;
 
     // table_info lists columns in declared order, so each column's index matches its position in
     // select *.
-    Cursor cursor = input.query(new StringBuilder("PRAGMA table_info(").append(tableName).append(")").toString());
+    Cursor cursor = provider.query(new StringBuilder("PRAGMA table_info(").append(tableName).append(")").toString());
     columns.clear();
 
     int nameIndex = cursor.getColumnIndex("name");
