@@ -39,7 +39,7 @@ public class SQLiteProvider implements ISqlProvider {
     // Opens only when there is no open handle, so repeated calls are harmless. Flags 0 means
     // read-write on an existing file.
     if (db == null || !db.isOpen()) {
-        db = SQLiteDatabase.openDatabase(path, null, 0);
+        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
   }
 
