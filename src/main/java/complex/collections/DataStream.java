@@ -122,7 +122,7 @@ public class DataStream
 		    case 10:
 		    	return readInt(); // read integer as enum
 		    case 101:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	boolean[] array1 = new boolean[num];
 		    	byte[] buffer1 = this.buffer;
 		    	int num2 = position;
@@ -136,7 +136,7 @@ public class DataStream
 		    	position += num;
 		    	return array1;
 		    case 102:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	char[] array2 = new char[num];
 		    	byte[] buffer2 = this.buffer;
 		    	int num3 = position;
@@ -152,7 +152,7 @@ public class DataStream
 		    case 103:
 		    	return readBytes();
 		    case 104:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	short[] array3 = new short[num];
 		    	byte[] buffer3 = this.buffer;
 		    	int num4 = position;
@@ -166,7 +166,7 @@ public class DataStream
 		    	position += num * 2;
 		    	return array3;
 		    case 105:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	int[] array4 = new int[num];
                 byte[] buffer4 = this.buffer;
 		    	int num5 = position;
@@ -180,7 +180,7 @@ public class DataStream
 		    	position += num * 4;
 		    	return array4;
 		    case 106:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	long[] array5 = new long[num];
 				byte[] buffer5 = this.buffer;
 				int num6 = position;
@@ -194,7 +194,7 @@ public class DataStream
 				position += num * 8;
 				return array5;
 		    case 107:
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	float[] array6 = new float[num];
 		    	byte[] buffer6 = this.buffer;
 		    	int num7 = position;
@@ -209,7 +209,7 @@ public class DataStream
 		    	return array6;
 		    case 108:
 		    {
-		    	num = (int)readInt();
+		    	num = readInt();
 		    	double[] array7 = new double[num];
 		    	byte[] buffer7 = this.buffer;
 		    	int double_num8 = position;
@@ -491,7 +491,7 @@ public class DataStream
     /** read bytes */
     public byte[] readBytes()
     {
-    	int count = (int)readInt();
+    	int count = readInt();
         byte[] array = new byte[count];
 		
         System.arraycopy(buffer, position, array, 0, count);
@@ -559,7 +559,7 @@ public class DataStream
     /** read string array */
     public String[] readStringArray()
     {
-        int count = (int)readInt();
+        int count = readInt();
 		String[] array = new String[count];
 		
 		for (int i = 0; i < count; i++)
