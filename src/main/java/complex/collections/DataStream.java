@@ -24,11 +24,11 @@ public class DataStream
         {
             position = num;
             
-            if (num > length && num != ((long)length) && num >= 0)
+            if (num > length && num != length && num >= 0)
             {
                 if (num > capacity)
                 {
-                    int num2 = ((int)num) + 100;
+                    int num2 = num + 100;
 
                     if (capacity < num2)
                     {
@@ -56,7 +56,7 @@ public class DataStream
                     }
                 }
                 
-                length = (int)num;
+                length = num;
             }
         }
     }
@@ -394,7 +394,7 @@ public class DataStream
 		{
 			writeByte((byte)1);
 			
-			int val = ((boolean)value) ? (byte)1 : 0;
+			int val = ((boolean)value) ? 1 : 0;
 			
 			advance(1);
 			buffer[position - 1] = (byte)val;
