@@ -18,45 +18,45 @@ public class DataStream
     /** advance position and grow length */
     private void advance(int value)
     {    
-        int num = (position + value);
+        int newPosition = (position + value);
         
-        if (num >= 0)
+        if (newPosition >= 0)
         {
-            position = num;
+            position = newPosition;
             
-            if (num > length && num != length && num >= 0)
+            if (newPosition > length && newPosition != length && newPosition >= 0)
             {
-                if (num > capacity)
+                if (newPosition > capacity)
                 {
-                    int num2 = num + 100;
+                    int required = newPosition + 100;
 
-                    if (capacity < num2)
+                    if (capacity < required)
                     {
-                        int num3 = (capacity == 0) ? 100 : capacity * 2;
-                        if (num3 < num2)
-                            num3 = num2;
+                        int newCapacity = (capacity == 0) ? 100 : capacity * 2;
+                        if (newCapacity < required)
+                            newCapacity = required;
                         
-                        if (capacity <= num3)
+                        if (capacity <= newCapacity)
                         {
-                            if (num3 > 0)
+                            if (newCapacity > 0)
                             {
-                                byte[] array = new byte[num3];
+                                byte[] newBuffer = new byte[newCapacity];
                                 int size = length;
                                 if (size > 0)
-                                    System.arraycopy(buffer, 0, array, 0, size);
+                                    System.arraycopy(buffer, 0, newBuffer, 0, size);
                                 
-                                buffer = array;
+                                buffer = newBuffer;
                             }
                             // create default array
                             else
                                 buffer = new byte[100];
                             
-                            capacity = num3;
+                            capacity = newCapacity;
                         }
                     }
                 }
                 
-                length = num;
+                length = newPosition;
             }
         }
     }
