@@ -124,12 +124,11 @@ public class DataStream
 		    case 101:
 		    	num = readInt();
 		    	boolean[] array1 = new boolean[num];
-		    	byte[] buffer1 = this.buffer;
 		    	int num2 = position;
 		    	
 		    	for (int i = 0; i < num; i++)
 		    	{
-		    		array1[i] = buffer1[num2] == 1 ? true : false;
+		    		array1[i] = buffer[num2] == 1 ? true : false;
 		    		num2++;
 		    	}
 		    	
@@ -138,12 +137,11 @@ public class DataStream
 		    case 102:
 		    	num = readInt();
 		    	char[] array2 = new char[num];
-		    	byte[] buffer2 = this.buffer;
 		    	int num3 = position;
 		    	
 		    	for (int j = 0; j < num; j++)
 		    	{
-		    		array2[j] = (char)BufferHelper.readShort(buffer2, num3);
+		    		array2[j] = (char)BufferHelper.readShort(buffer, num3);
 		    		num3 += 2;
 		    	}
 		    	
@@ -154,12 +152,11 @@ public class DataStream
 		    case 104:
 		    	num = readInt();
 		    	short[] array3 = new short[num];
-		    	byte[] buffer3 = this.buffer;
 		    	int num4 = position;
 		    	
 		    	for (int k = 0; k < num; k++)
 		    	{
-		    		array3[k] = BufferHelper.readShort(buffer3, num4);
+		    		array3[k] = BufferHelper.readShort(buffer, num4);
 		    		num4 += 2;
 		    	}
 		    	
@@ -168,12 +165,11 @@ public class DataStream
 		    case 105:
 		    	num = readInt();
 		    	int[] array4 = new int[num];
-                byte[] buffer4 = this.buffer;
 		    	int num5 = position;
 		    	
 		    	for (int m = 0; m < num; m++)
 		    	{
-		    		array4[m] = BufferHelper.readInt(buffer4, num5);
+		    		array4[m] = BufferHelper.readInt(buffer, num5);
 		    		num5 += 4;
 		    	}
 		    	
@@ -182,12 +178,11 @@ public class DataStream
 		    case 106:
 		    	num = readInt();
 		    	long[] array5 = new long[num];
-				byte[] buffer5 = this.buffer;
 				int num6 = position;
 				
 				for (int k = 0; k < num; k++)
 				{
-					array5[k] = BufferHelper.readLong(buffer5, num6);
+					array5[k] = BufferHelper.readLong(buffer, num6);
 					num6 += 8;
 				}
 				
@@ -196,12 +191,11 @@ public class DataStream
 		    case 107:
 		    	num = readInt();
 		    	float[] array6 = new float[num];
-		    	byte[] buffer6 = this.buffer;
 		    	int num7 = position;
 		    	
 		    	for (int n = 0; n < num; n++)
 		    	{
-		    		array6[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer6, num7));
+		    		array6[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer, num7));
 		    		num7 += 4;
 		    	}
 		    	
@@ -211,12 +205,11 @@ public class DataStream
 		    {
 		    	num = readInt();
 		    	double[] array7 = new double[num];
-		    	byte[] buffer7 = this.buffer;
 		    	int double_num8 = position;
 		    	
 		    	for (int n = 0; n < num; n++)
 		    	{
-		    		array7[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer7, double_num8)); // read as double bits
+		    		array7[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer, double_num8)); // read as double bits
 		    		double_num8 += 8;
 		    	}
 		    	
@@ -255,12 +248,11 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					buffer1[num2] = (byte)(array[i] ? 1 : 0);
+					buffer[num2] = (byte)(array[i] ? 1 : 0);
 					num2++;
 				}
 			}
@@ -272,14 +264,13 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
 					short num = (short)array[i];
-					buffer1[num2] = (byte)num;
-					buffer1[num2 + 1] = (byte)(num >> 8);
+					buffer[num2] = (byte)num;
+					buffer[num2 + 1] = (byte)(num >> 8);
 					num2 += 2;
 				}
 			}
@@ -297,14 +288,13 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
 					short num = array[i];
-					buffer1[num2] = (byte)num;
-					buffer1[num2 + 1] = (byte)(num >> 8);
+					buffer[num2] = (byte)num;
+					buffer[num2 + 1] = (byte)(num >> 8);
 					num2 += 2;
 				}
 			}
@@ -315,12 +305,11 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer1, num2, array[i]);
+					BufferHelper.writeInt(buffer, num2, array[i]);
 					num2 += 4;
 				}
 			}
@@ -331,12 +320,11 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 8);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer1, num2, array[i]);
+                    BufferHelper.writeLong(buffer, num2, array[i]);
 					num2 += 8;
 				}
 			}
@@ -347,12 +335,11 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer1, num2, Float.floatToRawIntBits(array[i]));
+					BufferHelper.writeInt(buffer, num2, Float.floatToRawIntBits(array[i]));
 					num2 += 4;
 				}
 			}
@@ -362,12 +349,11 @@ public class DataStream
 				double[] array = (double[])unboxed(value, double.class);
 				writeInt(array.length);
 				advance(array.length * 8);
-				byte[] buffer1 = buffer;
 				int num2 = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer1, num2, Double.doubleToRawLongBits(array[i]));
+                    BufferHelper.writeLong(buffer, num2, Double.doubleToRawLongBits(array[i]));
 					num2 += 8;
 				}
 			}
@@ -406,11 +392,10 @@ public class DataStream
             short val1 = (short)val;
             
             advance(2);
-            byte[] buffer1 = buffer;
             int num2 = position - 2; //- copy start
 
-			buffer1[num2] = (byte)val1;
-			buffer1[num2 + 1] = (byte)(val1 >> 8);
+			buffer[num2] = (byte)val1;
+			buffer[num2 + 1] = (byte)(val1 >> 8);
 		}
 		else if (type == Byte.class)
 		{
