@@ -85,7 +85,7 @@ public class DataStream
     public Object readValue()
     {
     	byte flag = readByte();
-    	int num;
+    	int count;
 		
         switch (flag) // see format of method 'write()'
         {
@@ -122,99 +122,99 @@ public class DataStream
 		    case 10:
 		    	return readInt(); // read integer as enum
 		    case 101:
-		    	num = readInt();
-		    	boolean[] array1 = new boolean[num];
-		    	int num2 = position;
+		    	count = readInt();
+		    	boolean[] booleans = new boolean[count];
+		    	int booleanStart = position;
 		    	
-		    	for (int i = 0; i < num; i++)
+		    	for (int i = 0; i < count; i++)
 		    	{
-		    		array1[i] = buffer[num2] == 1 ? true : false;
-		    		num2++;
+		    		booleans[i] = buffer[booleanStart] == 1 ? true : false;
+		    		booleanStart++;
 		    	}
 		    	
-		    	position += num;
-		    	return array1;
+		    	position += count;
+		    	return booleans;
 		    case 102:
-		    	num = readInt();
-		    	char[] array2 = new char[num];
-		    	int num3 = position;
+		    	count = readInt();
+		    	char[] chars = new char[count];
+		    	int charStart = position;
 		    	
-		    	for (int j = 0; j < num; j++)
+		    	for (int j = 0; j < count; j++)
 		    	{
-		    		array2[j] = (char)BufferHelper.readShort(buffer, num3);
-		    		num3 += 2;
+		    		chars[j] = (char)BufferHelper.readShort(buffer, charStart);
+		    		charStart += 2;
 		    	}
 		    	
-		    	position += num * 2;
-		    	return array2;
+		    	position += count * 2;
+		    	return chars;
 		    case 103:
 		    	return readBytes();
 		    case 104:
-		    	num = readInt();
-		    	short[] array3 = new short[num];
-		    	int num4 = position;
+		    	count = readInt();
+		    	short[] shorts = new short[count];
+		    	int shortStart = position;
 		    	
-		    	for (int k = 0; k < num; k++)
+		    	for (int k = 0; k < count; k++)
 		    	{
-		    		array3[k] = BufferHelper.readShort(buffer, num4);
-		    		num4 += 2;
+		    		shorts[k] = BufferHelper.readShort(buffer, shortStart);
+		    		shortStart += 2;
 		    	}
 		    	
-		    	position += num * 2;
-		    	return array3;
+		    	position += count * 2;
+		    	return shorts;
 		    case 105:
-		    	num = readInt();
-		    	int[] array4 = new int[num];
-		    	int num5 = position;
+		    	count = readInt();
+		    	int[] ints = new int[count];
+		    	int intStart = position;
 		    	
-		    	for (int m = 0; m < num; m++)
+		    	for (int m = 0; m < count; m++)
 		    	{
-		    		array4[m] = BufferHelper.readInt(buffer, num5);
-		    		num5 += 4;
+		    		ints[m] = BufferHelper.readInt(buffer, intStart);
+		    		intStart += 4;
 		    	}
 		    	
-		    	position += num * 4;
-		    	return array4;
+		    	position += count * 4;
+		    	return ints;
 		    case 106:
-		    	num = readInt();
-		    	long[] array5 = new long[num];
-				int num6 = position;
+		    	count = readInt();
+		    	long[] longs = new long[count];
+				int longStart = position;
 				
-				for (int k = 0; k < num; k++)
+				for (int k = 0; k < count; k++)
 				{
-					array5[k] = BufferHelper.readLong(buffer, num6);
-					num6 += 8;
+					longs[k] = BufferHelper.readLong(buffer, longStart);
+					longStart += 8;
 				}
 				
-				position += num * 8;
-				return array5;
+				position += count * 8;
+				return longs;
 		    case 107:
-		    	num = readInt();
-		    	float[] array6 = new float[num];
-		    	int num7 = position;
+		    	count = readInt();
+		    	float[] floats = new float[count];
+		    	int floatStart = position;
 		    	
-		    	for (int n = 0; n < num; n++)
+		    	for (int n = 0; n < count; n++)
 		    	{
-		    		array6[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer, num7));
-		    		num7 += 4;
+		    		floats[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer, floatStart));
+		    		floatStart += 4;
 		    	}
 		    	
-		    	position += num * 4;
-		    	return array6;
+		    	position += count * 4;
+		    	return floats;
 		    case 108:
 		    {
-		    	num = readInt();
-		    	double[] array7 = new double[num];
-		    	int double_num8 = position;
+		    	count = readInt();
+		    	double[] doubles = new double[count];
+		    	int doubleStart = position;
 		    	
-		    	for (int n = 0; n < num; n++)
+		    	for (int n = 0; n < count; n++)
 		    	{
-		    		array7[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer, double_num8)); // read as double bits
-		    		double_num8 += 8;
+		    		doubles[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer, doubleStart)); // read as double bits
+		    		doubleStart += 8;
 		    	}
 		    	
-		    	position += num * 8;
-		    	return array7;
+		    	position += count * 8;
+		    	return doubles;
 		    }
 		    case 109:
 		    	return readStringArray();
