@@ -248,12 +248,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length);
-				int num2 = position - array.length; //- copy start
+				int start = position - array.length; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					buffer[num2] = (byte)(array[i] ? 1 : 0);
-					num2++;
+					buffer[start] = (byte)(array[i] ? 1 : 0);
+					start++;
 				}
 			}
 			else if (elementType == char.class || elementType == Character.class)
@@ -264,14 +264,14 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				int num2 = position - array.length * 2; //- copy start
+				int start = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					short num = (short)array[i];
-					buffer[num2] = (byte)num;
-					buffer[num2 + 1] = (byte)(num >> 8);
-					num2 += 2;
+					short bits = (short)array[i];
+					buffer[start] = (byte)bits;
+					buffer[start + 1] = (byte)(bits >> 8);
+					start += 2;
 				}
 			}
 			else if (elementType == byte.class || elementType == Byte.class)
@@ -288,14 +288,14 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				int num2 = position - array.length * 2; //- copy start
+				int start = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					short num = array[i];
-					buffer[num2] = (byte)num;
-					buffer[num2 + 1] = (byte)(num >> 8);
-					num2 += 2;
+					short bits = array[i];
+					buffer[start] = (byte)bits;
+					buffer[start + 1] = (byte)(bits >> 8);
+					start += 2;
 				}
 			}
 			else if (elementType == int.class || elementType == Integer.class)
@@ -305,12 +305,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				int num2 = position - array.length * 4; //- copy start
+				int start = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer, num2, array[i]);
-					num2 += 4;
+					BufferHelper.writeInt(buffer, start, array[i]);
+					start += 4;
 				}
 			}
 			else if (elementType == long.class || elementType == Long.class)
@@ -320,12 +320,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 8);
-				int num2 = position - array.length * 8; //- copy start
+				int start = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer, num2, array[i]);
-					num2 += 8;
+                    BufferHelper.writeLong(buffer, start, array[i]);
+					start += 8;
 				}
 			}
 			else if (elementType == float.class || elementType == Float.class)
@@ -335,12 +335,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				int num2 = position - array.length * 4; //- copy start
+				int start = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer, num2, Float.floatToRawIntBits(array[i]));
-					num2 += 4;
+					BufferHelper.writeInt(buffer, start, Float.floatToRawIntBits(array[i]));
+					start += 4;
 				}
 			}
 			else if (elementType == double.class || elementType == Double.class)
@@ -349,12 +349,12 @@ public class DataStream
 				double[] array = (double[])unboxed(value, double.class);
 				writeInt(array.length);
 				advance(array.length * 8);
-				int num2 = position - array.length * 8; //- copy start
+				int start = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer, num2, Double.doubleToRawLongBits(array[i]));
-					num2 += 8;
+                    BufferHelper.writeLong(buffer, start, Double.doubleToRawLongBits(array[i]));
+					start += 8;
 				}
 			}
 			else if (elementType == String.class)
@@ -389,13 +389,13 @@ public class DataStream
         {
             writeByte((byte)2);
             char val = (char)value;
-            short val1 = (short)val;
+            short bits = (short)val;
             
             advance(2);
-            int num2 = position - 2; //- copy start
+            int start = position - 2; //- copy start
 
-			buffer[num2] = (byte)val1;
-			buffer[num2 + 1] = (byte)(val1 >> 8);
+			buffer[start] = (byte)bits;
+			buffer[start + 1] = (byte)(bits >> 8);
 		}
 		else if (type == Byte.class)
 		{
