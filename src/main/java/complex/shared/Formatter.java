@@ -289,8 +289,8 @@ public class Formatter implements  IData {
         for (int i = 0; i < count; i++)
         {
             Item item;
-            byte cde = stream.readByte();
-            switch (cde)
+            byte kind = stream.readByte();
+            switch (kind)
             {
                 case 1: item = new Val(this, stream); break;
                 case 2: item = new Ref(this, stream); break;
