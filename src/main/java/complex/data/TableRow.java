@@ -14,10 +14,9 @@ public class TableRow implements IData {
 
     // The row is sized to the column count at creation, so columns added later have no slot.
     int count = input.columns.count();
-    Object[] iterator = new Object[count];
 
     table = input;
-    values = iterator;
+    values = new Object[count];
 
   }
 
