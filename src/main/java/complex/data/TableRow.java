@@ -10,12 +10,12 @@ public class TableRow implements IData {
   private Object[] values;
   public final Table table;
 
-  public TableRow(Table input) {
+  public TableRow(Table table) {
 
     // The row is sized to the column count at creation, so columns added later have no slot.
-    int count = input.columns.count();
+    int count = table.columns.count();
 
-    table = input;
+    this.table = table;
     values = new Object[count];
 
   }
@@ -23,7 +23,7 @@ public class TableRow implements IData {
   public String toInsertSql() {
 
     String sql = new StringBuilder("insert into ").append(table.tableName).append(" (").toString();
-    String values2 = "values (";
+    String valuesSql = "values (";
 
     for (int i = 0; i < table.columns.count(); i++) {
       TableColumn column = table.columns.get(i);
@@ -32,14 +32,14 @@ public class TableRow implements IData {
       String str = String.valueOf(values[index]);
       // Every value is written as double-quoted text with its double quotes doubled. A null
       // becomes the text null.
-      values2 = values2 + "\"" + str.replace("\"", "\"\"") + "\"";
+      valuesSql = valuesSql + "\"" + str.replace("\"", "\"\"") + "\"";
       if (i < table.columns.count() - 1) {
         sql = sql + ",";
-        values2 = values2 + ",";
+        valuesSql = valuesSql + ",";
       }
     }
 
-    sql += ") " + values2 + ")";
+    sql += ") " + valuesSql + ")";
     return sql;
 
   }
@@ -75,7 +75,7 @@ public class TableRow implements IData {
   /**
    * Wraps the given array as is. Its order must match the column indexes.
    */
-  public TableRow(Table table, Object[] values, int ID) {
+  public TableRow(Table table, Object[] values, int id) {
     this.table = table;
     this.values = values;
   }
