@@ -69,8 +69,7 @@ public class SqlTable extends Table {
     sql = "CREATE TABLE " + name + " (" + sql + ");";
     provider.execute(sql);
 
-    SqlTable result = new SqlTable(provider, cls, name);
-    return result;
+    return new SqlTable(provider, cls, name);
   }
 
   public void insert(ISerializable object) {
