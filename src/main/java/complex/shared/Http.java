@@ -64,10 +64,8 @@ public class Http extends AsyncTask
 
     protected  void onPostExecute(Object result)
     {
-        // always called on the UI thread, and the param is the return object. Cast it.
-        String str = (String) result;
-
-        if (this.handler != null) this.handler.invoke(str);
+        // always called on the UI thread, and the param is the return object.
+        if (this.handler != null) this.handler.invoke(result);
 
     }
 
