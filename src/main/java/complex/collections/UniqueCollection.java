@@ -17,7 +17,6 @@ public class UniqueCollection extends complex.shared.Serializable
      */
     public UniqueCollection()
     {
-        new complex.shared.Delegate(this);
         items = new complex.collections.KeyValueCollection();
     }
 
@@ -27,7 +26,6 @@ public class UniqueCollection extends complex.shared.Serializable
      */
     public UniqueCollection(complex.shared.IData data)
     {
-        new complex.shared.Delegate(this);
     }
 
     /**

@@ -10,7 +10,6 @@ public class Table {
 
   public Table(String name) {
     columns = new TableColumnCollection(this);
-    new TableRowCollection(this);
     tableName = name;
   }
 
