@@ -9,8 +9,6 @@ public class TableColumnCollection implements Iterable {
   private Udict columnMap = new Udict();
   private Table table;
 
-  //region Stuff
-
   public TableColumnCollection(Table input) {
     table = input;
   }
@@ -26,8 +24,6 @@ public class TableColumnCollection implements Iterable {
     columnMap.add(result);
     return result;
   }
-
-  //endregion
 
   public void clear() {
     columnMap.clear();
