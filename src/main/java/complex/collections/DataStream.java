@@ -18,45 +18,45 @@ public class DataStream
     /** advance position and grow length */
     private void advance(int value)
     {    
-        int num = (position + value);
+        int newPosition = (position + value);
         
-        if (num >= 0)
+        if (newPosition >= 0)
         {
-            position = num;
+            position = newPosition;
             
-            if (num > length && num != ((long)length) && num >= 0)
+            if (newPosition > length && newPosition != length && newPosition >= 0)
             {
-                if (num > capacity)
+                if (newPosition > capacity)
                 {
-                    int num2 = ((int)num) + 100;
+                    int required = newPosition + 100;
 
-                    if (capacity < num2)
+                    if (capacity < required)
                     {
-                        int num3 = (capacity == 0) ? 100 : capacity * 2;
-                        if (num3 < num2)
-                            num3 = num2;
+                        int newCapacity = (capacity == 0) ? 100 : capacity * 2;
+                        if (newCapacity < required)
+                            newCapacity = required;
                         
-                        if (capacity <= num3)
+                        if (capacity <= newCapacity)
                         {
-                            if (num3 > 0)
+                            if (newCapacity > 0)
                             {
-                                byte[] array = new byte[num3];
+                                byte[] newBuffer = new byte[newCapacity];
                                 int size = length;
                                 if (size > 0)
-                                    System.arraycopy(buffer, 0, array, 0, size);
+                                    System.arraycopy(buffer, 0, newBuffer, 0, size);
                                 
-                                buffer = array;
+                                buffer = newBuffer;
                             }
                             // create default array
                             else
                                 buffer = new byte[100];
                             
-                            capacity = num3;
+                            capacity = newCapacity;
                         }
                     }
                 }
                 
-                length = (int)num;
+                length = newPosition;
             }
         }
     }
@@ -85,7 +85,7 @@ public class DataStream
     public Object readValue()
     {
     	byte flag = readByte();
-    	int num;
+    	int count;
 		
         switch (flag) // see format of method 'write()'
         {
@@ -122,106 +122,99 @@ public class DataStream
 		    case 10:
 		    	return readInt(); // read integer as enum
 		    case 101:
-		    	num = (int)readInt();
-		    	boolean[] array1 = new boolean[num];
-		    	byte[] buffer1 = this.buffer;
-		    	int num2 = position;
+		    	count = readInt();
+		    	boolean[] booleans = new boolean[count];
+		    	int booleanStart = position;
 		    	
-		    	for (int i = 0; i < num; i++)
+		    	for (int i = 0; i < count; i++)
 		    	{
-		    		array1[i] = buffer1[num2] == 1 ? true : false;
-		    		num2++;
+		    		booleans[i] = buffer[booleanStart] == 1 ? true : false;
+		    		booleanStart++;
 		    	}
 		    	
-		    	position += num;
-		    	return array1;
+		    	position += count;
+		    	return booleans;
 		    case 102:
-		    	num = (int)readInt();
-		    	char[] array2 = new char[num];
-		    	byte[] buffer2 = this.buffer;
-		    	int num3 = position;
+		    	count = readInt();
+		    	char[] chars = new char[count];
+		    	int charStart = position;
 		    	
-		    	for (int j = 0; j < num; j++)
+		    	for (int j = 0; j < count; j++)
 		    	{
-		    		array2[j] = (char)BufferHelper.readShort(buffer2, num3);
-		    		num3 += 2;
+		    		chars[j] = (char)BufferHelper.readShort(buffer, charStart);
+		    		charStart += 2;
 		    	}
 		    	
-		    	position += num * 2;
-		    	return array2;
+		    	position += count * 2;
+		    	return chars;
 		    case 103:
 		    	return readBytes();
 		    case 104:
-		    	num = (int)readInt();
-		    	short[] array3 = new short[num];
-		    	byte[] buffer3 = this.buffer;
-		    	int num4 = position;
+		    	count = readInt();
+		    	short[] shorts = new short[count];
+		    	int shortStart = position;
 		    	
-		    	for (int k = 0; k < num; k++)
+		    	for (int k = 0; k < count; k++)
 		    	{
-		    		array3[k] = BufferHelper.readShort(buffer3, num4);
-		    		num4 += 2;
+		    		shorts[k] = BufferHelper.readShort(buffer, shortStart);
+		    		shortStart += 2;
 		    	}
 		    	
-		    	position += num * 2;
-		    	return array3;
+		    	position += count * 2;
+		    	return shorts;
 		    case 105:
-		    	num = (int)readInt();
-		    	int[] array4 = new int[num];
-                byte[] buffer4 = this.buffer;
-		    	int num5 = position;
+		    	count = readInt();
+		    	int[] ints = new int[count];
+		    	int intStart = position;
 		    	
-		    	for (int m = 0; m < num; m++)
+		    	for (int m = 0; m < count; m++)
 		    	{
-		    		array4[m] = BufferHelper.readInt(buffer4, num5);
-		    		num5 += 4;
+		    		ints[m] = BufferHelper.readInt(buffer, intStart);
+		    		intStart += 4;
 		    	}
 		    	
-		    	position += num * 4;
-		    	return array4;
+		    	position += count * 4;
+		    	return ints;
 		    case 106:
-		    	num = (int)readInt();
-		    	long[] array5 = new long[num];
-				byte[] buffer5 = this.buffer;
-				int num6 = position;
+		    	count = readInt();
+		    	long[] longs = new long[count];
+				int longStart = position;
 				
-				for (int k = 0; k < num; k++)
+				for (int k = 0; k < count; k++)
 				{
-					array5[k] = BufferHelper.readLong(buffer5, num6);
-					num6 += 8;
+					longs[k] = BufferHelper.readLong(buffer, longStart);
+					longStart += 8;
 				}
 				
-				position += num * 8;
-				return array5;
+				position += count * 8;
+				return longs;
 		    case 107:
-		    	num = (int)readInt();
-		    	float[] array6 = new float[num];
-		    	byte[] buffer6 = this.buffer;
-		    	int num7 = position;
+		    	count = readInt();
+		    	float[] floats = new float[count];
+		    	int floatStart = position;
 		    	
-		    	for (int n = 0; n < num; n++)
+		    	for (int n = 0; n < count; n++)
 		    	{
-		    		array6[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer6, num7));
-		    		num7 += 4;
+		    		floats[n] = Float.intBitsToFloat(BufferHelper.readInt(buffer, floatStart));
+		    		floatStart += 4;
 		    	}
 		    	
-		    	position += num * 4;
-		    	return array6;
+		    	position += count * 4;
+		    	return floats;
 		    case 108:
 		    {
-		    	num = (int)readInt();
-		    	double[] array7 = new double[num];
-		    	byte[] buffer7 = this.buffer;
-		    	int double_num8 = position;
+		    	count = readInt();
+		    	double[] doubles = new double[count];
+		    	int doubleStart = position;
 		    	
-		    	for (int n = 0; n < num; n++)
+		    	for (int n = 0; n < count; n++)
 		    	{
-		    		array7[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer7, double_num8)); // read as double bits
-		    		double_num8 += 8;
+		    		doubles[n] = Double.longBitsToDouble(BufferHelper.readLong(buffer, doubleStart)); // read as double bits
+		    		doubleStart += 8;
 		    	}
 		    	
-		    	position += num * 8;
-		    	return array7;
+		    	position += count * 8;
+		    	return doubles;
 		    }
 		    case 109:
 		    	return readStringArray();
@@ -255,13 +248,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length; //- copy start
+				int start = position - array.length; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					buffer1[num2] = (byte)(array[i] ? 1 : 0);
-					num2++;
+					buffer[start] = (byte)(array[i] ? 1 : 0);
+					start++;
 				}
 			}
 			else if (elementType == char.class || elementType == Character.class)
@@ -272,15 +264,14 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 2; //- copy start
+				int start = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					short num = (short)array[i];
-					buffer1[num2] = (byte)num;
-					buffer1[num2 + 1] = (byte)(num >> 8);
-					num2 += 2;
+					short bits = (short)array[i];
+					buffer[start] = (byte)bits;
+					buffer[start + 1] = (byte)(bits >> 8);
+					start += 2;
 				}
 			}
 			else if (elementType == byte.class || elementType == Byte.class)
@@ -297,15 +288,14 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 2);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 2; //- copy start
+				int start = position - array.length * 2; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					short num = array[i];
-					buffer1[num2] = (byte)num;
-					buffer1[num2 + 1] = (byte)(num >> 8);
-					num2 += 2;
+					short bits = array[i];
+					buffer[start] = (byte)bits;
+					buffer[start + 1] = (byte)(bits >> 8);
+					start += 2;
 				}
 			}
 			else if (elementType == int.class || elementType == Integer.class)
@@ -315,13 +305,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 4; //- copy start
+				int start = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer1, num2, array[i]);
-					num2 += 4;
+					BufferHelper.writeInt(buffer, start, array[i]);
+					start += 4;
 				}
 			}
 			else if (elementType == long.class || elementType == Long.class)
@@ -331,13 +320,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 8);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 8; //- copy start
+				int start = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer1, num2, array[i]);
-					num2 += 8;
+                    BufferHelper.writeLong(buffer, start, array[i]);
+					start += 8;
 				}
 			}
 			else if (elementType == float.class || elementType == Float.class)
@@ -347,13 +335,12 @@ public class DataStream
 				writeInt(array.length);
 				
 				advance(array.length * 4);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 4; //- copy start
+				int start = position - array.length * 4; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-					BufferHelper.writeInt(buffer1, num2, Float.floatToRawIntBits(array[i]));
-					num2 += 4;
+					BufferHelper.writeInt(buffer, start, Float.floatToRawIntBits(array[i]));
+					start += 4;
 				}
 			}
 			else if (elementType == double.class || elementType == Double.class)
@@ -362,13 +349,12 @@ public class DataStream
 				double[] array = (double[])unboxed(value, double.class);
 				writeInt(array.length);
 				advance(array.length * 8);
-				byte[] buffer1 = buffer;
-				int num2 = position - array.length * 8; //- copy start
+				int start = position - array.length * 8; //- copy start
 
 				for (int i = 0; i < array.length; i++)
 				{
-                    BufferHelper.writeLong(buffer1, num2, Double.doubleToRawLongBits(array[i]));
-					num2 += 8;
+                    BufferHelper.writeLong(buffer, start, Double.doubleToRawLongBits(array[i]));
+					start += 8;
 				}
 			}
 			else if (elementType == String.class)
@@ -394,7 +380,7 @@ public class DataStream
 		{
 			writeByte((byte)1);
 			
-			int val = ((boolean)value) ? (byte)1 : 0;
+			int val = ((boolean)value) ? 1 : 0;
 			
 			advance(1);
 			buffer[position - 1] = (byte)val;
@@ -403,14 +389,13 @@ public class DataStream
         {
             writeByte((byte)2);
             char val = (char)value;
-            short val1 = (short)val;
+            short bits = (short)val;
             
             advance(2);
-            byte[] buffer1 = buffer;
-            int num2 = position - 2; //- copy start
+            int start = position - 2; //- copy start
 
-			buffer1[num2] = (byte)val1;
-			buffer1[num2 + 1] = (byte)(val1 >> 8);
+			buffer[start] = (byte)bits;
+			buffer[start + 1] = (byte)(bits >> 8);
 		}
 		else if (type == Byte.class)
 		{
@@ -491,7 +476,7 @@ public class DataStream
     /** read bytes */
     public byte[] readBytes()
     {
-    	int count = (int)readInt();
+    	int count = readInt();
         byte[] array = new byte[count];
 		
         System.arraycopy(buffer, position, array, 0, count);
@@ -559,7 +544,7 @@ public class DataStream
     /** read string array */
     public String[] readStringArray()
     {
-        int count = (int)readInt();
+        int count = readInt();
 		String[] array = new String[count];
 		
 		for (int i = 0; i < count; i++)

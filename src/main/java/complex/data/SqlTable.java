@@ -18,15 +18,15 @@ public class SqlTable extends Table {
   private ISqlProvider provider;
   private Constructor rowConstructor;
 
-  public SqlTable(ISqlProvider input, Class cls, String name) {
+  public SqlTable(ISqlProvider provider, Class cls, String name) {
 
     super(name);
 
-    provider = input;
+    this.provider = provider;
 
     // table_info lists columns in declared order, so each column's index matches its position in
     // select *.
-    Cursor cursor = input.query(new StringBuilder("PRAGMA table_info(").append(tableName).append(")").toString());
+    Cursor cursor = provider.query(new StringBuilder("PRAGMA table_info(").append(tableName).append(")").toString());
     columns.clear();
 
     int nameIndex = cursor.getColumnIndex("name");
@@ -36,9 +36,9 @@ public class SqlTable extends Table {
     // column.
     cursor.moveToFirst();
     do {
-      String name2 = cursor.getString(nameIndex);
-      String result2 = cursor.getString(typeIndex);
-      columns.add(name2, result2);
+      String columnName = cursor.getString(nameIndex);
+      String columnType = cursor.getString(typeIndex);
+      columns.add(columnName, columnType);
     } while (cursor.moveToNext());
 
     cursor.close();
@@ -69,8 +69,7 @@ public class SqlTable extends Table {
     sql = "CREATE TABLE " + name + " (" + sql + ");";
     provider.execute(sql);
 
-    SqlTable result = new SqlTable(provider, cls, name);
-    return result;
+    return new SqlTable(provider, cls, name);
   }
 
   public void insert(ISerializable object) {

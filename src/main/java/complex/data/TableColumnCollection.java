@@ -9,8 +9,6 @@ public class TableColumnCollection implements Iterable {
   private Udict columnMap = new Udict();
   private Table table;
 
-  //region Stuff
-
   public TableColumnCollection(Table input) {
     table = input;
   }
@@ -19,15 +17,13 @@ public class TableColumnCollection implements Iterable {
     return (TableColumn) columnMap.get(name);
   }
 
-  public TableColumn add(String name, String table) {
+  public TableColumn add(String name, String type) {
     // Indexes follow the order of addition and run from 0 to count-1. They start again from 0
     // after clear.
-    TableColumn result = new TableColumn(this.table, name, table, columnMap.count());
+    TableColumn result = new TableColumn(table, name, type, columnMap.count());
     columnMap.add(result);
     return result;
   }
-
-  //endregion
 
   public void clear() {
     columnMap.clear();
