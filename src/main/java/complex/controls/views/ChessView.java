@@ -192,8 +192,8 @@ public class ChessView extends ScrollView
         else
         {
             int itemWidth = getItemWidth();
-            int rowCount = getRowCount();
-            viewWidth = (itemWidth + getHorizontalSpacing()) * rowCount;
+            int columnCount = getColumnCount();
+            viewWidth = (itemWidth + getHorizontalSpacing()) * columnCount;
             viewWidth += getHorizontalSpacing() + getPaddingHorizontal();
         }
 
@@ -251,7 +251,7 @@ public class ChessView extends ScrollView
      * Returns the number of cells across a line: columnsCount when vertical, ceil(items /
      * rowsCount) otherwise.
      */
-    public int getRowCount()
+    public int getColumnCount()
     {
         if (!isVertical ())
             return (int)Math.ceil((float)getItemCount() / rowsCount);
@@ -373,7 +373,7 @@ public class ChessView extends ScrollView
             startRow = (int) Math.max (0, Math.floor((originY - scrollPosition.y) / (float)(getItemHeight() + getVerticalSpacing())));
             startColumn = (Integer) firstColumn.value();
 
-            columnCount = getRowCount();
+            columnCount = getColumnCount();
             lineCount = getLineCount();
 
             // visible row count; iteration ends after these rows
@@ -385,10 +385,10 @@ public class ChessView extends ScrollView
 
             // Cells that fit across the viewport plus one partial cell, capped by the total
             // columns and the columns left after startColumn.
-            visibleSpan = Math.min(getRowCount(), (int) Math.ceil((viewport.width - getHorizontalSpacing() * getRowCount() - getHorizontalSpacing())
+            visibleSpan = Math.min(getColumnCount(), (int) Math.ceil((viewport.width - getHorizontalSpacing() * getColumnCount() - getHorizontalSpacing())
                     / (float)getItemWidth()) + 1);
 
-            int i = getRowCount() - startColumn;
+            int i = getColumnCount() - startColumn;
             visibleSpan = Math.min(visibleSpan, i);
 
             currentRow = startRow;
