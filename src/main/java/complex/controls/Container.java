@@ -200,7 +200,7 @@ public class Container extends Component  implements IContainer {
         DockStyle dock = getDock();
 
         int measureWidth= 0;
-        int measuretHeight= 0;
+        int measureHeight= 0;
 
         int cw = 0;
         int ch = 0;
@@ -212,7 +212,7 @@ public class Container extends Component  implements IContainer {
                 switch (c.getDock()) {
                     case Top:
                     case Bottom:
-                        measuretHeight = measuretHeight + c.getMeasuredHeight();
+                        measureHeight = measureHeight + c.getMeasuredHeight();
                         if (c.getMeasuredHeight()>0)
                             ch+=spacing.height;
                         if (dock == DockStyle.Left || dock==DockStyle.Right || dock==DockStyle.CenterHorizontal)
@@ -225,11 +225,11 @@ public class Container extends Component  implements IContainer {
                         if (c.getMeasuredWidth() > 0 )
                             cw+=spacing.width;
                         if (dock == DockStyle.Top || dock==DockStyle.Bottom)
-                            measuretHeight = Math.max(measuretHeight, c.getMeasuredHeight()+  spacing.height);
+                            measureHeight = Math.max(measureHeight, c.getMeasuredHeight()+  spacing.height);
                         break;
                     case Fill:
                         measureWidth = measureWidth + c.getMeasuredWidth();
-                        measuretHeight = measuretHeight +c.getMeasuredHeight();
+                        measureHeight = measureHeight +c.getMeasuredHeight();
                         if (c.getMeasuredWidth()>0)
                             cw+=spacing.width;
                         if (c.getMeasuredHeight()>0)
@@ -239,7 +239,7 @@ public class Container extends Component  implements IContainer {
             }
         }
 
-        setMeasuredSize(Math.min(w, cw + measureWidth + getPaddingHorizontal()), Math.min(h, ch +measuretHeight+getPaddingVertical()));
+        setMeasuredSize(Math.min(w, cw + measureWidth + getPaddingHorizontal()), Math.min(h, ch +measureHeight+getPaddingVertical()));
     }
 
     public void setVirtual(boolean isVirtual) {

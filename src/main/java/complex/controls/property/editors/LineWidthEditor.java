@@ -53,9 +53,9 @@ public class LineWidthEditor extends Container implements IEditor {
         // The value must be a boxed Float for the cast above. Only an exact float match checks a
         // button; otherwise the previous check stays.
         for (int i = 0; i < Controls().count(); i++) {
-            LineButton ineButton = (LineButton) Controls().get(i);
-            if (ineButton.width == value) {
-                ineButton.setChecked(true);
+            LineButton button = (LineButton) Controls().get(i);
+            if (button.width == value) {
+                button.setChecked(true);
                 return;
             }
         }
