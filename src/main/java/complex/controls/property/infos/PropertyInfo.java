@@ -95,7 +95,7 @@ public abstract class PropertyInfo implements IUnique {
 		}
 	}
 	
-	public boolean isDirty() {
+	public boolean isDirect() {
 		return isDirect;
 	}
 	

@@ -89,7 +89,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 					Container parentName = getParent();
 
 					while(parentName != null) {
-						if(info.isDirty() ? parentName instanceof QuickPropertyMenu : parentName instanceof PropertyView)
+						if(info.isDirect() ? parentName instanceof QuickPropertyMenu : parentName instanceof PropertyView)
 							break;
 						parentName = parentName.getParent();
 					}
