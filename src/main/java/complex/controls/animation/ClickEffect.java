@@ -58,20 +58,20 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
     /**
      * Defaults to the Clircle shape, with the component redrawn over the fill.
      */
-    public ClickEffect(Component Component) {
-        this(Component, ClickEffectMode.Clircle, true);
+    public ClickEffect(Component component) {
+        this(component, ClickEffectMode.Clircle, true);
     }
 
     /**
      * Adding to TouchEvents is what routes motion events to invoke. drawContent decides whether
      * the component is painted again above the effect.
      */
-    public ClickEffect(Component Component, ClickEffectMode effectMode, boolean drawContent) {
-        this.component = Component;
+    public ClickEffect(Component component, ClickEffectMode effectMode, boolean drawContent) {
+        this.component = component;
         this.effectMode = effectMode;
         this.drawContent = drawContent;
         // Register
-        Component.TouchEvents.add(this);
+        component.TouchEvents.add(this);
         // Style
         this.style = (ClickEffectStyle) StyleData.get(ClickEffectStyle.class);
     }
