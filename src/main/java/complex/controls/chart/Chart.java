@@ -628,11 +628,9 @@ public class Chart extends Container {
 
 		@Override
 		public void onDraw(Graphics g) {
-			Drawable drawable = separatorDrawable;
-			Rectangle bounds = bounds6;
 			// The fourth argument is a bottom coordinate, not a height, so the separator ends 5 dp
 			// below the top of the canvas.
-			drawable.setBounds(bounds.posX, bounds.posY, bounds.getRight(),
+			separatorDrawable.setBounds(bounds6.posX, bounds6.posY, bounds6.getRight(),
 					App.toPixels(5));
 			separatorDrawable.draw(g.getCanvas());
 		}
