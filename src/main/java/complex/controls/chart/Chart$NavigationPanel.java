@@ -19,7 +19,7 @@ import complex.shared.Helper;
  */
 public class Chart$NavigationPanel extends Component implements IChart {
 	TimeAxis timeAxis;
-	private final Rectangle bounds8;
+	private final Rectangle bounds;
 	final Path outerPath;
 	final Path innerPath;
 	final int cornerRadius;
@@ -33,7 +33,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 		cornerRadius = App.toPixels(5);
 		verticalInset = App.toPixels(2);
 		scrollWindow = new ScrollWindow(this);
-		bounds8 = new Rectangle();
+		bounds = new Rectangle();
 		this.chart = chart;
 		setStyle(StyleData.get(NavigationPanelStyle.class));
 		timeAxis = new TimeAxis(this);
@@ -48,22 +48,22 @@ public class Chart$NavigationPanel extends Component implements IChart {
 
 	@Override
 	protected void onSizeChanged() {
-		getSize(bounds8);
-		Graphics.setRoundRectPath(innerPath, bounds8,
+		getSize(bounds);
+		Graphics.setRoundRectPath(innerPath, bounds,
 				cornerRadius);
 		// innerPath uses the full bounds, while outerPath uses them shrunk by verticalInset at top
 		// and bottom.
-		bounds8.inflate(0, -verticalInset);
-		Graphics.setRoundRectPath(outerPath, bounds8,
+		bounds.inflate(0, -verticalInset);
+		Graphics.setRoundRectPath(outerPath, bounds,
 				cornerRadius);
 		scrollWindow.setBounds(getLeft(), getTop(), getWidth(),
 				getHeight());
 		// The axis holds its update while bounds, limit and zoom are set, so the whole width shows
 		// all the data.
 		timeAxis.increment();
-		timeAxis.setBounds(bounds8);
-		timeAxis.setLimit(bounds8.width);
-		timeAxis.zoomTo(bounds8.width);
+		timeAxis.setBounds(bounds);
+		timeAxis.setLimit(bounds.width);
+		timeAxis.zoomTo(bounds.width);
 		timeAxis.decrement();
 	}
 
@@ -100,7 +100,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 		final RectF windowRect;
 		final Chart$NavigationPanel panel;
 
-		private final ScrollWindowStyle style8;
+		private final ScrollWindowStyle windowStyle;
 		float contentWidth;
 		float scale;
 
@@ -121,8 +121,8 @@ public class Chart$NavigationPanel extends Component implements IChart {
 			new RectF();
 			new RectF();
 			new RectF();
-			style8 = (ScrollWindowStyle) StyleData.get(ScrollWindowStyle.class);
-			setStyle(style8);
+			windowStyle = (ScrollWindowStyle) StyleData.get(ScrollWindowStyle.class);
+			setStyle(windowStyle);
 			// Inverse fill makes a clip to this path keep everything outside the added rectangle.
 			clipPath.setFillType(android.graphics.Path.FillType.INVERSE_WINDING);
 		}
@@ -242,17 +242,17 @@ public class Chart$NavigationPanel extends Component implements IChart {
 				drawBounds.right = windowRect.left + (float) handleWidth;
 				g.fillRectF(drawBounds,
 						Helper.withAlpha(
-								style8.barColor,
+								windowStyle.barColor,
 								i));
 				drawBounds.left = windowRect.right - (float) handleWidth;
 				drawBounds.right = chartBounds.getRight();
 				g.fillRectF(drawBounds,
 						Helper.withAlpha(
-								style8.barColor,
+								windowStyle.barColor,
 								i));
 				g.restore(j);
 				int thumbColor = Helper.withAlpha(
-						style8.thumbColor, i);
+						windowStyle.thumbColor, i);
 				j = g.save();
 				g.clipPath(panel.innerPath);
 				drawBounds.set(windowRect);
@@ -270,7 +270,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 						(float) panel.cornerRadius, thumbColor);
 				g.restore(j);
 				i = Helper.withAlpha(
-						style8.trackColor, i);
+						windowStyle.trackColor, i);
 				float f = windowRect.height() / 4F;
 				// Integer division: a 10 px handle gives a 1 px grip. Grips are a quarter of the
 				// window height and centered in each handle.

@@ -58,11 +58,11 @@ public class Chart extends Container {
 		caption.setHeight(50);
 		add((IControl) caption);
 
-		Component dummy1 = new Dummy(this);
-		dummy1.setDock(DockStyle.Top);
-		dummy1.setHeight(30);
-		dummy1.setStyle(dummyStyle);
-		add(dummy1);
+		Component topStrip = new Dummy(this);
+		topStrip.setDock(DockStyle.Top);
+		topStrip.setHeight(30);
+		topStrip.setStyle(dummyStyle);
+		add(topStrip);
 
 		chartPanel = new ChartPanel(this);
 		chartPanel.setDock(DockStyle.Fill);
@@ -84,11 +84,11 @@ public class Chart extends Container {
 		footer.setStyle(caption.getStyle());
 		add((IControl) footer);
 
-		Component dummy2 = new Dummy(this);
-		dummy2.setDock(DockStyle.Bottom);
-		dummy2.setHeight(50);
-		dummy2.setStyle(dummyStyle);
-		add(dummy2);
+		Component bottomStrip = new Dummy(this);
+		bottomStrip.setDock(DockStyle.Bottom);
+		bottomStrip.setHeight(50);
+		bottomStrip.setStyle(dummyStyle);
+		add(bottomStrip);
 
 		zoomAnimator = new ValueAnimator();
 		zoomAnimator.setInterpolator(new DecelerateInterpolator());
@@ -110,12 +110,12 @@ public class Chart extends Container {
 	 * Top toolbar of the chart, with the time label docked right at a fixed width of 180.
 	 */
 	static class Caption extends ToolBar {
-		ChartCaptionStyle	style5;
+		ChartCaptionStyle	captionStyle;
 		final Chart			chart;
 		TimeLabel	timeLabel;
 
 		public Caption(Chart chart) {
-			style5 = (ChartCaptionStyle) StyleData.get(ChartCaptionStyle.class);
+			captionStyle = (ChartCaptionStyle) StyleData.get(ChartCaptionStyle.class);
 			this.chart = chart;
 			setDock(DockStyle.Top);
 			setPadding(16, 0, 16, 0);
@@ -124,7 +124,7 @@ public class Chart extends Container {
 			timeLabel.setMinWidth(180);
 			timeLabel.setDock(DockStyle.Right);
 			add(timeLabel);
-			// The tool bar keeps the ToolBarStyle its constructor applied (the same colours); style5
+			// The tool bar keeps the ToolBarStyle its constructor applied (the same colours); captionStyle
 			// serves the time label.
 		}
 
@@ -176,21 +176,21 @@ public class Chart extends Container {
 				currentBounds.height = Math.round(previousBounds.height * value);
 				currentBounds.posY = previousBounds.getBottom() - currentBounds.height;
 				// Size and color scale with value, so at 0 the new text has size 0 and the shadow color.
-				font.setTextSize(caption.style5.titleFont.getTextSize() * value);
+				font.setTextSize(caption.captionStyle.titleFont.getTextSize() * value);
 				g.drawAlignedTextInRect(currentText, font, currentBounds, Helper
-						.blendColor(caption.style5.shadowColor,
-								caption.style5.textColor, value),
+						.blendColor(caption.captionStyle.shadowColor,
+								caption.captionStyle.textColor, value),
 						ContentAlignment.Right);
 				currentBounds.posY = previousBounds.posY;
 				// The previous text shrinks by the opposite factor, so the two sizes always add up to the
 				// full title size.
 				currentBounds.height = Math
 						.round(previousBounds.height * (1 - value));
-				font.setTextSize(caption.style5.titleFont.getTextSize()
+				font.setTextSize(caption.captionStyle.titleFont.getTextSize()
 						* (1 - value));
 				g.drawAlignedTextInRect(previousText, font, previousBounds, Helper
-						.blendColor(caption.style5.shadowColor,
-								caption.style5.textColor, 1 - value),
+						.blendColor(caption.captionStyle.shadowColor,
+								caption.captionStyle.textColor, 1 - value),
 						ContentAlignment.Right);
 			}
 
@@ -218,9 +218,9 @@ public class Chart extends Container {
 			this.chart = chart;
 			timeAxis = new TimeAxisMetrics(this);
 			timeAxis.getDelegate().add(new AxisChangedHandler(this, chart));
-			style6 = (ChartPanelStyle) StyleData
+			panelStyle = (ChartPanelStyle) StyleData
 					.get(ChartPanelStyle.class);
-			setStyle(style6);
+			setStyle(panelStyle);
 		}
 
 		@Override
@@ -267,8 +267,8 @@ public class Chart extends Container {
 			int step = Math.max(1, (int) (App.toPixels(60) / timeAxis.unitScale));
 			for (int i = timeAxis.startIndex / step * step; i <= timeAxis.endIndex; i += step) {
 				String text = timeFormat.format(new Date((Long) timeAxis.data.getSeries().get(i)));
-				g.drawText(text, style6.smallFont, timeAxis.toX(i) - style6.smallFont.getTextWidth(text) / 2,
-						contentBounds.getBottom() + App.toPixels(8), style6.tickColor);
+				g.drawText(text, panelStyle.smallFont, timeAxis.toX(i) - panelStyle.smallFont.getTextWidth(text) / 2,
+						contentBounds.getBottom() + App.toPixels(8), panelStyle.tickColor);
 			}
 		}
 
@@ -286,7 +286,7 @@ public class Chart extends Container {
 		private Rectangle layoutBounds;
 		private int margin;
 		Tooltip tooltip;
-		private ChartPanelStyle style6;
+		private ChartPanelStyle panelStyle;
 		private final SimpleDateFormat timeFormat = new SimpleDateFormat("MMM d");
 
 		static class AxisChangedHandler implements IObjectHandler {
@@ -330,7 +330,7 @@ public class Chart extends Container {
 			private Animator			fadeAnimator;
 			private Drawable			icon;
 			private long				previousTime;
-			private ChartTooltipStyle	style7;
+			private ChartTooltipStyle	tooltipStyle;
 			float						position;
 			private ValueAnimator		showAnimator;
 			Rectangle					currentBounds	= new Rectangle();
@@ -348,7 +348,7 @@ public class Chart extends Container {
 				setBackColor(Color.TRANSPARENT);
 				fadeAnimator = new Animator(this, 0.0F, 1.0F, 1);
 				fadeAnimator.setLength(150);
-				style7 = (ChartTooltipStyle) StyleData.get(ChartTooltipStyle.class);
+				tooltipStyle = (ChartTooltipStyle) StyleData.get(ChartTooltipStyle.class);
 				Resources resources = App.getInstance().getResources();
 				icon = resources.getDrawable(2130837506);
 				showAnimator = ValueAnimator.ofFloat(new float[] { 0.0F,
@@ -379,37 +379,37 @@ public class Chart extends Container {
 				index = Math.min(Math.min(panel.timeAxis.endIndex,
 						Math.max(index, panel.timeAxis.startIndex)), chartData
 						.getSeries().count() - 1);
-				long l = (Long) chartData.getSeries().get(index);
+				long time = (Long) chartData.getSeries().get(index);
 				// Only a changed time starts showAnimator. firstTime is seeded once, from the time shown
 				// before this change.
-				if (l != currentTime) {
+				if (time != currentTime) {
 					previousTime = currentTime;
 					if (firstTime == 0L)
 						firstTime = currentTime;
-					currentTime = l;
+					currentTime = time;
 					// A running show animation is left to continue, not restarted.
 					if (!showAnimator.isRunning())
 						showAnimator.start();
 				}
-				TimeAxis timeAxis2 = panel.timeAxis;
-				int i1 = timeAxis2.toIndex(position);
-				timeAxis2.selectedIndex = Math.min(timeAxis2.endIndex,
-						Math.max(i1, timeAxis2.startIndex));
+				TimeAxis timeAxis = panel.timeAxis;
+				int touchedIndex = timeAxis.toIndex(position);
+				timeAxis.selectedIndex = Math.min(timeAxis.endIndex,
+						Math.max(touchedIndex, timeAxis.startIndex));
 				// The box holds the date and a line per selected indicator, beside the selected time and
 				// on its left where the right side has no room.
 				int pad = App.toPixels(8);
-				int width = style7.titleFont.getTextWidth(dateFormat.format(new Date(currentTime)));
+				int width = tooltipStyle.titleFont.getTextWidth(dateFormat.format(new Date(currentTime)));
 				int lines = 0;
 				for (int i = 0; i < chartData.getIndicators().count(); i++) {
 					Indicator indicator = (Indicator) chartData.getIndicators().get(i);
 					if (indicator.getSelected()) {
-						width = Math.max(width, style7.textFont.getTextWidth(valueText(indicator, timeAxis2.selectedIndex)));
+						width = Math.max(width, tooltipStyle.textFont.getTextWidth(valueText(indicator, timeAxis.selectedIndex)));
 						lines++;
 					}
 				}
 				toBounds.width = width + pad * 2;
-				toBounds.height = style7.titleFont.getHeight() + lines * style7.textFont.getHeight() + pad * 2;
-				float x = timeAxis2.toX(timeAxis2.selectedIndex);
+				toBounds.height = tooltipStyle.titleFont.getHeight() + lines * tooltipStyle.textFont.getHeight() + pad * 2;
+				float x = timeAxis.toX(timeAxis.selectedIndex);
 				toBounds.posX = (int) (x + pad + toBounds.width > getWidth() ? x - pad - toBounds.width : x + pad);
 				toBounds.posY = pad;
 				fromBounds.copyFrom(currentBounds);
@@ -486,7 +486,7 @@ public class Chart extends Container {
 				// The line at the selected time, a dot on each selected indicator, then the box over them.
 				float x = timeAxis.toX(index);
 				graphics.drawLine(x, timeAxis.bounds.posY, x, timeAxis.bounds.getBottom(),
-						Helper.clampAlpha(style7.lineColor, i), App.toPixels(1));
+						Helper.clampAlpha(tooltipStyle.lineColor, i), App.toPixels(1));
 				int pad = App.toPixels(8);
 				int textAlpha = (int) (i * Math.min(1.0F, opacity));
 				Iterator axes = timeAxis.axes.iterator();
@@ -498,7 +498,7 @@ public class Chart extends Container {
 							continue;
 						float y = axis.toY((Double) indicator.values.get(index));
 						graphics.fillCircle(x, y, App.toPixels(4), Helper.withAlpha(indicator.color, i));
-						graphics.fillCircle(x, y, App.toPixels(2), Helper.clampAlpha(style7.color, i));
+						graphics.fillCircle(x, y, App.toPixels(2), Helper.clampAlpha(tooltipStyle.color, i));
 					}
 				}
 				// The drawable is the box's shadow, a little larger than the box.
@@ -506,21 +506,21 @@ public class Chart extends Container {
 						currentBounds.getRight() + pad / 2, currentBounds.getBottom() + pad);
 				icon.setAlpha(i);
 				icon.draw(graphics.getCanvas());
-				graphics.fillRoundRectRect(currentBounds, pad / 2, pad / 2, Helper.clampAlpha(style7.color, i));
-				graphics.drawRoundRectStroke(currentBounds, pad / 2, Helper.clampAlpha(style7.outlineColor, i), App.toPixels(1));
+				graphics.fillRoundRectRect(currentBounds, pad / 2, pad / 2, Helper.clampAlpha(tooltipStyle.color, i));
+				graphics.drawRoundRectStroke(currentBounds, pad / 2, Helper.clampAlpha(tooltipStyle.outlineColor, i), App.toPixels(1));
 				int textY = currentBounds.posY + pad;
-				graphics.drawText(dateFormat.format(new Date(currentTime)), style7.titleFont, currentBounds.posX + pad, textY,
+				graphics.drawText(dateFormat.format(new Date(currentTime)), tooltipStyle.titleFont, currentBounds.posX + pad, textY,
 						Helper.withAlpha(((ChartPanelStyle) panel.getStyle()).textColor, textAlpha));
-				textY += style7.titleFont.getHeight();
+				textY += tooltipStyle.titleFont.getHeight();
 				axes = timeAxis.axes.iterator();
 				while (axes.hasNext()) {
 					YAxis axis = (YAxis) axes.next();
 					for (int k = 0; k < axis.getIndicators().count(); k++) {
 						Indicator indicator = (Indicator) axis.getIndicators().get(k);
 						if (indicator.getSelected()) {
-							graphics.drawText(valueText(indicator, index), style7.textFont, currentBounds.posX + pad, textY,
+							graphics.drawText(valueText(indicator, index), tooltipStyle.textFont, currentBounds.posX + pad, textY,
 									Helper.withAlpha(indicator.color, textAlpha));
-							textY += style7.textFont.getHeight();
+							textY += tooltipStyle.textFont.getHeight();
 						}
 					}
 				}
@@ -622,7 +622,7 @@ public class Chart extends Container {
 	 * Separator strip that draws its drawable across the full width at the top.
 	 */
 	static class Dummy extends Component {
-		private Rectangle bounds6;
+		private Rectangle bounds;
 		private Drawable separatorDrawable;
 		final Chart chart;
 
@@ -630,13 +630,13 @@ public class Chart extends Container {
 		public void onDraw(Graphics g) {
 			// The fourth argument is a bottom coordinate, not a height, so the separator ends 5 dp
 			// below the top of the canvas.
-			separatorDrawable.setBounds(bounds6.posX, bounds6.posY, bounds6.getRight(),
+			separatorDrawable.setBounds(bounds.posX, bounds.posY, bounds.getRight(),
 					App.toPixels(5));
 			separatorDrawable.draw(g.getCanvas());
 		}
 
 		public Dummy(Chart chart) {
-			bounds6 = new Rectangle();
+			bounds = new Rectangle();
 			separatorDrawable = App.getInstance().getResources()
 					.getDrawable(2130837504);
 			this.chart = chart;
@@ -644,7 +644,7 @@ public class Chart extends Container {
 
 		@Override
 		protected void onSizeChanged() {
-			getSize(bounds6);
+			getSize(bounds);
 		}
 
 	}
