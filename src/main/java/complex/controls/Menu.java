@@ -17,7 +17,7 @@ public class Menu extends ActionContainer
 {
     private IExecutor executor;
     
-    private final Rectangle bounds3 = new Rectangle();
+    private final Rectangle bounds = new Rectangle();
     
     private final Path clipPath = new Path();
     
@@ -84,8 +84,8 @@ public class Menu extends ActionContainer
 
         // The clip path is rebuilt at the new size, and the menu is re-clamped so a resized menu
         // stays on screen.
-        getSize(bounds3);
-        Graphics.setRoundRectPath(clipPath, bounds3, cornerRadius);
+        getSize(bounds);
+        Graphics.setRoundRectPath(clipPath, bounds, cornerRadius);
 
         position.set(getLeft(), getTop());
         clampToScreen(position, getWidth(), getHeight());
@@ -162,7 +162,7 @@ public class Menu extends ActionContainer
             super.onDraw(canvas);
             canvas.restoreToCount(saved);
 
-            graphics.drawGradientRoundRectBorder(bounds3, cornerRadius, cornerRadius, style.borderColor, style.shadowColor, cornerRadius * 2);
+            graphics.drawGradientRoundRectBorder(bounds, cornerRadius, cornerRadius, style.borderColor, style.shadowColor, cornerRadius * 2);
         }
     }
 }

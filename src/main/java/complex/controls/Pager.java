@@ -27,7 +27,7 @@ public class Pager extends Container implements IAnimation
     private int offset = 0;
     private int currentPage = 0;
     private Rectangle viewport = new Rectangle();
-    private Rectangle bounds4 = new Rectangle();
+    private Rectangle clientBounds = new Rectangle();
     private final PointF downPoint = new PointF();
     private int dragThreshold = App.toPixels(80);;
     private boolean dragging = false;
@@ -49,9 +49,9 @@ public class Pager extends Container implements IAnimation
     @Override
     protected void onSizeChanged()
     {
-        getClientRect(bounds4);
+        getClientRect(clientBounds);
         // Re-derives offset from the new size so the current page stays aligned.
-        offset = vertical ? -currentPage * bounds4.height : -currentPage * bounds4.width;
+        offset = vertical ? -currentPage * clientBounds.height : -currentPage * clientBounds.width;
         updateLayout();
     }
 
@@ -170,7 +170,7 @@ public class Pager extends Container implements IAnimation
     {
         // Starts from the client rect each pass and shifts by offset. Hidden children take no page
         // slot.
-        viewport.copyFrom(bounds4);
+        viewport.copyFrom(clientBounds);
         if (vertical)
             viewport.posY += offset;
         else
@@ -204,7 +204,7 @@ public class Pager extends Container implements IAnimation
     {
         super.onDraw(canvas);
 
-        if (edgeEffect.drawEdges(canvas, bounds4))
+        if (edgeEffect.drawEdges(canvas, clientBounds))
             invalidateView();
     }
     

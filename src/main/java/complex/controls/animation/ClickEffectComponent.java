@@ -16,13 +16,13 @@ public class ClickEffectComponent extends EffectComponent {
     private Vector2 center = new Vector2();
 
     private int maxAlpha = 100;
-    private Rectangle bounds5 = new Rectangle();
-    private ClickEffectComponentStyle style3;
+    private Rectangle bounds = new Rectangle();
+    private ClickEffectComponentStyle componentStyle;
     private int color;
 
     public ClickEffectComponent() {
-        this.style3 = (ClickEffectComponentStyle) StyleData.get(ClickEffectComponentStyle.class);
-        this.color = this.style3.color;
+        this.componentStyle = (ClickEffectComponentStyle) StyleData.get(ClickEffectComponentStyle.class);
+        this.color = this.componentStyle.color;
     }
 
     @Override
@@ -37,12 +37,12 @@ public class ClickEffectComponent extends EffectComponent {
                 alpha = Math.max(0, Math.round(maxAlpha * (1.0f - this.animator.getValue())));
                 break;
         }
-        this.getSize(this.bounds5);
+        this.getSize(this.bounds);
         // A quarter of the shorter side, divided as ints. Example: 200x100 gives r=25.
-        float r = Math.min(this.bounds5.width, this.bounds5.height) / 4;
+        float r = Math.min(this.bounds.width, this.bounds.height) / 4;
         int color = Helper.withAlpha(this.color, alpha);
-        int cx = this.bounds5.width / 2;
-        int cy = this.bounds5.height / 2;
+        int cx = this.bounds.width / 2;
+        int cy = this.bounds.height / 2;
         g.fillCircle(cx, cy, r, color);
         switch (this.mode) {
             case Up: {
@@ -97,7 +97,7 @@ public class ClickEffectComponent extends EffectComponent {
     @Override
     public void onStyleChanged() {
         // The cached color is refreshed before super so the next draw uses it.
-        this.color = style3.color;
+        this.color = componentStyle.color;
         super.onStyleChanged();
     }
 }

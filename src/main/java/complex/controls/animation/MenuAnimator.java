@@ -17,7 +17,7 @@ import complex.drawing.Rectangle;
 public class MenuAnimator extends ActionControlAnimator {
     public static MenuAnimator instance;
     private final Point position = new Point();
-    private MenuAnimatorStyle style4;
+    private MenuAnimatorStyle menuStyle;
     private ContentAlignment alignment;
 
     static {
@@ -48,7 +48,7 @@ public class MenuAnimator extends ActionControlAnimator {
     public MenuAnimator() {
         this.showDuration = 200;
         this.hideDuration = 600;
-        this.style = this.style4 = (MenuAnimatorStyle) StyleData.get(MenuAnimatorStyle.class);
+        this.style = this.menuStyle = (MenuAnimatorStyle) StyleData.get(MenuAnimatorStyle.class);
     }
 
     /**

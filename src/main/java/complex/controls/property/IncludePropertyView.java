@@ -40,7 +40,7 @@ public class IncludePropertyView extends VerticalLayoutContainer
 	private final CategoryInfo hiddenCategory = new CategoryInfo("notVisible");
 	private String title;
 	private int depth;
-	private IncludeViewStyle style10 = (IncludeViewStyle)StyleData.get(IncludeViewStyle.class);
+	private IncludeViewStyle viewStyle = (IncludeViewStyle)StyleData.get(IncludeViewStyle.class);
 
 	public final PropertyView propertyView;
 
@@ -125,7 +125,7 @@ public class IncludePropertyView extends VerticalLayoutContainer
 		{
 			header = new ElementHeader();
 			header.setHeight(50f);
-			header.setStyle(style10.header);
+			header.setStyle(viewStyle.header);
 		}
 
 		if(title != null && header != null)

@@ -31,7 +31,7 @@ public class ScrollView extends Container implements IAnimation {
   @Override
   protected void onSizeChanged() {
 
-    getClientRect(bounds18);
+    getClientRect(clientBounds);
 
     // velocity holds the position as a fraction of the range. After a resize that fraction is
     // applied to the new range: -300 of 600 is -0.5, which becomes -500 of 1000.
@@ -70,7 +70,7 @@ public class ScrollView extends Container implements IAnimation {
   protected final PointF scrollPosition = new PointF();
   private final PointF startPosition = new PointF();
 
-  private final Rectangle bounds18 = new Rectangle();
+  private final Rectangle clientBounds = new Rectangle();
 
   private boolean isDragging = false;
   private boolean touchBlocked = false;
@@ -111,7 +111,7 @@ public class ScrollView extends Container implements IAnimation {
     // Edges draw only on the main thread. The view redraws again while the edge effect still has
     // frames to show.
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      boolean draw = edgeEffect.drawEdges(canvas, bounds18);
+      boolean draw = edgeEffect.drawEdges(canvas, clientBounds);
       if (draw)
         invalidateView();
     }
