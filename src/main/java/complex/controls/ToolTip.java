@@ -37,7 +37,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
     private boolean showing = false;
     private Animator animator = new Animator(this, 0f, 1f, 1);
     int alpha;
-    ToolTipStyle style2;
+    ToolTipStyle toolTipStyle;
 
 
     public static final ToolTip instance = new ToolTip();
@@ -46,7 +46,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         startData = new Data(this);
         currentData = new CurrentData(this);
         endData = new Data(this);
-        setStyle(style2 = (ToolTipStyle) StyleData.get(ToolTipStyle.class));
+        setStyle(toolTipStyle = (ToolTipStyle) StyleData.get(ToolTipStyle.class));
         timer = new Timer();
         // Once the show animation ends, the timer waits this delay and then onTimerTick starts the
         // hide.
@@ -94,9 +94,9 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         // Rough characters per line: the root width minus a 70 margin through App.toPixels,
         // divided by the width of "D" in the title font. For example, a 1000 px root, a 200 px
         // margin and a 20 px glyph give 40.
-        int width = (App.getRootWidth() - App.toPixels(70)) / style2.titleFont.getTextWidth("D");
-        String formatTitle = LinkParser.wrapText(text, width, style2.horizontalPadding);
-        String formatInfo = LinkParser.wrapText(infoText, width, style2.verticalPadding);
+        int width = (App.getRootWidth() - App.toPixels(70)) / toolTipStyle.titleFont.getTextWidth("D");
+        String formatTitle = LinkParser.wrapText(text, width, toolTipStyle.horizontalPadding);
+        String formatInfo = LinkParser.wrapText(infoText, width, toolTipStyle.verticalPadding);
         // If wrapping returned fewer characters than the input, an ellipsis line is added to mark
         // the cut.
         if (formatTitle != null && formatTitle.length() < text.length())
@@ -142,13 +142,13 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
             int height = 0;
             if (endData.text != null) {
                 // iconSize serves here as a scratch Size for text measurement.
-                endData.owner.style2.font.measure(endData.iconSize, endData.text);
+                endData.owner.toolTipStyle.font.measure(endData.iconSize, endData.text);
                 endData.titleBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
                 width2 = endData.iconSize.width;
                 height = endData.iconSize.height + endData.spacing;
             }
             if (endData.detailText != null) {
-                endData.owner.style2.titleFont.measure(endData.iconSize, endData.detailText);
+                endData.owner.toolTipStyle.titleFont.measure(endData.iconSize, endData.detailText);
                 endData.textBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
                 width2 = Math.max(width2, endData.iconSize.width);
                 height += endData.iconSize.height;
@@ -297,19 +297,19 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         public void draw(Graphics g) {
             float radius = App.toPixels(8f);
             // Every color goes through clampAlpha, so the fade covers the whole tooltip.
-            g.fillRoundRectRect(bounds, radius, radius, Color.clampAlpha(tip.style2.color, tip.alpha));
+            g.fillRoundRectRect(bounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.color, tip.alpha));
             float f1 = App.toPixels(3f);
             // The border rectangle extends 3 beyond the body on each side.
             backgroundBounds.copyFrom(bounds);
             backgroundBounds.inflate((int) f1, (int) f1);
 
-            g.drawGradientRoundRectBorder(backgroundBounds, radius, radius, Color.clampAlpha(tip.style2.shadowColor, tip.alpha), Color.clampAlpha(tip.style2.dropShadowColor, tip.alpha), App.toPixels(4f));
+            g.drawGradientRoundRectBorder(backgroundBounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.shadowColor, tip.alpha), Color.clampAlpha(tip.toolTipStyle.dropShadowColor, tip.alpha), App.toPixels(4f));
 
             int x = bounds.posX + padding;
             int y = bounds.posY + padding;
             // draw icon
             if (icon != null) {
-                icon.draw(g.getCanvas(), x, y, 1, 1, Color.clampAlpha(tip.style2.outlineColor, tip.alpha));
+                icon.draw(g.getCanvas(), x, y, 1, 1, Color.clampAlpha(tip.toolTipStyle.outlineColor, tip.alpha));
                 x += icon.getWidth() + spacing;
             }
 
@@ -319,14 +319,14 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
                 titleBounds.posX = x;
                 titleBounds.posY = y;
                 // draw title
-                g.drawAlignedTextInRect(text, tip.style2.font, titleBounds, Color.clampAlpha(tip.style2.fillColor, tip.alpha), ContentAlignment.Center);
+                g.drawAlignedTextInRect(text, tip.toolTipStyle.font, titleBounds, Color.clampAlpha(tip.toolTipStyle.fillColor, tip.alpha), ContentAlignment.Center);
                 y += titleBounds.height + spacing * 2;
             }
             if (detailText != null) {
                 textBounds.posX = x;
                 textBounds.posY = y;
                 // draw text
-                g.drawMultilineText(detailText, tip.style2.titleFont, textBounds.posX, textBounds.posY, textBounds.width, Color.clampAlpha(tip.style2.highlightColor, tip.alpha));
+                g.drawMultilineText(detailText, tip.toolTipStyle.titleFont, textBounds.posX, textBounds.posY, textBounds.width, Color.clampAlpha(tip.toolTipStyle.highlightColor, tip.alpha));
             }
 
         }

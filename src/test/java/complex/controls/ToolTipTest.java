@@ -26,7 +26,7 @@ public class ToolTipTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // The app's style switch at start animates for 500 ms; the screen is read once it is still.
         Loop.run(800);
-        int textColor = ToolTip.instance.style2.fillColor | 0xff000000;
+        int textColor = ToolTip.instance.toolTipStyle.fillColor | 0xff000000;
         int before = count(Loop.draw(), textColor);
 
         ToolTip.instance.show(App.getRootContainer(), ContentAlignment.Center, "Hello", null, -1);
