@@ -108,49 +108,49 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
 
 
         {
-            Svg icon2 = null;
+            Svg icon = null;
             if (iconResId == -1) {
-                icon2 = null;
+                icon = null;
             } else {
-                icon2 = Images.loadSvg(iconResId);
+                icon = Images.loadSvg(iconResId);
             }
             // The painted data gets the new content at once, so the new text is drawn during the
             // transition.
             Data endData = currentData;
             endData.text = formatTitle;
             endData.detailText = formatInfo;
-            endData.icon = icon2;
+            endData.icon = icon;
         }
         {
-            Svg icon2 = null;
+            Svg icon = null;
             if (iconResId == -1) {
-                icon2 = null;
+                icon = null;
             } else {
-                icon2 = Images.loadSvg(iconResId);
+                icon = Images.loadSvg(iconResId);
             }
             Data endData = this.endData;
             endData.text = formatTitle;
             endData.detailText = formatInfo;
-            endData.icon = icon2;
+            endData.icon = icon;
         }
 
         {
             // End layout: title above detail with the icon to their left. Spacing goes between
             // parts, and padding surrounds the whole.
             Data endData = this.endData;
-            int width2 = 0;
+            int contentWidth = 0;
             int height = 0;
             if (endData.text != null) {
                 // iconSize serves here as a scratch Size for text measurement.
                 endData.owner.toolTipStyle.font.measure(endData.iconSize, endData.text);
                 endData.titleBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
-                width2 = endData.iconSize.width;
+                contentWidth = endData.iconSize.width;
                 height = endData.iconSize.height + endData.spacing;
             }
             if (endData.detailText != null) {
                 endData.owner.toolTipStyle.titleFont.measure(endData.iconSize, endData.detailText);
                 endData.textBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
-                width2 = Math.max(width2, endData.iconSize.width);
+                contentWidth = Math.max(contentWidth, endData.iconSize.width);
                 height += endData.iconSize.height;
                 if (endData.text != null) {
                     // The title box is widened to the detail width, so the centered title sits
@@ -160,25 +160,25 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
                 }
             }
             if (endData.icon != null) {
-                width2 += endData.icon.getWidth() + endData.spacing;
+                contentWidth += endData.icon.getWidth() + endData.spacing;
                 height = Math.max(height, endData.icon.getHeight());
             }
             // For example, a 100x20 title and a 150x40 detail with spacing 6, padding 12 and no
             // icon give 150x72 content and 174x96 bounds.
-            endData.bounds.setBounds(0, 0, width2 + endData.padding * 2, height + endData.padding * 2);
+            endData.bounds.setBounds(0, 0, contentWidth + endData.padding * 2, height + endData.padding * 2);
         }
 
 
-        final Point client_location = new Point();
+        final Point location = new Point();
 
-        client_location.set(0, 0);
+        location.set(0, 0);
         // The element writes its own location into the point, which starts at 0,0.
-        element.setLocation(client_location);
-        Rectangle rect = new Rectangle(client_location.x, client_location.y, element.getWidth(), element.getHeight());
+        element.setLocation(location);
+        Rectangle rect = new Rectangle(location.x, location.y, element.getWidth(), element.getHeight());
         // Positions the end bounds relative to the element's rectangle according to align.
-        Menu.alignTo(align, rect, client_location, endData.bounds.width, endData.bounds.height, App.toPixels(50));
-        endData.bounds.posX = client_location.x;
-        endData.bounds.posY = client_location.y;
+        Menu.alignTo(align, rect, location, endData.bounds.width, endData.bounds.height, App.toPixels(50));
+        endData.bounds.posX = location.x;
+        endData.bounds.posY = location.y;
         // On a fresh show, the start is the end layout shifted 80 up for Top or down for Bottom
         // and inflated by -50, so it slides in while growing. Other alignments start exactly at
         // the end layout.
@@ -298,10 +298,10 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
             float radius = App.toPixels(8f);
             // Every color goes through clampAlpha, so the fade covers the whole tooltip.
             g.fillRoundRectRect(bounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.color, tip.alpha));
-            float f1 = App.toPixels(3f);
+            float outset = App.toPixels(3f);
             // The border rectangle extends 3 beyond the body on each side.
             backgroundBounds.copyFrom(bounds);
-            backgroundBounds.inflate((int) f1, (int) f1);
+            backgroundBounds.inflate((int) outset, (int) outset);
 
             g.drawGradientRoundRectBorder(backgroundBounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.shadowColor, tip.alpha), Color.clampAlpha(tip.toolTipStyle.dropShadowColor, tip.alpha), App.toPixels(4f));
 
