@@ -13,7 +13,7 @@ class ApplyButton extends ImageButton
 	{
 		// Applies pending changes, then raises appliedEvent, dismisses the top page, and fires the
 		// button's own click last.
-		page.view2.applyChanges();
+		page.view.applyChanges();
 		((Delegate)page.appliedEvent).invoke(null);
 		App.getEffectPage().dismissTop();
 		((Delegate)onClick).invoke(null);
@@ -26,12 +26,12 @@ class ApplyButton extends ImageButton
 		this.page = page;
 		// Enabled while any changes are pending, and updated on every change to the
 		// list.
-		setEnabled(page.view2.hasInfos());
+		setEnabled(page.view.hasInfos());
 		// icon resource id
 		setImage(2130903042);
 		setMeasuredWidth(50);
-		page.view2.infosChanged.add((s,a) ->{
-			setEnabled(page.view2.hasInfos());
+		page.view.infosChanged.add((s,a) ->{
+			setEnabled(page.view.hasInfos());
 		});
 	}
 }

@@ -17,17 +17,17 @@ import complex.shared.IObjectHandler;
  */
 public class PropertyPage extends ToolBarPage
 {
-	PropertyView view2;
+	PropertyView view;
 	private ApplyButton applyButton;
 
 	public final IDelegate appliedEvent = new Delegate(this);
 
 	public PropertyPage(boolean autoApply)
 	{
-		view2 = new PropertyView();
-		view2.setAutoApply(autoApply);
-		view2.setDock(DockStyle.Fill);
-		add(view2);
+		view = new PropertyView();
+		view.setAutoApply(autoApply);
+		view.setDock(DockStyle.Fill);
+		add(view);
 
 		// The apply button exists only when autoApply is false.
 		if(!autoApply)
@@ -46,12 +46,12 @@ public class PropertyPage extends ToolBarPage
 
 		// The toolbar title follows the target's name only for INameSource targets. Other targets
 		// leave the title unchanged.
-		view2.targetChanged.add(new IObjectHandler()
+		view.targetChanged.add(new IObjectHandler()
 		{
 			@Override
 			public void invoke(Object sender, Object args)
 			{
-				Object obj = view2.getTarget();
+				Object obj = view.getTarget();
 				if(obj instanceof INameSource)
 					getToolBar().setTitle(((INameSource)obj).getName());
 			}
@@ -62,12 +62,12 @@ public class PropertyPage extends ToolBarPage
 	protected void onLoaded()
 	{
 		super.onLoaded();
-		view2.targetChanged.add(new IObjectHandler()
+		view.targetChanged.add(new IObjectHandler()
 		{
 			@Override
 			public void invoke(Object sender, Object args)
 			{
-				Object obj = view2.getTarget();
+				Object obj = view.getTarget();
 				if(obj instanceof INameSource)
 					getToolBar().setTitle(((INameSource)obj).getName());
 			}
@@ -75,7 +75,7 @@ public class PropertyPage extends ToolBarPage
 	}
 
 	/**
-	 * Used when restoring. view2 comes from load(), and no toolbar button or shadow is created.
+	 * Used when restoring. view comes from load(), and no toolbar button or shadow is created.
 	 */
 	public PropertyPage(IData data)
 	{
@@ -84,29 +84,29 @@ public class PropertyPage extends ToolBarPage
 
 	public void setExecutor(IPropertyExecutor executor)
 	{
-		view2.setExecutor(executor);
+		view.setExecutor(executor);
 	}
 
 	public void setObject(Object object)
 	{
-		view2.setTarget(object);
+		view.setTarget(object);
 	}
 
 	public PropertyView getContentView(){
-		return view2;}
+		return view;}
 
 	@Override
 	protected void load(IData data)
 	{
 		super.load(data);
 		// The key must match the one written in save().
-		view2 = (PropertyView)data.get("view");
+		view = (PropertyView)data.get("view");
 	}
 
 	@Override
 	protected void save(IData data)
 	{
 		super.save(data);
-		data.set("view", view2);
+		data.set("view", view);
 	}
 }

@@ -5,7 +5,7 @@ import complex.controls.Menu;
 
 public class QuickPropertyMenu extends Menu
 {
-	private QuickPropertyView view3;
+	private QuickPropertyView view;
 
 	/**
 	 * Shared instance created when the class loads.
@@ -15,9 +15,9 @@ public class QuickPropertyMenu extends Menu
 	public QuickPropertyMenu()
 	{
 		setPadding(6f, 6f, 6f, 6f);
-		view3 = new QuickPropertyView();
-		view3.setDock(DockStyle.Fill);
-		add(view3);
+		view = new QuickPropertyView();
+		view.setDock(DockStyle.Fill);
+		add(view);
 	}
 
 	@Override
