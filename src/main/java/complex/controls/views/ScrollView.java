@@ -33,13 +33,13 @@ public class ScrollView extends Container implements IAnimation {
 
     getClientRect(clientBounds);
 
-    // velocity holds the position as a fraction of the range. After a resize that fraction is
+    // scrollFraction holds the position as a fraction of the range. After a resize that fraction is
     // applied to the new range: -300 of 600 is -0.5, which becomes -500 of 1000.
-    if (velocity.x == 0 && velocity.y == 0) {
+    if (scrollFraction.x == 0 && scrollFraction.y == 0) {
       updateLayout();
     } else {
-      float offset2 = getScrollRange() * velocity.y;
-      scrollBy(getScrollRange() * velocity.x, offset2);
+      float offset2 = getScrollRange() * scrollFraction.y;
+      scrollBy(getScrollRange() * scrollFraction.x, offset2);
     }
 
   }
@@ -59,7 +59,7 @@ public class ScrollView extends Container implements IAnimation {
 
   //region Field
 
-  private final PointF velocity = new PointF();
+  private final PointF scrollFraction = new PointF();
   private final VelocityTracker velocityTracker = new VelocityTracker();
   private final EdgeEffectHandler edgeEffect = new EdgeEffectHandler();
   private final PointF flingOffset = new PointF();
@@ -83,12 +83,12 @@ public class ScrollView extends Container implements IAnimation {
 
   //region Public
 
-  public void animateTo(int dura_, float x, float y) {
+  public void animateTo(int duration, float x, float y) {
     // Stopping first makes the new range start from the current position.
     if (animator.isRunning()) {
       animator.stop();
     }
-    animator.setLength(dura_);
+    animator.setLength(duration);
 
     // Only the coordinate for the current orientation is animated. The other target is ignored.
     if (vertical) {
@@ -340,7 +340,7 @@ public class ScrollView extends Container implements IAnimation {
       if (offset != scrollPosition.y) {
         scrollPosition.y = offset;
         // This fraction is what onSizeChanged re-applies after a resize.
-        velocity.y = offset / scrollRange;
+        scrollFraction.y = offset / scrollRange;
         onScrollChanged();
         return;
       } else if (y >= 0 || y < -scrollRange) {
@@ -374,7 +374,7 @@ public class ScrollView extends Container implements IAnimation {
       offset2 = Math.min(0, maxOffset2);
       if (offset2 != scrollPosition.x) {
         scrollPosition.x = offset2;
-        velocity.x = offset2 / scrollRange2;
+        scrollFraction.x = offset2 / scrollRange2;
         onScrollChanged();
         return;
       } else {
