@@ -38,8 +38,8 @@ public class ScrollView extends Container implements IAnimation {
     if (scrollFraction.x == 0 && scrollFraction.y == 0) {
       updateLayout();
     } else {
-      float offset2 = getScrollRange() * scrollFraction.y;
-      scrollBy(getScrollRange() * scrollFraction.x, offset2);
+      float offset = getScrollRange() * scrollFraction.y;
+      scrollBy(getScrollRange() * scrollFraction.x, offset);
     }
 
   }
@@ -168,8 +168,8 @@ public class ScrollView extends Container implements IAnimation {
     // The value is cut to whole pixels. scrollBy reads only the coordinate for the current
     // orientation.
     if (animator == this.animator) {
-      float offset2 = (int) value;
-      scrollBy(offset2, offset2);
+      float offset = (int) value;
+      scrollBy(offset, offset);
     }
   }
 
@@ -249,32 +249,32 @@ public class ScrollView extends Container implements IAnimation {
 
     if (!touchBlocked) {
       if (vertical) {
-        float offset2 = y - downPoint.y;
-        if (Math.abs(offset2) >= minActionDelta) {
+        float offset = y - downPoint.y;
+        if (Math.abs(offset) >= minActionDelta) {
 
           // Pulling down can scroll only while below the top (position < 0), and pulling up only
           // while above the bottom. Otherwise the pull feeds the edge effect and the anchors move
           // here.
-          if ((offset2 > 0 && scrollPosition.y < 0) || (offset2 < 0 && scrollPosition.y > -getScrollRange())) {
+          if ((offset > 0 && scrollPosition.y < 0) || (offset < 0 && scrollPosition.y > -getScrollRange())) {
             edgeEffect.release();
             isDragging = true;
           } else {
             // The pull is given as a fraction of the view height, and the finger's x as a fraction
             // of the width.
-            edgeEffect.onPull(offset2 / getHeight(), (x / getWidth()));
+            edgeEffect.onPull(offset / getHeight(), (x / getWidth()));
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
         }
       } else {
-        float offset2 = x - downPoint.x;
-        if (Math.abs(offset2) >= minActionDelta) {
-          if ((offset2 > 0 && scrollPosition.x < 0) || (offset2 < 0 && scrollPosition.x > -getScrollRange())) {
+        float offset = x - downPoint.x;
+        if (Math.abs(offset) >= minActionDelta) {
+          if ((offset > 0 && scrollPosition.x < 0) || (offset < 0 && scrollPosition.x > -getScrollRange())) {
             edgeEffect.release();
             isDragging = true;
 
           } else {
-            edgeEffect.onPull(offset2 / getWidth(), (getHeight() - y) / getHeight());
+            edgeEffect.onPull(offset / getWidth(), (getHeight() - y) / getHeight());
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
@@ -347,13 +347,13 @@ public class ScrollView extends Container implements IAnimation {
 
         if (animator.isRunning()) {
 
-          float velocity2 = -animator.getProgress();
+          float velocity = -animator.getProgress();
           animator.stop();
 
           // The pull takes the sign of the requested position. A target of 0 counts as positive.
           float direction = y != 0 ? y / Math.abs(y) : 1;
 
-          edgeEffect.onPull((velocity2 * 0.4f) * direction, 0.5f);
+          edgeEffect.onPull((velocity * 0.4f) * direction, 0.5f);
 
           if (!edgeEffect.isFinished()) {
             invalidateView();
@@ -367,26 +367,26 @@ public class ScrollView extends Container implements IAnimation {
         return;
       }
     } else {
-      float offset2 = x;
-      float minOffset2 = Math.min(0, offset2);
-      float scrollRange2 = getScrollRange();
-      float maxOffset2 = Math.max(-scrollRange2, minOffset2);
-      offset2 = Math.min(0, maxOffset2);
-      if (offset2 != scrollPosition.x) {
-        scrollPosition.x = offset2;
-        scrollFraction.x = offset2 / scrollRange2;
+      float offset = x;
+      float minOffset = Math.min(0, offset);
+      float scrollRange = getScrollRange();
+      float maxOffset = Math.max(-scrollRange, minOffset);
+      offset = Math.min(0, maxOffset);
+      if (offset != scrollPosition.x) {
+        scrollPosition.x = offset;
+        scrollFraction.x = offset / scrollRange;
         onScrollChanged();
         return;
       } else {
-        if ((x >= 0 || x < -scrollRange2)) {
+        if ((x >= 0 || x < -scrollRange)) {
 
           if (animator.isRunning()) {
 
-            float velocity3 = -animator.getProgress();
+            float velocity = -animator.getProgress();
             animator.stop();
 
-            float direction2 = x != 0 ? x / Math.abs(x) : 1;
-            edgeEffect.onPull((velocity3 * 0.4f) * direction2, 0.5f);
+            float direction = x != 0 ? x / Math.abs(x) : 1;
+            edgeEffect.onPull((velocity * 0.4f) * direction, 0.5f);
 
             if (!edgeEffect.isFinished()) {
               invalidateView();
