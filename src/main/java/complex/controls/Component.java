@@ -290,19 +290,19 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
     {
         // Only the maximum is applied here. Example: max width 200 and a layout width of 300 give
         // 200.
-        final int newWidth2 = Math.min(newWidth, maxSize.width);
-        final int newHeight2 = Math.min(newHeight, maxSize.height);
+        final int width = Math.min(newWidth, maxSize.width);
+        final int height = Math.min(newHeight, maxSize.height);
 
         boolean locationChanged = bounds.posX != newLeft || bounds.posY != newTop;
-        boolean sizeChanged = bounds.width != newWidth2 || bounds.height != newHeight2;
+        boolean sizeChanged = bounds.width != width || bounds.height != height;
         // an empty size does not count as a size change
-        sizeChanged = sizeChanged && newWidth2 > 0 && newHeight2 > 0;
+        sizeChanged = sizeChanged && width > 0 && height > 0;
 
         // Bounds are stored even when empty, so the next comparison uses these values.
         bounds.posX = newLeft;
         bounds.posY = newTop;
-        bounds.width = newWidth2;
-        bounds.height = newHeight2;
+        bounds.width = width;
+        bounds.height = height;
 
         // onSizeChanged always runs before onBoundsChanged.
         if (sizeChanged)
