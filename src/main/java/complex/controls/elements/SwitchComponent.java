@@ -56,8 +56,8 @@ public class SwitchComponent extends CheckedComponent {
             graphics.drawText("on", font, this.bounds.posX + bubbleRadius, this.bounds.posY + ((this.bounds.height - font.getHeight()) / 2), Color.clampAlpha(switchStyle.thumbColor, alpha));
         }
         if (alpha < 255) {
-            Font font2 = switchStyle.font;
-            graphics.drawText("off", font2, this.bounds.posX + (this.bounds.width / 2), this.bounds.posY + ((this.bounds.height - font2.getHeight()) / 2), Color.clampAlpha(switchStyle.trackColor, 255 - alpha));
+            Font font = switchStyle.font;
+            graphics.drawText("off", font, this.bounds.posX + (this.bounds.width / 2), this.bounds.posY + ((this.bounds.height - font.getHeight()) / 2), Color.clampAlpha(switchStyle.trackColor, 255 - alpha));
         }
         // The thumb centre runs from posX + r to posX + width − r as getValue goes from 0 to 1.
         // With a 60 by 26 switch, r is 13 and the centre moves from 13 to 47.

@@ -70,9 +70,9 @@ public class TextComponent extends Component {
      * Font falls back from the explicit font to the style font, then to Font.getDefault.
      */
     public Font getFont() {
-        Font font2 = this.font;
-        if (font2 != null) {
-            return font2;
+        Font font = this.font;
+        if (font != null) {
+            return font;
         }
         DefaultTextStyle textStyle = (DefaultTextStyle) getStyle();
         if (textStyle != null) {
@@ -86,13 +86,13 @@ public class TextComponent extends Component {
      * ITextStyle, then the style (the secondary colour when disabled in the tree), then 0.
      */
     public int getForeColor() {
-        int v = this.foreColor;
-        if (v != 0) {
-            return v;
+        int color = this.foreColor;
+        if (color != 0) {
+            return color;
         }
-        int v2 = getParent() instanceof ITextStyle ? ((ITextStyle) getParent()).getTextColor() : 0;
-        if (v2 != 0) {
-            return v2;
+        int parentColor = getParent() instanceof ITextStyle ? ((ITextStyle) getParent()).getTextColor() : 0;
+        if (parentColor != 0) {
+            return parentColor;
         }
         DefaultTextStyle style = (DefaultTextStyle) getStyle();
         if (style != null) {

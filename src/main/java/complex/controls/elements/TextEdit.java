@@ -35,10 +35,10 @@ public class TextEdit extends EditText implements IControl, IStyleHandler {
             this.style = textEditStyle;
             onStyleChanged();
         }
-        int p = App.toPixels((float) 4);
-        int p2 = App.toPixels((float) 2);
+        int side = App.toPixels((float) 4);
+        int top = App.toPixels((float) 2);
         // The padding is 4 dp on the sides, 2 dp on top and none at the bottom.
-        setPadding(p, p2, p, App.toPixels((float) 0));
+        setPadding(side, top, side, App.toPixels((float) 0));
         // Registers for global style changes, which arrive through onStyleChanged.
         StyleData.addHandler(this);
         setSelectAllOnFocus(true);
