@@ -65,13 +65,9 @@ public abstract class ActionControlAnimator extends ShowEffect
   protected void configurePostEffect()
   {
     PostEffect e = this.postEffect;
-    IActionControl c = this.control;
-    int direction = this.direction;
-    int duration = this.hideDuration;
-    Rectangle anchorBounds = this.area;
 
-    e.control = c;
-    IBoundsElement ab = c.getBoundsElement();
+    e.control = this.control;
+    IBoundsElement ab = this.control.getBoundsElement();
     if (ab == null) {
       return;
     }
@@ -79,9 +75,9 @@ public abstract class ActionControlAnimator extends ShowEffect
     e.state = 200;
     e.current = App.toPixels(20);
     int marg = App.toPixels(20);
-    if (direction > 0) {
+    if (this.direction > 0) {
       e.end = 0.0F;
-      e.bounds.set(anchorBounds.posX, anchorBounds.posY, anchorBounds.getRight(), anchorBounds.getBottom());
+      e.bounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
       e.endBounds.set(e.bounds);
       e.endBounds.inset(marg, marg);
     } else {
@@ -93,7 +89,7 @@ public abstract class ActionControlAnimator extends ShowEffect
       e.endBounds.inset(-marg, -marg);
     }
     e.startBounds.set(e.bounds);
-    e.animator.setLength(duration);
+    e.animator.setLength(this.hideDuration);
     e.animator.startWithDirection(1);
     e.page.addPaintHandler(e);
   }

@@ -1,7 +1,5 @@
 package complex.controls.animation;
 
-import android.graphics.RectF;
-
 import complex.animations.Animator;
 import complex.drawing.Color;
 import complex.drawing.Graphics;
@@ -19,10 +17,8 @@ public class PostEffect extends ShowEffect {
 
     @Override
     public void onPaint(Graphics g) {
-        RectF startBounds = this.startBounds;
-        float start = this.start;
         // The stroke width is half the margin.
-        g.drawGradientRoundRectStroke(startBounds, start, start,
+        g.drawGradientRoundRectStroke(this.startBounds, this.start, this.start,
                 Color.clampAlpha(this.style.primaryColor, this.state),
                 Color.clampAlpha(this.style.secondaryColor, this.state),
                 this.margin / 2.0f);
