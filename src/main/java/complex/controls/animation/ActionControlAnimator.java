@@ -72,23 +72,23 @@ public abstract class ActionControlAnimator extends ShowEffect
       return;
     }
     e.page = App.getEffectPage();
-    e.state = 200;
+    e.alpha = 200;
     e.current = App.toPixels(20);
     int marg = App.toPixels(20);
     if (this.direction > 0) {
       e.end = 0.0F;
-      e.bounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
-      e.endBounds.set(e.bounds);
-      e.endBounds.inset(marg, marg);
+      e.fromBounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
+      e.toBounds.set(e.fromBounds);
+      e.toBounds.inset(marg, marg);
     } else {
       e.end = App.toPixels(10);
       e.offset.set(0, 0);
       ab.setLocation(e.offset);
-      e.bounds.set(e.offset.x, e.offset.y, e.offset.x + ab.getWidth(), e.offset.y + ab.getHeight());
-      e.endBounds.set(e.bounds);
-      e.endBounds.inset(-marg, -marg);
+      e.fromBounds.set(e.offset.x, e.offset.y, e.offset.x + ab.getWidth(), e.offset.y + ab.getHeight());
+      e.toBounds.set(e.fromBounds);
+      e.toBounds.inset(-marg, -marg);
     }
-    e.startBounds.set(e.bounds);
+    e.currentBounds.set(e.fromBounds);
     e.animator.setLength(this.hideDuration);
     e.animator.startWithDirection(1);
     e.page.addPaintHandler(e);
@@ -150,14 +150,14 @@ public abstract class ActionControlAnimator extends ShowEffect
     // between the two.
     computeBounds(this.anchorBounds);
     computeFullBounds(this.area);
-    this.bounds.set(this.anchorBounds.posX, this.anchorBounds.posY, this.anchorBounds.getRight(), this.anchorBounds.getBottom());
-    this.state = 255;
-    this.endBounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
+    this.fromBounds.set(this.anchorBounds.posX, this.anchorBounds.posY, this.anchorBounds.getRight(), this.anchorBounds.getBottom());
+    this.alpha = 255;
+    this.toBounds.set(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
     this.end = 0.0F;
     this.current = App.toPixels(20);
     // Opening starts from the anchor, and closing starts from the full area.
-    if (this.direction > 0) this.startBounds.set(this.bounds); else
-      this.startBounds.set(this.endBounds);
+    if (this.direction > 0) this.currentBounds.set(this.fromBounds); else
+      this.currentBounds.set(this.toBounds);
     this.control.layout(this.area.posX, this.area.posY, this.area.getRight(), this.area.getBottom());
     if (((this.control instanceof Component)) && (this.control.getView() == null)) {
       ((Component)this.control).createView();
@@ -188,13 +188,13 @@ public abstract class ActionControlAnimator extends ShowEffect
   public void onPaint(Graphics g)
   {
     this.clipPath.reset();
-    this.clipPath.addRoundRect(this.startBounds, this.start, this.start, Path.Direction.CW);
+    this.clipPath.addRoundRect(this.currentBounds, this.radius, this.radius, Path.Direction.CW);
     this.clipPath.close();
     int clip = g.save();
     g.clipPath(this.clipPath);
-    this.paint.setAlpha(this.state);
-    g.drawBitmap(this.snapshot, this.startBounds, this.paint);
-    g.drawGradientRoundRectStroke(this.startBounds, this.start, this.start, Color.clampAlpha(this.style.primaryColor, this.state), Color.clampAlpha(this.style.secondaryColor, this.state), this.margin);
+    this.paint.setAlpha(this.alpha);
+    g.drawBitmap(this.snapshot, this.currentBounds, this.paint);
+    g.drawGradientRoundRectStroke(this.currentBounds, this.radius, this.radius, Color.clampAlpha(this.style.primaryColor, this.alpha), Color.clampAlpha(this.style.secondaryColor, this.alpha), this.margin);
     g.restore(clip);
     // The animator starts on the first paint after setup, so motion begins once the snapshot is on
     // screen.
@@ -219,14 +219,14 @@ public abstract class ActionControlAnimator extends ShowEffect
 
   @Override
   public void onFrame(Animator target, float val) {
-    this.startBounds.left = Helper.lerp(this.bounds.left, this.endBounds.left, val);
-    this.startBounds.top = Helper.lerp(this.bounds.top, this.endBounds.top, val);
-    this.startBounds.right = Helper.lerp(this.bounds.right, this.endBounds.right, val);
-    this.startBounds.bottom = Helper.lerp(this.bounds.bottom, this.endBounds.bottom, val);
+    this.currentBounds.left = Helper.lerp(this.fromBounds.left, this.toBounds.left, val);
+    this.currentBounds.top = Helper.lerp(this.fromBounds.top, this.toBounds.top, val);
+    this.currentBounds.right = Helper.lerp(this.fromBounds.right, this.toBounds.right, val);
+    this.currentBounds.bottom = Helper.lerp(this.fromBounds.bottom, this.toBounds.bottom, val);
     // Alpha goes from 100 to 255. For example, val 0.5 gives 178.
-    this.state = (100 + Math.round(155.0F * val));
-    // start is the corner radius, going from current toward end.
-    this.start = Helper.lerp(this.current, this.end, val);
+    this.alpha = (100 + Math.round(155.0F * val));
+    // The corner radius goes from current toward end.
+    this.radius = Helper.lerp(this.current, this.end, val);
     this.page.invalidateView();
   }
   protected void computeFullBounds(Rectangle area) {

@@ -26,22 +26,22 @@ public class MenuAnimator extends ActionControlAnimator {
 
 
     @Override
-    protected void computeFullBounds(Rectangle startBounds) {
+    protected void computeFullBounds(Rectangle area) {
         // Opening measures the menu unconstrained and places it against anchorBounds. Closing
         // starts from the menu's current layout box.
         if (this.direction > 0) {
             this.control.measure(Integer.MAX_VALUE, Integer.MAX_VALUE);
-            startBounds.width = this.control.getMeasuredWidth();
-            startBounds.height = this.control.getMeasuredHeight();
+            area.width = this.control.getMeasuredWidth();
+            area.height = this.control.getMeasuredHeight();
             Menu.alignTo(this.alignment, this.anchorBounds, this.position,
-                    startBounds.width, startBounds.height, 0);
-            startBounds.posX = this.position.x;
-            startBounds.posY = this.position.y;
+                    area.width, area.height, 0);
+            area.posX = this.position.x;
+            area.posY = this.position.y;
         } else {
-            startBounds.posX = this.control.getLeft();
-            startBounds.posY = this.control.getTop();
-            startBounds.width = this.control.getWidth();
-            startBounds.height = this.control.getHeight();
+            area.posX = this.control.getLeft();
+            area.posY = this.control.getTop();
+            area.width = this.control.getWidth();
+            area.height = this.control.getHeight();
         }
     }
 

@@ -24,17 +24,17 @@ public abstract class ShowEffect extends Disposable implements IEndAnimation, IP
      * This effect receives the animator's callbacks as progress runs from 0 to 1.
      */
     protected Animator animator = new Animator(this, 0F, 1F, 1);
-    protected final RectF bounds = new RectF();
-    protected final RectF startBounds = new RectF();
-    protected final RectF endBounds = new RectF();
+    protected final RectF fromBounds = new RectF();
+    protected final RectF currentBounds = new RectF();
+    protected final RectF toBounds = new RectF();
     protected final Point offset = new Point();
     protected final Paint paint = new Paint();
     protected final Rectangle area = new Rectangle();
 
     protected EffectPage page;
     protected IActionControl control;
-    protected int state;
-    protected float start, end, current;
+    protected int alpha;
+    protected float radius, end, current;
     /**
      * Converted once through App.toPixels when the effect is built, not on every frame.
      */
