@@ -78,7 +78,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 		timeAxis.drawAxes(g);
 		// While the capped value is below 255, the scroll window is redrawn as well, so its alpha
 		// keeps pace.
-		if (Math.min(255, timeAxis.computeTotalSize()) < 255)
+		if (Math.min(255, timeAxis.computeAlpha()) < 255)
 			scrollWindow.invalidateView();
 	}
 
@@ -233,7 +233,7 @@ public class Chart$NavigationPanel extends Component implements IChart {
 		@Override
 		public void onDraw(Graphics g) {
 			// The fade value is capped at 255 and used as alpha for every color below.
-			int i = Math.min(255, panel.timeAxis.computeTotalSize());
+			int i = Math.min(255, panel.timeAxis.computeAlpha());
 			if (i > 0) {
 				int j = g.save();
 				// Bars outside the window are clipped to the panel's outer path.

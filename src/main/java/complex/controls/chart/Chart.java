@@ -168,7 +168,7 @@ public class Chart extends Container {
 
 			@Override
 			public void onDraw(Graphics g) {
-				caption.chart.chartPanel.timeAxis.computeTotalSize();
+				caption.chart.chartPanel.timeAxis.computeAlpha();
 				float value = animator.getValue();
 				currentBounds.copyFrom(previousBounds);
 				// The new text grows upward from the bottom edge. With height 40 and value 0.25 it gets 10
@@ -457,7 +457,7 @@ public class Chart extends Container {
 
 			@Override
 			public void onDraw(Graphics graphics) {
-				int i = Math.min(alpha, panel.timeAxis.computeTotalSize());
+				int i = Math.min(alpha, panel.timeAxis.computeAlpha());
 				boolean flag = false;
 				Iterator iterator = panel.timeAxis.axes.iterator();
 				do {

@@ -80,10 +80,10 @@ public class TimeAxis extends UpdateElement
 		float end = Helper.lerp(axis.fromEnd, axis.toEnd, value);
 		axis.displayStart = start;
 		axis.displayEnd = end;
-		axis.size = 0;
-		// size is the axis' alpha: it fades in when the axis first gets a range, then stays full.
+		axis.alpha = 0;
+		// alpha fades in when the axis first gets a range, then stays full.
 		if (axis.getVisible())
-			axis.size = axis.fromStart == axis.fromEnd ? Math.round(255 * value) : 255;
+			axis.alpha = axis.fromStart == axis.fromEnd ? Math.round(255 * value) : 255;
 		} while (iterator.hasNext());
 		chart.redraw();
 	}
@@ -278,16 +278,16 @@ public class TimeAxis extends UpdateElement
 	}
 	
 	/**
-	 * Sum of all axis sizes; 0 when there are no axes.
+	 * Sum of all axis alphas; 0 when there are no axes.
 	 */
-	protected int computeTotalSize()
+	protected int computeAlpha()
 	{
 		int num= 0;
 		Iterator v1 = axes.iterator();
 		while (v1.hasNext())
 		{
 			YAxis currentAxis = (YAxis)v1.next();
-			num += currentAxis.size;
+			num += currentAxis.alpha;
 		}
 		return (num);
 	}

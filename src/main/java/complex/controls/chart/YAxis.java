@@ -17,9 +17,9 @@ public class YAxis implements ICoordinate
 	protected float displayStart;
 	protected float displayEnd;
 	/**
-	 * Added up by TimeAxis.computeTotalSize.
+	 * Added up by TimeAxis.computeAlpha.
 	 */
-	protected int size;
+	protected int alpha;
 	protected float fromStart;
 	protected float toStart;
 	protected float fromEnd;

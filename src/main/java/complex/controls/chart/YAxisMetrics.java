@@ -31,9 +31,9 @@ public class YAxisMetrics extends YAxis
 			{
 				float value = displayStart + step * i;
 				float y = toY(value);
-				g.drawLine(bounds.posX, y, bounds.getRight(), y, Helper.withAlpha(style.gridColor, size), App.toPixels(1));
+				g.drawLine(bounds.posX, y, bounds.getRight(), y, Helper.withAlpha(style.gridColor, alpha), App.toPixels(1));
 				g.drawText(Helper.formatCompact(value, step < 10 ? 1 : 0), style.smallFont, bounds.posX,
-						y - style.smallFont.getHeight() - App.toPixels(2), Helper.withAlpha(style.tickColor, size));
+						y - style.smallFont.getHeight() - App.toPixels(2), Helper.withAlpha(style.tickColor, alpha));
 			}
 		}
 	}
