@@ -20,7 +20,7 @@ import java.util.Hashtable;
 public class EditorItem extends PropertyItem implements IAnimation {
 
 	int parentHeight;
-	int expandHeightFactor;
+	int expandedHeight;
 	private int baseHeight;
 	IEditor editor;
 	ExpandButton expandButton;
@@ -51,7 +51,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		//Organiza a execução do editor item quanto ao tamanho máximo que borda pode chegar.
 		if(editor instanceof IExpandableEditor) {
 			expandableEditor = (IExpandableEditor)editor;
-			expandHeightFactor = expandableEditor.getExpandedHeight();
+			expandedHeight = expandableEditor.getExpandedHeight();
 
 			// Only a saved expanded state starts the item open. A missing entry, or a
 			// non-expandable editor, starts it collapsed.
@@ -73,7 +73,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		
 		// The expand button exists only when an expandable editor reports a positive expanded
 		// height.
-		if(expandHeightFactor > 0) {
+		if(expandedHeight > 0) {
 			expandButton = new ExpandButton(defaultState);
 			expandButton.setDock(DockStyle.Right);
 			expandButton.setPadding(10, 4, 10, 4);
@@ -86,21 +86,21 @@ public class EditorItem extends PropertyItem implements IAnimation {
 
 				@Override
 				public void invoke(Object sender, Object args) {
-					Container parentName = getParent();
+					Container parent = getParent();
 
-					while(parentName != null) {
-						if(info.isDirect() ? parentName instanceof QuickPropertyMenu : parentName instanceof PropertyView)
+					while(parent != null) {
+						if(info.isDirect() ? parent instanceof QuickPropertyMenu : parent instanceof PropertyView)
 							break;
-						parentName = parentName.getParent();
+						parent = parent.getParent();
 					}
 					
-					parentContainer = parentName;
-					parentHeight = parentName.getHeight();
+					parentContainer = parent;
+					parentHeight = parent.getHeight();
 					
 					// When collapsing, the expanded height is subtracted, so parentHeight is the
 					// collapsed height that onFrame adds progress onto.
 					if(!expandButton.isChecked())
-						parentHeight -= expandHeightFactor;
+						parentHeight -= expandedHeight;
 					
 					String sName = editor.getClass().getName() + info.getUniqueId();
 					editorStates.put(sName, expandButton.isChecked());
@@ -120,9 +120,9 @@ public class EditorItem extends PropertyItem implements IAnimation {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	
 		if(expandButton != null) {
-			// Height grows with animation progress. For example, base 40, factor 200 and progress
+			// Height grows with animation progress. For example, base 40, expanded height 200 and progress
 			// 0.5 give 140.
-			int h = baseHeight + Math.round(expandHeightFactor * expandButton.getProgress());
+			int h = baseHeight + Math.round(expandedHeight * expandButton.getProgress());
 			setMeasuredSize(getWidth(), h);
 		}
 		else {
@@ -146,7 +146,7 @@ public class EditorItem extends PropertyItem implements IAnimation {
 						parentContainer.getLeft(), 
 						parentContainer.getTop(), 
 						parentContainer.getRight(), 
-						parentContainer.getTop() + parentHeight + Math.round(expandHeightFactor * expandButton.getProgress()));
+						parentContainer.getTop() + parentHeight + Math.round(expandedHeight * expandButton.getProgress()));
 		}
 	}
 
