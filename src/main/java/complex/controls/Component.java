@@ -199,15 +199,15 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
      * Marks the component measured without applying the min and max limits, so measure then skips
      * onMeasure.
      */
-    public void setMeasuredHeight(float altitude)
+    public void setMeasuredHeight(float height)
     {
-        measuredHeight = App.toPixels(altitude);
+        measuredHeight = App.toPixels(height);
         measured = true;
     }
 
-    public void setMeasuredWidth(float altitude)
+    public void setMeasuredWidth(float width)
     {
-        measuredWidth = App.toPixels(altitude);
+        measuredWidth = App.toPixels(width);
         measured = true;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 public interface IControl {
 
     void setParent(Container container);
-    void measure(int l, int r);
+    void measure(int width, int height);
     int getMeasuredHeight();
     int getMeasuredWidth();
     View getView();
@@ -19,7 +19,7 @@ public interface IControl {
 
     int getVisibility();
 
-    void setVisibility(int visible);
+    void setVisibility(int visibility);
     DockStyle getDock();
 
     void setDock(DockStyle dock);

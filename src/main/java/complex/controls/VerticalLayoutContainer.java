@@ -33,9 +33,9 @@ public class VerticalLayoutContainer extends Container
   }
 
   @Override
-  public void onMeasure(int widthSpec, int widthMode)
+  public void onMeasure(int parentWidth, int parentHeight)
   {
-    super.onMeasure(widthSpec, widthMode);
+    super.onMeasure(parentWidth, parentHeight);
 
     int height = 0;
     int width = 0;
@@ -44,7 +44,7 @@ public class VerticalLayoutContainer extends Container
     {
       IControl control = (IControl)Controls().get(i);
 
-      control.measure(widthSpec,widthMode);
+      control.measure(parentWidth,parentHeight);
       // The total includes spacing after the last child as well. For example, two 40 px children
       // with spacing 8 give 96.
       height += control.getMeasuredHeight() + getVerticalSpacing();
