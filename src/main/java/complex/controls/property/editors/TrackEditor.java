@@ -24,7 +24,7 @@ public class TrackEditor extends Container implements IEditor {
      * Holds the number of decimal places in the annotation's step, not the step itself; for
      * example a step of 0.25 gives 2.
      */
-    int step;
+    int decimals;
 
     public TrackEditor(complex.annotations.TrackEditor trackEditor) {
         setMeasuredWidth(150.0f);
@@ -32,7 +32,7 @@ public class TrackEditor extends Container implements IEditor {
         setVirtual(true);
 
         // 值的小数位
-        this.step = Helper.decimalPlaces(trackEditor.step());
+        this.decimals = Helper.decimalPlaces(trackEditor.step());
 
         this.valueText = new TextComponent();
         this.valueText.setStyle(StyleData.get(ValueTextStyle.class));
@@ -50,14 +50,14 @@ public class TrackEditor extends Container implements IEditor {
         add(this.track);
 
         // The label shows the track's starting value before any info is bound.
-        this.valueText.setTextValue(Helper.formatCompact(this.track.getValue(), this.step));
+        this.valueText.setTextValue(Helper.formatCompact(this.track.getValue(), this.decimals));
         // The handler writes to info, so setInfo must run before the track value changes.
         this.track.changeDelegate.add(new IObjectHandler() {
             @Override
             public void invoke(Object sender, Object eventArgs) {
-                valueText.setTextValue(Helper.formatCompact(track.getValue(), step));
+                valueText.setTextValue(Helper.formatCompact(track.getValue(), decimals));
                 // Zero decimal places means the property gets an int; otherwise it gets a float.
-                if (step == 0) {
+                if (decimals == 0) {
                     info.assignValue((int) track.getValue());
                 } else {
                     info.assignValue((float) track.getValue());
