@@ -116,10 +116,10 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
             }
             // The painted data gets the new content at once, so the new text is drawn during the
             // transition.
-            Data endData = currentData;
-            endData.text = formatTitle;
-            endData.detailText = formatInfo;
-            endData.icon = icon;
+            Data shown = currentData;
+            shown.text = formatTitle;
+            shown.detailText = formatInfo;
+            shown.icon = icon;
         }
         {
             Svg icon = null;
