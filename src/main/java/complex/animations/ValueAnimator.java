@@ -23,11 +23,11 @@ public class ValueAnimator implements IAnimator {
     void update() {
         long now = System.currentTimeMillis();
         // Here the ratio counts from the end of the delay, unlike in Animator.
-        long delay = this.startTime + this.delay;
+        long runStart = this.startTime + this.delay;
 
         // Check if we are in the execution phase.
-        if (now > delay) {
-            long start = delay;
+        if (now > runStart) {
+            long start = runStart;
             // When time is 0, the ratio becomes positive infinity and the run ends on the first
             // tick after the delay.
             float ratio = (float) (now - start) / (float) this.time;
