@@ -4,7 +4,6 @@ import complex.controls.animation.MenuAnimator;
 import complex.controls.elements.CheckedButton;
 import complex.controls.elements.FixedGroup;
 import complex.controls.elements.ICheckedButton;
-import complex.controls.style.IDefaultStyle;
 import complex.controls.views.ChessView;
 import complex.drawing.ContentAlignment;
 import complex.shared.Images;
@@ -33,7 +32,7 @@ public class ListMenu extends Menu
 
         content = new ChessView();
         content.setDock(DockStyle.Fill);
-        content.setStyle((IDefaultStyle) null);
+        content.setStyle(null);
         content.setVirtual(true);
         content.setVertical(true);
         content.setColumnsCount(1);

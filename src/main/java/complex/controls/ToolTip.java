@@ -195,7 +195,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         }
         // Set before animating, so hide() and the timer tick can act during the show animation.
         showing = true;
-        App.getEffectPage().addPaintHandler((IPaintHandler) this);
+        App.getEffectPage().addPaintHandler(this);
         animator.startWithDirection(1);
     }
 

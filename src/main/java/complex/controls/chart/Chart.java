@@ -15,7 +15,6 @@ import complex.animations.IAnimation;
 import complex.controls.Component;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.ListLayoutContainer;
 import complex.controls.ToolBar;
 import complex.controls.elements.ColorButton;
@@ -56,7 +55,7 @@ public class Chart extends Container {
 
 		caption = new Caption(this);
 		caption.setHeight(50);
-		add((IControl) caption);
+		add(caption);
 
 		Component topStrip = new Dummy(this);
 		topStrip.setDock(DockStyle.Top);
@@ -82,7 +81,7 @@ public class Chart extends Container {
 		footer.setSpacing(6, 6);
 		// The footer shares the caption's style object.
 		footer.setStyle(caption.getStyle());
-		add((IControl) footer);
+		add(footer);
 
 		Component bottomStrip = new Dummy(this);
 		bottomStrip.setDock(DockStyle.Bottom);

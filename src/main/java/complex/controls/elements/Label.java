@@ -34,12 +34,12 @@ public class Label extends Container
 	
 	public Label()
 	{
-		this((String)null, 0);
+		this(null, 0);
 	}
 	
 	public Label(int icon)
 	{
-		this((String)null, icon);
+		this(null, icon);
 	}
 	
 	public Label(String text)

@@ -4,7 +4,6 @@ import complex.App;
 import complex.controls.Component;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.animation.ClickEffect;
 import complex.controls.style.NumberEditStyle$ButtonStyle;
 import complex.controls.style.NumberEditStyle;
@@ -53,7 +52,7 @@ public class NumberEdit extends Container
 		textEdit.setStyle(numberStyle.textEditStyle);
 		textEdit.setDock(DockStyle.Fill);
 		textEdit.setInputType(8194);
-		add((IControl)textEdit);
+		add(textEdit);
 		
 		increaseButton = new UpDownButton(this, true);
 		increaseButton.setEnabled(true);

@@ -93,7 +93,7 @@ public class PropertyView extends ScrollView
 				if(name != null)
 					root.setTitle(name.value());
 				else
-					root.setTitle((String)null);
+					root.setTitle(null);
 				root.setObject(this.target);
 				root.execute(executor);
 			}

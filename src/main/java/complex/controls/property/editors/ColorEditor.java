@@ -11,7 +11,6 @@ import complex.animations.Animator;
 import complex.animations.IAnimation;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.elements.CheckedComponent;
 import complex.controls.elements.FixedGroup;
 import complex.controls.elements.TrackComponent;
@@ -44,7 +43,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
         track.setDock(DockStyle.Top);
         add(track);
         palette = new ColorPalette(this);
-        add((IControl) palette);
+        add(palette);
     }
 
     @Override
@@ -352,7 +351,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
             super.onSizeChanged();
             this.rect.copyFrom(this.trackBounds);
             Rectangle rectangle = this.rect;
-            float f = (float) this.inset;
+            float f = this.inset;
             // The outline rect is shrunk vertically by the inset, truncated to whole pixels.
             rectangle.inflate(0, -((int) (f / 1.0f)));
             // The gradient bar is inset by the same amount again on every side.
@@ -382,7 +381,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
             float f = (float) rectangle.height;
             g.drawRoundRectStroke(rectangle, f / 2.0f, this.editor.colorStyle.fillColor, (float) App.toPixels(1.0f));
             // 绘制渐变
-            g.getCanvas().drawRoundRect(this.gradientRect, (float) f / 2.0f, f / 2.0f, this.paint);
+            g.getCanvas().drawRoundRect(this.gradientRect, f / 2.0f, f / 2.0f, this.paint);
             // The clip is restored before the thumb is drawn, otherwise the thumb itself would be
             // clipped away.
             g.restore(save);

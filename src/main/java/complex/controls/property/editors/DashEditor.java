@@ -103,7 +103,7 @@ public class DashEditor extends Container implements IEditor {
             float endX = rectangle.getRight() - (rectangle.width - dashLength) / 2;
             float endY = rectangle.posY + rectangle.height / 2;
 
-            g.drawDashedLine((float) startX, (float) startY, (float) endX, (float) endY,
+            g.drawDashedLine(startX, startY, endX, endY,
                     this.editor.dashStyle.lineColor, App.toPixels(2.0f), value);
 
             // The outline alpha follows the check animation and is drawn only while it is above zero.

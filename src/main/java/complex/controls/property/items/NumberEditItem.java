@@ -1,7 +1,6 @@
 package complex.controls.property.items;
 
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.elements.NumberEdit;
 import complex.controls.property.infos.PropertyInfo;
 
@@ -18,7 +17,7 @@ public class NumberEditItem extends PropertyItem {
 		numberEdit.setDock(DockStyle.Right);
 		numberEdit.setMeasuredWidth(100);
 		
-		add((IControl)numberEdit);
+		add(numberEdit);
 		
 		// Unlike the other items, the first value is set on the editor directly, without
 		// assignValue.

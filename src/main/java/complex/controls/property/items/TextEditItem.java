@@ -1,7 +1,6 @@
 package complex.controls.property.items;
 
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.elements.TextEdit;
 import complex.controls.property.infos.PropertyInfo;
 
@@ -40,7 +39,7 @@ public class TextEditItem extends PropertyItem {
 				
 		textEdit.textChangedDelegate.add((sender, eventArgs) -> setItemValue(textEdit.getTextString()));
 		
-		add((IControl)textEdit);
+		add(textEdit);
 		
 		setItemValue(info.getValue());
 	}
