@@ -178,20 +178,14 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
 
     public void setMaxHeight(float maxHeight)
     {
-        int width = maxSize.width;
-        int height = App.toPixels(maxHeight);
-        maxSize.width = width;
-        maxSize.height = height;
+        maxSize.height = App.toPixels(maxHeight);
         // Clearing the flag makes the next measure call run onMeasure again.
         measured = false;
     }
 
     public void setMaxWidth(float maxWidth)
     {
-        final int width = App.toPixels(maxWidth);
-        int height = maxSize.height;
-        maxSize.width = width;
-        maxSize.height = height;
+        maxSize.width = App.toPixels(maxWidth);
         measured = false;
     }
 
@@ -213,10 +207,7 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
 
     public void setMinWidth(float minWidth)
     {
-        final int width = App.toPixels(minWidth);
-        int height = minSize.height;
-        minSize.width = width;
-        minSize.height = height;
+        minSize.width = App.toPixels(minWidth);
         measured = false;
     }
 

@@ -256,14 +256,12 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
          * x and y move all three rectangles. delta inflates each one on both axes.
          */
         public void offset(int x, int y, int delta) {
-            int dL = x, dT = y;
-
-            bounds.posX += dL;
-            bounds.posY += dT;
-            titleBounds.posX += dL;
-            titleBounds.posY += dT;
-            textBounds.posX += dL;
-            textBounds.posY += dT;
+            bounds.posX += x;
+            bounds.posY += y;
+            titleBounds.posX += x;
+            titleBounds.posY += y;
+            textBounds.posX += x;
+            textBounds.posY += y;
             bounds.inflate(delta, delta);
             titleBounds.inflate(delta, delta);
             textBounds.inflate(delta, delta);

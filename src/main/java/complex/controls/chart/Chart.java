@@ -225,7 +225,6 @@ public class Chart extends Container {
 		@Override
 		protected void onSizeChanged() {
 			getBounds(layoutBounds);
-			Component tooltip = this.tooltip;
 			// The tooltip is laid out over the panel's bounds in its parent's coordinates, since both
 			// are children of the chart.
 			tooltip.layout(layoutBounds.posX, layoutBounds.posY,
@@ -669,7 +668,6 @@ public class Chart extends Container {
 
 		@Override
 		public void onStyleChanged() {
-			Indicator indicator = this.indicator;
 			super.onStyleChanged();
 			// The button is drawn in its indicator's colour, whatever the style holds.
 			if (indicator != null)

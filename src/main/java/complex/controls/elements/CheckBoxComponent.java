@@ -57,9 +57,6 @@ public class CheckBoxComponent extends CheckedComponent
 		// Alpha from the check animation drives both the fill blend and the mark blend.
 		int i = animator.getAlpha();
 		g.fillRoundRectRect(boxBounds, (float)roundSize, (float)roundSize, Color.blendAlphaInt(getEffectiveBackColor(), getColor(), i));
-        int j = center.x;
-        int k = center.y;
-        float f = (float)checkSize;
         // The check mark stroke is 2.5 dp.
         float f1 = App.toPixels(2.5F);
         int borderColor = 0;
@@ -80,7 +77,7 @@ public class CheckBoxComponent extends CheckedComponent
 				boxColor = ((CheckBoxStyle)getStyle()).boxColor;
 			}
 		}
-		g.drawCheckMark((float)j, (float)k, f, f1, Color.blendAlphaInt(borderColor, boxColor, i));
+		g.drawCheckMark((float)center.x, (float)center.y, (float)checkSize, f1, Color.blendAlphaInt(borderColor, boxColor, i));
         g.drawRoundRectStroke(boxBounds, (float)roundSize, getColor(), App.toPixels(2F));
 	}
 	

@@ -72,11 +72,10 @@ public class NumberEdit extends Container
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int width = increaseButton.getWidth();
 		// The width is both button widths plus a fixed 50 dp for the text; the height is fixed at
 		// 30 dp.
 		setMeasuredSize(
-			decreaseButton.getWidth() + width + editWidth,
+			decreaseButton.getWidth() + increaseButton.getWidth() + editWidth,
 			App.toPixels(30));
 	}
 

@@ -20,10 +20,8 @@ public class SwitchComponent extends CheckedComponent {
 
     public SwitchComponent(boolean value) {
         super(value);
-        int width = App.toPixels((float) 60);
-        int height = App.toPixels((float) 26);
-        this.size.width = width;
-        this.size.height = height;
+        this.size.width = App.toPixels((float) 60);
+        this.size.height = App.toPixels((float) 26);
     }
 
     @Override

@@ -61,15 +61,13 @@ public class SwitchStyleButton extends CheckedButtonOld {
     @Override
     public void onDraw(Graphics graphics) {
         graphics.getCanvas();
-        Point point = this.point;
-        int x = point.x;
-        int y = point.y;
-        int color = this.buttonStyle.color;
+        int x = this.point.x;
+        int y = this.point.y;
         int radius = size / 2;
         // A disc by day; at night a bite in the background colour makes it a crescent.
         graphics.fillCircle(x, y, radius, buttonStyle.backgroundColor);
         if (StyleData.getCurrentStyleName() == StyleName.Night)
-            graphics.fillCircle(x + radius / 2f, y - radius / 2f, radius * 0.8f, color);
+            graphics.fillCircle(x + radius / 2f, y - radius / 2f, radius * 0.8f, this.buttonStyle.color);
         super.onDraw(graphics);
     }
 

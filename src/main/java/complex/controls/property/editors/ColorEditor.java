@@ -174,9 +174,8 @@ public class ColorEditor extends Container implements IExpandableEditor {
                     // fades with either one.
                     g.drawRoundRectStroke(this.haloBounds, this.haloBounds.height / 2.0f, Color.withAlpha(this.palette.editor.colorStyle.fillColor, Math.min(alpha, this.animator.getAlpha())), (float) App.toPixels(1.0f));
                 }
-                Rectangle rectangle = this.colorBounds;
-                float radius = rectangle.height / 2.0f;
-                g.fillRoundRectRect(rectangle, radius, radius, Color.clampAlpha(this.color, alpha));
+                float radius = this.colorBounds.height / 2.0f;
+                g.fillRoundRectRect(this.colorBounds, radius, radius, Color.clampAlpha(this.color, alpha));
             }
 
             public ColorButton(ColorPalette colorPalette, int i) {
@@ -234,17 +233,14 @@ public class ColorEditor extends Container implements IExpandableEditor {
                 // f runs from 0 to 1 and blends the color, both gradient ends and the position from
                 // the from-fields to the to-fields that a ColorButton sets.
                 ColorTrack.this.selectedColor = Color.blend(ColorTrack.this.fromColor, ColorTrack.this.toColor, f);
-                ColorTrack colorTrack = ColorTrack.this;
-                colorTrack.gradientStart = Color.blend(colorTrack.fromStart, colorTrack.toStart, f);
-                ColorTrack colorTrack2 = ColorTrack.this;
-                colorTrack2.gradientEnd = Color.blend(colorTrack2.fromEnd, colorTrack2.toEnd, f);
+                ColorTrack.this.gradientStart = Color.blend(ColorTrack.this.fromStart, ColorTrack.this.toStart, f);
+                ColorTrack.this.gradientEnd = Color.blend(ColorTrack.this.fromEnd, ColorTrack.this.toEnd, f);
                 // The gradient colors change on every frame, so the shader is rebuilt each time. It
                 // runs horizontally along the gradient bar.
                 ColorTrack.this.paint.setShader(new LinearGradient(ColorTrack.this.gradientRect.left, ColorTrack.this.gradientRect.top, ColorTrack.this.gradientRect.right, ColorTrack.this.gradientRect.top, ColorTrack.this.gradientStart, ColorTrack.this.gradientEnd, Shader.TileMode.CLAMP));
-                ColorTrack colorTrack3 = ColorTrack.this;
                 // onValueChanged returns while the animator runs, so this position does not recompute
                 // selectedColor from a gradient halfway through its change.
-                colorTrack3.setValue(Helper.lerp(colorTrack3.fromPosition, colorTrack3.toPosition, f));
+                ColorTrack.this.setValue(Helper.lerp(ColorTrack.this.fromPosition, ColorTrack.this.toPosition, f));
                 if (ColorTrack.this.editor.info != null) {
                     // Each frame writes the blended color to the property.
                     ColorTrack.this.editor.info.assignValue(ColorTrack.this.selectedColor);
@@ -350,10 +346,8 @@ public class ColorEditor extends Container implements IExpandableEditor {
         protected void onSizeChanged() {
             super.onSizeChanged();
             this.rect.copyFrom(this.trackBounds);
-            Rectangle rectangle = this.rect;
-            float f = this.inset;
             // The outline rect is shrunk vertically by the inset, truncated to whole pixels.
-            rectangle.inflate(0, -((int) (f / 1.0f)));
+            this.rect.inflate(0, -((int) (this.inset / 1.0f)));
             // The gradient bar is inset by the same amount again on every side.
             this.gradientRect.set(rect.posX + this.inset, rect.posY + this.inset, rect.getRight() - this.inset, rect.getBottom() - this.inset);
             // The shader depends on gradientRect, so it is rebuilt after every resize.
@@ -364,9 +358,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
         protected void onLayoutChanged() {
             float height = this.thumbRect.height() / 2.0f;
             this.circlePath.reset();
-            Path path = this.circlePath;
-            RectF rectF = this.thumbRect;
-            path.addCircle(rectF.left + height, rectF.top + height, height, Path.Direction.CW);
+            this.circlePath.addCircle(this.thumbRect.left + height, this.thumbRect.top + height, height, Path.Direction.CW);
             // INVERSE_WINDING makes the path cover everything outside the thumb circle, so clipping to
             // it keeps the bar from drawing under the thumb.
             this.circlePath.setFillType(Path.FillType.INVERSE_WINDING);
@@ -377,9 +369,8 @@ public class ColorEditor extends Container implements IExpandableEditor {
         public void onDraw(Graphics g) {
             int save = g.save();
             g.clipPath(this.circlePath);
-            Rectangle rectangle = this.rect;
-            float f = (float) rectangle.height;
-            g.drawRoundRectStroke(rectangle, f / 2.0f, this.editor.colorStyle.fillColor, (float) App.toPixels(1.0f));
+            float f = (float) this.rect.height;
+            g.drawRoundRectStroke(this.rect, f / 2.0f, this.editor.colorStyle.fillColor, (float) App.toPixels(1.0f));
             // 绘制渐变
             g.getCanvas().drawRoundRect(this.gradientRect, f / 2.0f, f / 2.0f, this.paint);
             // The clip is restored before the thumb is drawn, otherwise the thumb itself would be
@@ -387,9 +378,8 @@ public class ColorEditor extends Container implements IExpandableEditor {
             g.restore(save);
 
             float height = this.thumbRect.height() / 2.0f;
-            RectF rectF = this.thumbRect;
-            float f2 = rectF.left + height;
-            float f3 = rectF.top + height;
+            float f2 = this.thumbRect.left + height;
+            float f3 = this.thumbRect.top + height;
             g.drawCircleStroke(f2, f3, height, this.editor.colorStyle.fillColor, (float) App.toPixels(1.0f));
             // The inner dot is 60% of the thumb radius and shows the selected color.
             g.fillCircle(f2, f3, height * 0.6f, this.selectedColor);

@@ -95,13 +95,12 @@ public class DashEditor extends Container implements IEditor {
             // The sample is three times the dash size; for example a 6px dash draws an 18px line
             // centered in the bounds.
             float dashLength = value * 3;
-            Rectangle rectangle = this.dashBounds;
 
             // 计算居中虚线的起点和终点坐标
-            float startX = rectangle.posX + (rectangle.width - dashLength) / 2;
-            float startY = rectangle.posY + rectangle.height / 2;
-            float endX = rectangle.getRight() - (rectangle.width - dashLength) / 2;
-            float endY = rectangle.posY + rectangle.height / 2;
+            float startX = dashBounds.posX + (dashBounds.width - dashLength) / 2;
+            float startY = dashBounds.posY + dashBounds.height / 2;
+            float endX = dashBounds.getRight() - (dashBounds.width - dashLength) / 2;
+            float endY = dashBounds.posY + dashBounds.height / 2;
 
             g.drawDashedLine(startX, startY, endX, endY,
                     this.editor.dashStyle.lineColor, App.toPixels(2.0f), value);
@@ -109,7 +108,7 @@ public class DashEditor extends Container implements IEditor {
             // The outline alpha follows the check animation and is drawn only while it is above zero.
             int animatorValue = this.animator.getAlpha();
             if (animatorValue > 0) {
-                g.drawRoundRectStroke(rectangle, rectangle.height / 2.0f, Color.withAlpha(this.editor.dashStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
+                g.drawRoundRectStroke(dashBounds, dashBounds.height / 2.0f, Color.withAlpha(this.editor.dashStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
             }
         }
 

@@ -107,13 +107,12 @@ public class LineWidthEditor extends Container implements IEditor {
             // A quarter of the width is left as margin on each side, so the line spans the middle
             // half; for example 40 wide gives a 20-long line.
             float margin = lineBounds.width / 4.0f;
-            Rectangle rectangle = this.lineBounds;
 
             // The stroke thickness is the width value itself, so the sample shows the real width.
-            g.drawLine(rectangle.posX + margin, rectangle.posY + (rectangle.height / 2), rectangle.getRight() - margin, rectangle.posY + (rectangle.height / 2), this.editor.lineStyle.lineColor, this.width);
+            g.drawLine(lineBounds.posX + margin, lineBounds.posY + (lineBounds.height / 2), lineBounds.getRight() - margin, lineBounds.posY + (lineBounds.height / 2), this.editor.lineStyle.lineColor, this.width);
             int animatorValue = this.animator.getAlpha();
             if (animatorValue > 0) {
-                g.drawRoundRectStroke(rectangle, rectangle.height / 2.0f, Color.withAlpha(this.editor.lineStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
+                g.drawRoundRectStroke(lineBounds, lineBounds.height / 2.0f, Color.withAlpha(this.editor.lineStyle.fillColor, animatorValue), (float) App.toPixels(1.0f));
             }
         }
     }
