@@ -58,8 +58,7 @@ public class Animator {
                     // 355.
                     float ratio = (float) (now - Animator.this.startTime) / (float) Animator.this.duration;
                     if (ratio < 1.0F) {
-                        float start = Animator.this.startValue;
-                        Animator.this.value = Animator.ease(Animator.this.mode, ratio, Animator.this.easingFactor) * Animator.this.change + start;
+                        Animator.this.value = Animator.ease(Animator.this.mode, ratio, Animator.this.easingFactor) * Animator.this.change + Animator.this.startValue;
                     } else {
                         // Snaps to the exact end value so the last frame has no easing rounding
                         // error.

@@ -27,15 +27,11 @@ public class ValueAnimator implements IAnimator {
 
         // Check if we are in the execution phase.
         if (now > runStart) {
-            long start = runStart;
             // When time is 0, the ratio becomes positive infinity and the run ends on the first
             // tick after the delay.
-            float ratio = (float) (now - start) / (float) this.time;
+            float ratio = (float) (now - runStart) / (float) this.time;
 
             if (ratio < 1f) {
-                float min = this.startValue;
-
-                float easingFactor = this.easingFactor;
                 float easedValue;
                 // These curves match Animator.ease, so keep both in step when changing one.
                 switch (mode) {
@@ -58,7 +54,7 @@ public class ValueAnimator implements IAnimator {
                         break;
                 }
 
-                this.value = min + easedValue * this.range;
+                this.value = this.startValue + easedValue * this.range;
             } else {
                 // Snaps to the exact end value instead of the last eased value.
                 this.value = this.startValue + this.range;

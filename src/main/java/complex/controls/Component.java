@@ -608,7 +608,6 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
                     // pressCount is downs minus ups. A long press fires only if exactly one press
                     // is still held when the 800 ms delay ends.
                     pressCount++;
-                    final float size = motionEvent.getSize();
                     downPoint.set(x, y);
                     onTouchDown(x, y);
 

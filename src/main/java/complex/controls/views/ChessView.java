@@ -388,8 +388,7 @@ public class ChessView extends ScrollView
             visibleSpan = Math.min(getColumnCount(), (int) Math.ceil((viewport.width - getHorizontalSpacing() * getColumnCount() - getHorizontalSpacing())
                     / (float)getItemWidth()) + 1);
 
-            int i = getColumnCount() - startColumn;
-            visibleSpan = Math.min(visibleSpan, i);
+            visibleSpan = Math.min(visibleSpan, getColumnCount() - startColumn);
 
             currentRow = startRow;
             currentColumn = startColumn;
