@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.os.AsyncTask;
+import android.view.View;
 
 import complex.App;
 import complex.animations.Animator;
@@ -201,14 +202,14 @@ public abstract class ActionControlAnimator extends ShowEffect
     if ((this.running) && (!this.animator.isRunning())) {
       this.animator.start();
     } else {
-      // When closing, a control that is still View.VISIBLE (0) is set to INVISIBLE (4).
-      if ((this.direction < 0) && (this.control.getVisibility() == 0))
+      // When closing, a control that is still View.VISIBLE is set to INVISIBLE.
+      if ((this.direction < 0) && (this.control.getVisibility() == View.VISIBLE))
         hideControl();
     }
   }
 
   protected void hideControl() {
-    this.control.setVisibility(4);
+    this.control.setVisibility(View.INVISIBLE);
   }
   protected void computeBounds(Rectangle area) {
     IBoundsElement ab = this.control.getBoundsElement();

@@ -538,8 +538,8 @@ public class Chart extends Container {
 
 			@Override
 			public boolean onTouchEvent(MotionEvent motionevent) {
-				// Action 1 is ACTION_UP. Returning false leaves the event unconsumed.
-				if (motionevent.getAction() == 1) {
+				// Returning false leaves the event unconsumed.
+				if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 					restartFade();
 				}
 				return false;

@@ -1,5 +1,7 @@
 package complex.controls.views;
 
+import android.view.View;
+
 import complex.controls.IControl;
 import complex.drawing.Rectangle;
 import complex.shared.IData;
@@ -38,7 +40,7 @@ public class AnyView extends ScrollView
                 IControl control = (IControl)Controls ().get (i);
 
                 // Any visibility other than 0 takes no space and is not laid out.
-                if (control.getVisibility () != 0)
+                if (control.getVisibility () != View.VISIBLE)
                     continue;
 
                 control.measure (getWidth (), getHeight ());
@@ -59,7 +61,7 @@ public class AnyView extends ScrollView
             {
                 IControl control = (IControl)Controls ().get (i);
 
-                if (control.getVisibility () != 0)
+                if (control.getVisibility () != View.VISIBLE)
                     continue;
 
                 control.measure (getWidth (), getHeight ());
@@ -92,7 +94,7 @@ public class AnyView extends ScrollView
         {
             IControl control = (IControl)Controls().get(i);
 
-            if (control.getVisibility() != 0)
+            if (control.getVisibility() != View.VISIBLE)
                 continue;
 
             control.measure(widthSpec, heightSpec);
@@ -125,7 +127,7 @@ public class AnyView extends ScrollView
         {
             IControl control = (IControl)Controls ().get (i);
 
-            if (control.getVisibility () != 0)
+            if (control.getVisibility () != View.VISIBLE)
                 continue;
 
             if (isVertical ())
