@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 
 import complex.App;
 import complex.EffectPage;
@@ -320,7 +321,7 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
                 if (this.component
                         .canTouch(event.getX(), event.getY())) {
                     if (this.vibrateOnPress) {
-                        App.playClickSound(0);
+                        App.playClickSound(SoundEffectConstants.CLICK);
                         Vibrator v = (Vibrator) App.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
                         v.vibrate(50); // milliseconds
                     }

@@ -73,7 +73,7 @@ public class EdgeEffectHandler implements IStyleHandler {
         this.endEdge = new EdgeEffect(App.getInstance().getApplicationContext());
         this.style = (EdgeEffectStyle) StyleData.get(EdgeEffectStyle.class);
         // setColor only exists from API 21. Older versions keep the platform color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.startEdge.setColor(this.style.color);
             this.endEdge.setColor(this.style.color);
         }
@@ -90,7 +90,7 @@ public class EdgeEffectHandler implements IStyleHandler {
     }
 
     public void onPull(float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The sign picks the edge, and zero counts as the end edge. The end glow is mirrored,
             // so it gets 1 - displacement. Before API 21 only the one-argument onPull exists.
             if (deltaDistance > 0) {
@@ -122,7 +122,7 @@ public class EdgeEffectHandler implements IStyleHandler {
 
     @Override
     public void onStyleChanged() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.startEdge.setColor(this.style.color);
             this.endEdge.setColor(this.style.color);
         }

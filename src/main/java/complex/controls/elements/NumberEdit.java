@@ -1,5 +1,7 @@
 package complex.controls.elements;
 
+import android.text.InputType;
+
 import complex.App;
 import complex.controls.Component;
 import complex.controls.Container;
@@ -51,7 +53,7 @@ public class NumberEdit extends Container
 		textEdit = new TextEdit();
 		textEdit.setStyle(numberStyle.textEditStyle);
 		textEdit.setDock(DockStyle.Fill);
-		textEdit.setInputType(8194);
+		textEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		add(textEdit);
 		
 		increaseButton = new UpDownButton(this, true);

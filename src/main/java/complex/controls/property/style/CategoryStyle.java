@@ -1,5 +1,7 @@
 package complex.controls.property.style;
 
+import android.graphics.Typeface;
+
 import complex.controls.style.DefaultTextStyle;
 import complex.controls.style.IDefaultStyle;
 import complex.drawing.Color;
@@ -31,7 +33,7 @@ public class CategoryStyle extends DefaultTextStyle {
    protected void resetDefaults() {
       super.resetDefaults();
       // Replaces the size-16 font set by super, so it must come after the super call.
-      this.font = Font.create(18.0F, 1);
+      this.font = Font.create(18.0F, Typeface.BOLD);
    }
 
    @Override

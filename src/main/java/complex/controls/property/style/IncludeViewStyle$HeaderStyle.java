@@ -1,5 +1,7 @@
 package complex.controls.property.style;
 
+import android.graphics.Typeface;
+
 import complex.controls.style.DefaultTextStyle;
 import complex.drawing.Color;
 import complex.drawing.Font;
@@ -25,7 +27,7 @@ public class IncludeViewStyle$HeaderStyle extends DefaultTextStyle {
    protected void resetDefaults() {
       super.resetDefaults();
       // Replaces the base font after super has set it.
-      this.font = Font.create(16.0F, 1);
+      this.font = Font.create(16.0F, Typeface.BOLD);
    }
 
    @Override
