@@ -17,20 +17,18 @@ public class StateLabel extends Label implements ITextStyle, IImageStyle
 		
 		int icon;
 		state = newState;
-		// The cases follow the enum declaration order, so reordering State changes
-		// which icon is shown.
-		switch(state.ordinal())
+		switch(state)
 		{
-			case 0:
+			case None:
 				icon = 0;
 				break;
-			case 1:
+			case Success:
 				icon = 2130903064;
 				break;
-			case 2:
+			case Error:
 				icon = 2130903049;
 				break;
-			case 3:
+			case Warning:
 				icon = 2130903066;
 				break;
 			default:
@@ -51,15 +49,15 @@ public class StateLabel extends Label implements ITextStyle, IImageStyle
 	{
 		int color;
 		StateLabelStyle style = (StateLabelStyle)this.getStyle();
-		switch(state.ordinal())
+		switch(state)
 		{
-			case 1:
+			case Success:
 				color = style.successColor;
 				break;
-			case 2:
+			case Error:
 				color = style.errorColor;
 				break;
-			case 3:
+			case Warning:
 				color = style.infoColor;
 				break;
 			default:
