@@ -158,7 +158,7 @@ public class IncludePropertyView extends VerticalLayoutContainer
 				info.setView(propertyView);
 			}
 
-			// The order of add2 calls is the on-screen order: uncategorized rows, then categories
+			// The order of add calls is the on-screen order: uncategorized rows, then categories
 			// in first-seen order, then nested views.
 			objects = infos.getSnapshot();
 			for(Object o : objects)
