@@ -62,7 +62,7 @@ public class SwitchComponent extends CheckedComponent {
         graphics.fillCircle(this.bounds.posX + cornerRadius + (this.animator.getValue() * (((float) this.bounds.width) - (2.0f * cornerRadius))), this.bounds.posY + cornerRadius, bubbleRadius, Color.blendAlphaInt(switchStyle.trackColor, switchStyle.thumbColor, alpha));
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected Class getStyleClass() {
         return SwitchStyle.class;
     }

@@ -65,7 +65,7 @@ public class TextButton extends TextComponent {
         data.set("drawBorder", this.drawBorder);
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected Class getStyleClass() {
         return TextButtonStyle.class;
     }

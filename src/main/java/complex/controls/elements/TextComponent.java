@@ -160,7 +160,7 @@ public class TextComponent extends Component {
         data.set("font", this.font);
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected Class getStyleClass() {
         return DefaultTextStyle.class;
     }

@@ -98,20 +98,20 @@ public class TrackComponent extends Component implements IAnimation {
     protected void onLayoutChanged() {
     }
 
-    @Override // complex.animations.IAnimation
+    @Override
     public void onFrame(Animator source, float frameValue) {
         if (source == this.animator) {
             setValue(frameValue);
         }
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onSizeChanged() {
         getClientRect(this.trackBounds);
         updateThumbRect();
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onTouchDown(float mouseX, float mouseY) {
         // The hit test checks x only, with touchSlop (10 dp) of leeway on each side of the thumb.
         if (mouseX > this.thumbRect.left - this.touchSlop && mouseX < this.thumbRect.right + this.touchSlop) {
@@ -121,12 +121,12 @@ public class TrackComponent extends Component implements IAnimation {
         }
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onTouchUp(float mouseX, float mouseY) {
         this.dragging = false;
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onTouchMove(float mouseX, float mouseY) {
         if (this.dragging) {
             // The thumb's left edge follows the finger's horizontal travel from where the drag
@@ -135,7 +135,7 @@ public class TrackComponent extends Component implements IAnimation {
         }
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onClick(float mouseX, float mouseY) {
         // No effect while a drag is in progress.
         if (!this.dragging) {
@@ -193,13 +193,13 @@ public class TrackComponent extends Component implements IAnimation {
         invalidateView();
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onLoaded() {
         super.onLoaded();
         this.animator.setMode(AnimationMode.Decelerate);
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void load(IData data) {
         super.load(data);
         // Every key must be present. A missing one fails when it is unboxed.
@@ -211,7 +211,7 @@ public class TrackComponent extends Component implements IAnimation {
         this.jumpAnimate = ((Boolean) data.get("jumpAnimate")).booleanValue();
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void save(IData data) {
         super.save(data);
         data.set("vertical", this.vertical);

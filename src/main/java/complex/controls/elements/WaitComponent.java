@@ -32,7 +32,7 @@ public class WaitComponent extends Component implements IAnimationHandler {
         setStyle(StyleData.get(WaitEffectStyle.class));
     }
 
-    @Override // complex.controls.Component
+    @Override
     public void onDraw(Graphics graphics) {
         WaitEffectStyle spinnerStyle = (WaitEffectStyle) getStyle();
         int c = this.color;
@@ -58,7 +58,7 @@ public class WaitComponent extends Component implements IAnimationHandler {
         }
     }
 
-    @Override // complex.controls.Component
+    @Override
     protected void onSizeChanged() {
         getClientRect(this.bounds);
         this.center.set(this.bounds.posX + (this.bounds.width / 2), this.bounds.posY + (this.bounds.height / 2));
@@ -79,7 +79,7 @@ public class WaitComponent extends Component implements IAnimationHandler {
         this.direction = -1;
     }
 
-    @Override // complex.animations.IAnimationHandler
+    @Override
     public void onUpdate(IAnimator animator, float delta) {
         // The fade moves 20 × delta per update within 0 to 255. At delta 1, a full fade takes 13
         // updates.

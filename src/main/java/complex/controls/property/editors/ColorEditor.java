@@ -227,7 +227,7 @@ public class ColorEditor extends Container implements IExpandableEditor {
      */
     static class ColorTrack extends TrackComponent {
         final ColorEditor editor;
-        private final IAnimation animationListener = new IAnimation() { // complex.animations.IAnimation
+        private final IAnimation animationListener = new IAnimation() {
             @Override
             public void onFrame(Animator animator, float f) {
                 // f runs from 0 to 1 and blends the color, both gradient ends and the position from
