@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
  */
 public class ChartData
 {
-	// Fields
 	private TimeSeries series;
 	private Collection indicators;
 	private boolean loading;

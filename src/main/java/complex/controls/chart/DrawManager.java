@@ -7,7 +7,6 @@ import complex.drawing.Graphics;
  */
 public abstract class DrawManager
 {
-	// Fields
 	protected float[] values;
 
 	public DrawManager()

@@ -12,7 +12,6 @@ import complex.shared.Delegate;
  */
 public class Indicator
 {
-	// Fields
 	private boolean selected;
 	final String name;
 	final int color;
@@ -32,7 +31,6 @@ public class Indicator
 		animator.addUpdateListener(new FadeListener(this));
 	}
 
-	// Setters
 	public void setSelected(boolean value)
 	{
 		if (selected != value)

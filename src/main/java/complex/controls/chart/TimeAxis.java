@@ -18,7 +18,6 @@ import java.util.Iterator;
  */
 public class TimeAxis extends UpdateElement
 {
-	// Fields
 	protected int startIndex;
 	protected int endIndex;
 	private boolean dirty;

@@ -12,7 +12,6 @@ import complex.shared.IObjectHandler;
  */
 public class YAxis implements ICoordinate
 {
-	// Fields
 	private boolean visible;
 	protected float displayStart;
 	protected float displayEnd;

@@ -14,7 +14,6 @@ import complex.shared.IDelegate;
  */
 public class Button extends Label
 {
-	// Fields
 	public IDelegate clickDelegate;
 	
 	public Button(IData data)

@@ -16,7 +16,6 @@ import complex.shared.IData;
  */
 public class CheckBoxComponent extends CheckedComponent
 {
-	// Fields
 	private int color;
 	private int roundSize;
 	private final Rectangle boxBounds;

@@ -12,7 +12,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedButton extends Button implements ITextStyle, IImageStyle, ICheckedButton
 {
-	// Fields
 	private boolean checked;
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;

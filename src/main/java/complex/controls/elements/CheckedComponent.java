@@ -15,7 +15,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedComponent extends Component implements IChecked, IEndAnimation
 {
-	// Fields
 	private boolean checked;
 	protected final Animator animator;
 	public final IDelegate changedDelegate;

@@ -9,7 +9,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedImageButton extends ImageButton implements ICheckedButton
 {
-	// Fields
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;
 	private boolean checked;

@@ -10,7 +10,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedTextButton extends TextButton implements ICheckedButton
 {
-	// Fields
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;
 	private boolean checked;

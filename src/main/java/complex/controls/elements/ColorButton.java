@@ -15,7 +15,6 @@ import complex.shared.Text;
  */
 public class ColorButton extends CheckBoxComponent
 {
-	// Fields
 	private Text text;
 	private final Rectangle buttonBounds;
 	private ContentAlignment alignment;

@@ -15,7 +15,6 @@ import complex.shared.IData;
  */
 public class DummyShadow extends Component
 {
-	// Fields
 	private final Rectangle shadowBounds;
 	private int dockSide;
 	
