@@ -89,8 +89,6 @@ public class ValueAnimator implements IAnimator {
         this.mode = AnimationMode.Linear;
         this.easingFactor = 1f;
         this.running = false;
-        new Delegate(this);
-        new Delegate(this);
         finishDelegate = new Delegate(this);
     }
 

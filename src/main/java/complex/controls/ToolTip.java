@@ -90,7 +90,6 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
 
     public void show(IBoundsElement element, ContentAlignment align, String text, String infoText, int iconResId) {
         timer.stop();
-        App.getInstance();
         // Rough characters per line: the root width minus a 70 margin through App.toPixels,
         // divided by the width of "D" in the title font. For example, a 1000 px root, a 200 px
         // margin and a 20 px glyph give 40.

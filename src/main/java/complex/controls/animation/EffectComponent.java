@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import complex.App;
 import complex.animations.Animator;
 import complex.animations.IAnimation;
 import complex.controls.Component;
@@ -25,7 +24,6 @@ public abstract class EffectComponent extends Component implements IAnimation {
     }
 
     public EffectComponent() {
-        App.toPixels(80.0f);
         this.mode = AnimationMode.None;
         this.setBackColor(Color.TRANSPARENT);
     }

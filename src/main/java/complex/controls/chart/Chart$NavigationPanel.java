@@ -118,9 +118,6 @@ public class Chart$NavigationPanel extends Component implements IChart {
 			clipPath = new Path();
 			dragStart = new PointF();
 			panel = navigationpanel;
-			new RectF();
-			new RectF();
-			new RectF();
 			windowStyle = (ScrollWindowStyle) StyleData.get(ScrollWindowStyle.class);
 			setStyle(windowStyle);
 			// Inverse fill makes a clip to this path keep everything outside the added rectangle.

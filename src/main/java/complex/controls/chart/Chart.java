@@ -470,10 +470,6 @@ public class Chart extends Container {
 				if (!flag || i <= 0)
 					return;
 				if (currentBounds.isDegenerate()) {
-					TimeAxis timeAxis = panel.timeAxis;
-					int j = timeAxis.toIndex(position);
-					Math.min(timeAxis.endIndex,
-							Math.max(j, timeAxis.startIndex));
 					// The first box appears where it belongs; later ones slide there.
 					currentBounds.copyFrom(toBounds);
 				}
@@ -684,8 +680,6 @@ public class Chart extends Container {
 
 		@Override
 		public void onClick(float x, float y) {
-			if (dragged)
-				indicator.getSelected();
 			// Every click clears the drag flag.
 			dragged = false;
 		}

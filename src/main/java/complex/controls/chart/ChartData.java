@@ -3,8 +3,6 @@ package complex.controls.chart;
 import complex.collections.Collection;
 import complex.collections.TimeSeries;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Holds the chart's time series and its indicator collection, plus state flags that all start
  * false.
@@ -28,8 +26,6 @@ public class ChartData
 		modified = false;
 		finished = false;
 		paused = false;
-		new SimpleDateFormat("yyyy-MM");
-		new SimpleDateFormat("dd");
 	}
 	
 	public TimeSeries getSeries()

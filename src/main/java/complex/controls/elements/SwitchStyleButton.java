@@ -60,7 +60,6 @@ public class SwitchStyleButton extends CheckedButtonOld {
 
     @Override
     public void onDraw(Graphics graphics) {
-        graphics.getCanvas();
         int x = this.point.x;
         int y = this.point.y;
         int radius = size / 2;

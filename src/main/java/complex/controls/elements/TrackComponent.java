@@ -143,7 +143,6 @@ public class TrackComponent extends Component implements IAnimation {
                 // Subtracting half the height turns the tapped x into a thumb left edge, so the
                 // thumb centres on the tap.
                 float target = positionToValue(mouseX - (((float) this.trackBounds.height) / 2.0f));
-                Math.round(Math.abs(target - this.value) * 250.0f / (this.maximum - this.minimum));
                 this.animator.setLength(150);
                 // Animator frames arrive in onFrame, which feeds each one to setValue.
                 this.animator.setRange(this.value, target);

@@ -1,6 +1,5 @@
 package complex.controls.property;
 
-import complex.App;
 import complex.annotations.Category;
 import complex.annotations.FieldProperty;
 import complex.annotations.Include;
@@ -43,12 +42,6 @@ public class IncludePropertyView extends VerticalLayoutContainer
 	private IncludeViewStyle viewStyle = (IncludeViewStyle)StyleData.get(IncludeViewStyle.class);
 
 	public final PropertyView propertyView;
-
-	static
-	{
-		// result is not used
-		App.toPixels(2);
-	}
 
 	/**
 	 * Fields are scanned only when the class carries FieldProperty. Methods are always scanned.

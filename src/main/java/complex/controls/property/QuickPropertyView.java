@@ -1,6 +1,5 @@
 package complex.controls.property;
 
-import complex.collections.Array;
 import complex.controls.VerticalLayoutContainer;
 
 /**
@@ -10,6 +9,5 @@ public class QuickPropertyView extends VerticalLayoutContainer
 {
 	public QuickPropertyView()
 	{
-		new Array();
 	}
 }

@@ -203,7 +203,6 @@ public class ChessView extends ScrollView
     public void setAdapter(IChessAdapter adapter)
     {
         this.adapter = adapter;
-        new View.AccessibilityDelegate ();
 
         updateLayout();
         invalidateView();

@@ -1,6 +1,5 @@
 package complex.controls.property.items;
 
-import complex.App;
 import complex.animations.Animator;
 import complex.animations.IAnimation;
 import complex.controls.Container;
@@ -32,10 +31,6 @@ public class EditorItem extends PropertyItem implements IAnimation {
 	 * expanded state carries over to new items for the same property.
 	 */
 	static Hashtable editorStates = new Hashtable();
-	
-	static {
-		App.toPixels(30);
-	}
 	
 	public EditorItem(PropertyInfo info, IEditor editor) {
 		super(info);
