@@ -29,7 +29,7 @@ public class Pager extends Container implements IAnimation
     private Rectangle viewport = new Rectangle();
     private Rectangle clientBounds = new Rectangle();
     private final PointF downPoint = new PointF();
-    private int dragThreshold = App.toPixels(80);;
+    private int dragThreshold = App.toPixels(80);
     private boolean dragging = false;
     private Animator scroller = new Animator( this, 0, 1, 1);
 

@@ -24,7 +24,6 @@ public class CheckedButton extends Button implements ITextStyle, IImageStyle, IC
 		super(text, imageIndex);
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 	}
 	

@@ -31,7 +31,6 @@ public class CheckedComponent extends Component implements IChecked, IEndAnimati
 		changedDelegate = new Delegate(this);
 		clickDelegate = new Delegate(this);
 		clickEffect = new ClickEffect(this);
-		this.checked = false;
 		fixedChecked = false;
 		this.checked = checked;
 		// A checked start sets the animator direction without running it.

@@ -18,7 +18,6 @@ public class CheckedImageButton extends ImageButton implements ICheckedButton
 		super();
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 		// The image inversion follows the initial state without a notification.
 		setInvert(this.checked);

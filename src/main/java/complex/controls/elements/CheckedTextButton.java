@@ -22,7 +22,6 @@ public class CheckedTextButton extends TextButton implements ICheckedButton
 		super();
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 	}
 	
