@@ -178,20 +178,14 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
 
     public void setMaxHeight(float maxHeight)
     {
-        int width = maxSize.width;
-        int height = App.toPixels(maxHeight);
-        maxSize.width = width;
-        maxSize.height = height;
+        maxSize.height = App.toPixels(maxHeight);
         // Clearing the flag makes the next measure call run onMeasure again.
         measured = false;
     }
 
     public void setMaxWidth(float maxWidth)
     {
-        final int width = App.toPixels(maxWidth);
-        int height = maxSize.height;
-        maxSize.width = width;
-        maxSize.height = height;
+        maxSize.width = App.toPixels(maxWidth);
         measured = false;
     }
 
@@ -199,24 +193,21 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
      * Marks the component measured without applying the min and max limits, so measure then skips
      * onMeasure.
      */
-    public void setMeasuredHeight(float altitude)
+    public void setMeasuredHeight(float height)
     {
-        measuredHeight = App.toPixels(altitude);
+        measuredHeight = App.toPixels(height);
         measured = true;
     }
 
-    public void setMeasuredWidth(float altitude)
+    public void setMeasuredWidth(float width)
     {
-        measuredWidth = App.toPixels(altitude);
+        measuredWidth = App.toPixels(width);
         measured = true;
     }
 
     public void setMinWidth(float minWidth)
     {
-        final int width = App.toPixels(minWidth);
-        int height = minSize.height;
-        minSize.width = width;
-        minSize.height = height;
+        minSize.width = App.toPixels(minWidth);
         measured = false;
     }
 
@@ -290,19 +281,19 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
     {
         // Only the maximum is applied here. Example: max width 200 and a layout width of 300 give
         // 200.
-        final int newWidth2 = Math.min(newWidth, maxSize.width);
-        final int newHeight2 = Math.min(newHeight, maxSize.height);
+        final int width = Math.min(newWidth, maxSize.width);
+        final int height = Math.min(newHeight, maxSize.height);
 
         boolean locationChanged = bounds.posX != newLeft || bounds.posY != newTop;
-        boolean sizeChanged = bounds.width != newWidth2 || bounds.height != newHeight2;
+        boolean sizeChanged = bounds.width != width || bounds.height != height;
         // an empty size does not count as a size change
-        sizeChanged = sizeChanged && newWidth2 > 0 && newHeight2 > 0;
+        sizeChanged = sizeChanged && width > 0 && height > 0;
 
         // Bounds are stored even when empty, so the next comparison uses these values.
         bounds.posX = newLeft;
         bounds.posY = newTop;
-        bounds.width = newWidth2;
-        bounds.height = newHeight2;
+        bounds.width = width;
+        bounds.height = height;
 
         // onSizeChanged always runs before onBoundsChanged.
         if (sizeChanged)
@@ -617,7 +608,6 @@ public class Component extends UpdateElement implements IComponent, IControl, IS
                     // pressCount is downs minus ups. A long press fires only if exactly one press
                     // is still held when the 800 ms delay ends.
                     pressCount++;
-                    final float size = motionEvent.getSize();
                     downPoint.set(x, y);
                     onTouchDown(x, y);
 

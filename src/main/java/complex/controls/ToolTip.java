@@ -37,7 +37,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
     private boolean showing = false;
     private Animator animator = new Animator(this, 0f, 1f, 1);
     int alpha;
-    ToolTipStyle style2;
+    ToolTipStyle toolTipStyle;
 
 
     public static final ToolTip instance = new ToolTip();
@@ -46,7 +46,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         startData = new Data(this);
         currentData = new CurrentData(this);
         endData = new Data(this);
-        setStyle(style2 = (ToolTipStyle) StyleData.get(ToolTipStyle.class));
+        setStyle(toolTipStyle = (ToolTipStyle) StyleData.get(ToolTipStyle.class));
         timer = new Timer();
         // Once the show animation ends, the timer waits this delay and then onTimerTick starts the
         // hide.
@@ -90,13 +90,12 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
 
     public void show(IBoundsElement element, ContentAlignment align, String text, String infoText, int iconResId) {
         timer.stop();
-        App.getInstance();
         // Rough characters per line: the root width minus a 70 margin through App.toPixels,
         // divided by the width of "D" in the title font. For example, a 1000 px root, a 200 px
         // margin and a 20 px glyph give 40.
-        int width = (App.getRootWidth() - App.toPixels(70)) / style2.titleFont.getTextWidth("D");
-        String formatTitle = LinkParser.wrapText(text, width, style2.horizontalPadding);
-        String formatInfo = LinkParser.wrapText(infoText, width, style2.verticalPadding);
+        int width = (App.getRootWidth() - App.toPixels(70)) / toolTipStyle.titleFont.getTextWidth("D");
+        String formatTitle = LinkParser.wrapText(text, width, toolTipStyle.horizontalPadding);
+        String formatInfo = LinkParser.wrapText(infoText, width, toolTipStyle.verticalPadding);
         // If wrapping returned fewer characters than the input, an ellipsis line is added to mark
         // the cut.
         if (formatTitle != null && formatTitle.length() < text.length())
@@ -108,49 +107,49 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
 
 
         {
-            Svg icon2 = null;
+            Svg icon = null;
             if (iconResId == -1) {
-                icon2 = null;
+                icon = null;
             } else {
-                icon2 = Images.loadSvg(iconResId);
+                icon = Images.loadSvg(iconResId);
             }
             // The painted data gets the new content at once, so the new text is drawn during the
             // transition.
-            Data endData = currentData;
-            endData.text = formatTitle;
-            endData.detailText = formatInfo;
-            endData.icon = icon2;
+            Data shown = currentData;
+            shown.text = formatTitle;
+            shown.detailText = formatInfo;
+            shown.icon = icon;
         }
         {
-            Svg icon2 = null;
+            Svg icon = null;
             if (iconResId == -1) {
-                icon2 = null;
+                icon = null;
             } else {
-                icon2 = Images.loadSvg(iconResId);
+                icon = Images.loadSvg(iconResId);
             }
             Data endData = this.endData;
             endData.text = formatTitle;
             endData.detailText = formatInfo;
-            endData.icon = icon2;
+            endData.icon = icon;
         }
 
         {
             // End layout: title above detail with the icon to their left. Spacing goes between
             // parts, and padding surrounds the whole.
             Data endData = this.endData;
-            int width2 = 0;
+            int contentWidth = 0;
             int height = 0;
             if (endData.text != null) {
                 // iconSize serves here as a scratch Size for text measurement.
-                endData.owner.style2.font.measure(endData.iconSize, endData.text);
+                endData.owner.toolTipStyle.font.measure(endData.iconSize, endData.text);
                 endData.titleBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
-                width2 = endData.iconSize.width;
+                contentWidth = endData.iconSize.width;
                 height = endData.iconSize.height + endData.spacing;
             }
             if (endData.detailText != null) {
-                endData.owner.style2.titleFont.measure(endData.iconSize, endData.detailText);
+                endData.owner.toolTipStyle.titleFont.measure(endData.iconSize, endData.detailText);
                 endData.textBounds.setBounds(0, 0, endData.iconSize.width, endData.iconSize.height);
-                width2 = Math.max(width2, endData.iconSize.width);
+                contentWidth = Math.max(contentWidth, endData.iconSize.width);
                 height += endData.iconSize.height;
                 if (endData.text != null) {
                     // The title box is widened to the detail width, so the centered title sits
@@ -160,25 +159,25 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
                 }
             }
             if (endData.icon != null) {
-                width2 += endData.icon.getWidth() + endData.spacing;
+                contentWidth += endData.icon.getWidth() + endData.spacing;
                 height = Math.max(height, endData.icon.getHeight());
             }
             // For example, a 100x20 title and a 150x40 detail with spacing 6, padding 12 and no
             // icon give 150x72 content and 174x96 bounds.
-            endData.bounds.setBounds(0, 0, width2 + endData.padding * 2, height + endData.padding * 2);
+            endData.bounds.setBounds(0, 0, contentWidth + endData.padding * 2, height + endData.padding * 2);
         }
 
 
-        final Point client_location = new Point();
+        final Point location = new Point();
 
-        client_location.set(0, 0);
+        location.set(0, 0);
         // The element writes its own location into the point, which starts at 0,0.
-        element.setLocation(client_location);
-        Rectangle rect = new Rectangle(client_location.x, client_location.y, element.getWidth(), element.getHeight());
+        element.setLocation(location);
+        Rectangle rect = new Rectangle(location.x, location.y, element.getWidth(), element.getHeight());
         // Positions the end bounds relative to the element's rectangle according to align.
-        Menu.alignTo(align, rect, client_location, endData.bounds.width, endData.bounds.height, App.toPixels(50));
-        endData.bounds.posX = client_location.x;
-        endData.bounds.posY = client_location.y;
+        Menu.alignTo(align, rect, location, endData.bounds.width, endData.bounds.height, App.toPixels(50));
+        endData.bounds.posX = location.x;
+        endData.bounds.posY = location.y;
         // On a fresh show, the start is the end layout shifted 80 up for Top or down for Bottom
         // and inflated by -50, so it slides in while growing. Other alignments start exactly at
         // the end layout.
@@ -195,7 +194,7 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         }
         // Set before animating, so hide() and the timer tick can act during the show animation.
         showing = true;
-        App.getEffectPage().addPaintHandler((IPaintHandler) this);
+        App.getEffectPage().addPaintHandler(this);
         animator.startWithDirection(1);
     }
 
@@ -256,14 +255,12 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
          * x and y move all three rectangles. delta inflates each one on both axes.
          */
         public void offset(int x, int y, int delta) {
-            int dL = x, dT = y;
-
-            bounds.posX += dL;
-            bounds.posY += dT;
-            titleBounds.posX += dL;
-            titleBounds.posY += dT;
-            textBounds.posX += dL;
-            textBounds.posY += dT;
+            bounds.posX += x;
+            bounds.posY += y;
+            titleBounds.posX += x;
+            titleBounds.posY += y;
+            textBounds.posX += x;
+            textBounds.posY += y;
             bounds.inflate(delta, delta);
             titleBounds.inflate(delta, delta);
             textBounds.inflate(delta, delta);
@@ -297,19 +294,19 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
         public void draw(Graphics g) {
             float radius = App.toPixels(8f);
             // Every color goes through clampAlpha, so the fade covers the whole tooltip.
-            g.fillRoundRectRect(bounds, radius, radius, Color.clampAlpha(tip.style2.color, tip.alpha));
-            float f1 = App.toPixels(3f);
+            g.fillRoundRectRect(bounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.color, tip.alpha));
+            float outset = App.toPixels(3f);
             // The border rectangle extends 3 beyond the body on each side.
             backgroundBounds.copyFrom(bounds);
-            backgroundBounds.inflate((int) f1, (int) f1);
+            backgroundBounds.inflate((int) outset, (int) outset);
 
-            g.drawGradientRoundRectBorder(backgroundBounds, radius, radius, Color.clampAlpha(tip.style2.shadowColor, tip.alpha), Color.clampAlpha(tip.style2.dropShadowColor, tip.alpha), App.toPixels(4f));
+            g.drawGradientRoundRectBorder(backgroundBounds, radius, radius, Color.clampAlpha(tip.toolTipStyle.shadowColor, tip.alpha), Color.clampAlpha(tip.toolTipStyle.dropShadowColor, tip.alpha), App.toPixels(4f));
 
             int x = bounds.posX + padding;
             int y = bounds.posY + padding;
             // draw icon
             if (icon != null) {
-                icon.draw(g.getCanvas(), x, y, 1, 1, Color.clampAlpha(tip.style2.outlineColor, tip.alpha));
+                icon.draw(g.getCanvas(), x, y, 1, 1, Color.clampAlpha(tip.toolTipStyle.outlineColor, tip.alpha));
                 x += icon.getWidth() + spacing;
             }
 
@@ -319,14 +316,14 @@ public class ToolTip extends Container implements IEndAnimation, IPaintHandler {
                 titleBounds.posX = x;
                 titleBounds.posY = y;
                 // draw title
-                g.drawAlignedTextInRect(text, tip.style2.font, titleBounds, Color.clampAlpha(tip.style2.fillColor, tip.alpha), ContentAlignment.Center);
+                g.drawAlignedTextInRect(text, tip.toolTipStyle.font, titleBounds, Color.clampAlpha(tip.toolTipStyle.fillColor, tip.alpha), ContentAlignment.Center);
                 y += titleBounds.height + spacing * 2;
             }
             if (detailText != null) {
                 textBounds.posX = x;
                 textBounds.posY = y;
                 // draw text
-                g.drawMultilineText(detailText, tip.style2.titleFont, textBounds.posX, textBounds.posY, textBounds.width, Color.clampAlpha(tip.style2.highlightColor, tip.alpha));
+                g.drawMultilineText(detailText, tip.toolTipStyle.titleFont, textBounds.posX, textBounds.posY, textBounds.width, Color.clampAlpha(tip.toolTipStyle.highlightColor, tip.alpha));
             }
 
         }

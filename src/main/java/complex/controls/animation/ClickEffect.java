@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 
 import complex.App;
 import complex.EffectPage;
@@ -58,20 +59,20 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
     /**
      * Defaults to the Clircle shape, with the component redrawn over the fill.
      */
-    public ClickEffect(Component Component) {
-        this(Component, ClickEffectMode.Clircle, true);
+    public ClickEffect(Component component) {
+        this(component, ClickEffectMode.Clircle, true);
     }
 
     /**
      * Adding to TouchEvents is what routes motion events to invoke. drawContent decides whether
      * the component is painted again above the effect.
      */
-    public ClickEffect(Component Component, ClickEffectMode effectMode, boolean drawContent) {
-        this.component = Component;
+    public ClickEffect(Component component, ClickEffectMode effectMode, boolean drawContent) {
+        this.component = component;
         this.effectMode = effectMode;
         this.drawContent = drawContent;
         // Register
-        Component.TouchEvents.add(this);
+        component.TouchEvents.add(this);
         // Style
         this.style = (ClickEffectStyle) StyleData.get(ClickEffectStyle.class);
     }
@@ -320,7 +321,7 @@ public class ClickEffect implements IEndAnimation, IPaintHandler, IObjectHandler
                 if (this.component
                         .canTouch(event.getX(), event.getY())) {
                     if (this.vibrateOnPress) {
-                        App.playClickSound(0);
+                        App.playClickSound(SoundEffectConstants.CLICK);
                         Vibrator v = (Vibrator) App.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
                         v.vibrate(50); // milliseconds
                     }

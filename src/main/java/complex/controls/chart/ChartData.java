@@ -3,15 +3,12 @@ package complex.controls.chart;
 import complex.collections.Collection;
 import complex.collections.TimeSeries;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Holds the chart's time series and its indicator collection, plus state flags that all start
  * false.
  */
 public class ChartData
 {
-	// Fields
 	private TimeSeries series;
 	private Collection indicators;
 	private boolean loading;
@@ -29,8 +26,6 @@ public class ChartData
 		modified = false;
 		finished = false;
 		paused = false;
-		new SimpleDateFormat("yyyy-MM");
-		new SimpleDateFormat("dd");
 	}
 	
 	public TimeSeries getSeries()

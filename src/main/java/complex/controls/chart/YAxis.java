@@ -12,14 +12,13 @@ import complex.shared.IObjectHandler;
  */
 public class YAxis implements ICoordinate
 {
-	// Fields
 	private boolean visible;
 	protected float displayStart;
 	protected float displayEnd;
 	/**
-	 * Added up by TimeAxis.computeTotalSize.
+	 * Added up by TimeAxis.computeAlpha.
 	 */
-	protected int size;
+	protected int alpha;
 	protected float fromStart;
 	protected float toStart;
 	protected float fromEnd;

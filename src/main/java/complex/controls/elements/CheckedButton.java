@@ -12,7 +12,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedButton extends Button implements ITextStyle, IImageStyle, ICheckedButton
 {
-	// Fields
 	private boolean checked;
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;
@@ -25,7 +24,6 @@ public class CheckedButton extends Button implements ITextStyle, IImageStyle, IC
 		super(text, imageIndex);
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 	}
 	

@@ -15,7 +15,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedComponent extends Component implements IChecked, IEndAnimation
 {
-	// Fields
 	private boolean checked;
 	protected final Animator animator;
 	public final IDelegate changedDelegate;
@@ -32,7 +31,6 @@ public class CheckedComponent extends Component implements IChecked, IEndAnimati
 		changedDelegate = new Delegate(this);
 		clickDelegate = new Delegate(this);
 		clickEffect = new ClickEffect(this);
-		this.checked = false;
 		fixedChecked = false;
 		this.checked = checked;
 		// A checked start sets the animator direction without running it.

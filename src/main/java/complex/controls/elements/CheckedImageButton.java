@@ -9,7 +9,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedImageButton extends ImageButton implements ICheckedButton
 {
-	// Fields
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;
 	private boolean checked;
@@ -19,7 +18,6 @@ public class CheckedImageButton extends ImageButton implements ICheckedButton
 		super();
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 		// The image inversion follows the initial state without a notification.
 		setInvert(this.checked);

@@ -10,7 +10,6 @@ import complex.shared.IDelegate;
  */
 public class CheckedTextButton extends TextButton implements ICheckedButton
 {
-	// Fields
 	public IDelegate checkedDelegate;
 	private boolean fixedChecked;
 	private boolean checked;
@@ -23,7 +22,6 @@ public class CheckedTextButton extends TextButton implements ICheckedButton
 		super();
 		checkedDelegate = new Delegate(this);
 		fixedChecked = false;
-		this.checked = false;
 		this.checked = checked;
 	}
 	

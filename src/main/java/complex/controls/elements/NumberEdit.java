@@ -1,10 +1,11 @@
 package complex.controls.elements;
 
+import android.text.InputType;
+
 import complex.App;
 import complex.controls.Component;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.animation.ClickEffect;
 import complex.controls.style.NumberEditStyle$ButtonStyle;
 import complex.controls.style.NumberEditStyle;
@@ -52,8 +53,8 @@ public class NumberEdit extends Container
 		textEdit = new TextEdit();
 		textEdit.setStyle(numberStyle.textEditStyle);
 		textEdit.setDock(DockStyle.Fill);
-		textEdit.setInputType(8194);
-		add((IControl)textEdit);
+		textEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		add(textEdit);
 		
 		increaseButton = new UpDownButton(this, true);
 		increaseButton.setEnabled(true);
@@ -73,11 +74,10 @@ public class NumberEdit extends Container
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int width = increaseButton.getWidth();
 		// The width is both button widths plus a fixed 50 dp for the text; the height is fixed at
 		// 30 dp.
 		setMeasuredSize(
-			decreaseButton.getWidth() + width + editWidth,
+			decreaseButton.getWidth() + increaseButton.getWidth() + editWidth,
 			App.toPixels(30));
 	}
 

@@ -1,6 +1,5 @@
 package complex.controls.property;
 
-import complex.App;
 import complex.annotations.Category;
 import complex.annotations.FieldProperty;
 import complex.annotations.Include;
@@ -40,15 +39,9 @@ public class IncludePropertyView extends VerticalLayoutContainer
 	private final CategoryInfo hiddenCategory = new CategoryInfo("notVisible");
 	private String title;
 	private int depth;
-	private IncludeViewStyle style10 = (IncludeViewStyle)StyleData.get(IncludeViewStyle.class);
+	private IncludeViewStyle viewStyle = (IncludeViewStyle)StyleData.get(IncludeViewStyle.class);
 
 	public final PropertyView propertyView;
-
-	static
-	{
-		// result is not used
-		App.toPixels(2);
-	}
 
 	/**
 	 * Fields are scanned only when the class carries FieldProperty. Methods are always scanned.
@@ -125,7 +118,7 @@ public class IncludePropertyView extends VerticalLayoutContainer
 		{
 			header = new ElementHeader();
 			header.setHeight(50f);
-			header.setStyle(style10.header);
+			header.setStyle(viewStyle.header);
 		}
 
 		if(title != null && header != null)
@@ -158,7 +151,7 @@ public class IncludePropertyView extends VerticalLayoutContainer
 				info.setView(propertyView);
 			}
 
-			// The order of add2 calls is the on-screen order: uncategorized rows, then categories
+			// The order of add calls is the on-screen order: uncategorized rows, then categories
 			// in first-seen order, then nested views.
 			objects = infos.getSnapshot();
 			for(Object o : objects)

@@ -31,15 +31,15 @@ public class ScrollView extends Container implements IAnimation {
   @Override
   protected void onSizeChanged() {
 
-    getClientRect(bounds18);
+    getClientRect(clientBounds);
 
-    // velocity holds the position as a fraction of the range. After a resize that fraction is
+    // scrollFraction holds the position as a fraction of the range. After a resize that fraction is
     // applied to the new range: -300 of 600 is -0.5, which becomes -500 of 1000.
-    if (velocity.x == 0 && velocity.y == 0) {
+    if (scrollFraction.x == 0 && scrollFraction.y == 0) {
       updateLayout();
     } else {
-      float offset2 = getScrollRange() * velocity.y;
-      scrollBy(getScrollRange() * velocity.x, offset2);
+      float offset = getScrollRange() * scrollFraction.y;
+      scrollBy(getScrollRange() * scrollFraction.x, offset);
     }
 
   }
@@ -59,7 +59,7 @@ public class ScrollView extends Container implements IAnimation {
 
   //region Field
 
-  private final PointF velocity = new PointF();
+  private final PointF scrollFraction = new PointF();
   private final VelocityTracker velocityTracker = new VelocityTracker();
   private final EdgeEffectHandler edgeEffect = new EdgeEffectHandler();
   private final PointF flingOffset = new PointF();
@@ -70,7 +70,7 @@ public class ScrollView extends Container implements IAnimation {
   protected final PointF scrollPosition = new PointF();
   private final PointF startPosition = new PointF();
 
-  private final Rectangle bounds18 = new Rectangle();
+  private final Rectangle clientBounds = new Rectangle();
 
   private boolean isDragging = false;
   private boolean touchBlocked = false;
@@ -83,12 +83,12 @@ public class ScrollView extends Container implements IAnimation {
 
   //region Public
 
-  public void animateTo(int dura_, float x, float y) {
+  public void animateTo(int duration, float x, float y) {
     // Stopping first makes the new range start from the current position.
     if (animator.isRunning()) {
       animator.stop();
     }
-    animator.setLength(dura_);
+    animator.setLength(duration);
 
     // Only the coordinate for the current orientation is animated. The other target is ignored.
     if (vertical) {
@@ -111,7 +111,7 @@ public class ScrollView extends Container implements IAnimation {
     // Edges draw only on the main thread. The view redraws again while the edge effect still has
     // frames to show.
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      boolean draw = edgeEffect.drawEdges(canvas, bounds18);
+      boolean draw = edgeEffect.drawEdges(canvas, clientBounds);
       if (draw)
         invalidateView();
     }
@@ -168,8 +168,8 @@ public class ScrollView extends Container implements IAnimation {
     // The value is cut to whole pixels. scrollBy reads only the coordinate for the current
     // orientation.
     if (animator == this.animator) {
-      float offset2 = (int) value;
-      scrollBy(offset2, offset2);
+      float offset = (int) value;
+      scrollBy(offset, offset);
     }
   }
 
@@ -249,32 +249,32 @@ public class ScrollView extends Container implements IAnimation {
 
     if (!touchBlocked) {
       if (vertical) {
-        float offset2 = y - downPoint.y;
-        if (Math.abs(offset2) >= minActionDelta) {
+        float offset = y - downPoint.y;
+        if (Math.abs(offset) >= minActionDelta) {
 
           // Pulling down can scroll only while below the top (position < 0), and pulling up only
           // while above the bottom. Otherwise the pull feeds the edge effect and the anchors move
           // here.
-          if ((offset2 > 0 && scrollPosition.y < 0) || (offset2 < 0 && scrollPosition.y > -getScrollRange())) {
+          if ((offset > 0 && scrollPosition.y < 0) || (offset < 0 && scrollPosition.y > -getScrollRange())) {
             edgeEffect.release();
             isDragging = true;
           } else {
             // The pull is given as a fraction of the view height, and the finger's x as a fraction
             // of the width.
-            edgeEffect.onPull(offset2 / getHeight(), (x / getWidth()));
+            edgeEffect.onPull(offset / getHeight(), (x / getWidth()));
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
         }
       } else {
-        float offset2 = x - downPoint.x;
-        if (Math.abs(offset2) >= minActionDelta) {
-          if ((offset2 > 0 && scrollPosition.x < 0) || (offset2 < 0 && scrollPosition.x > -getScrollRange())) {
+        float offset = x - downPoint.x;
+        if (Math.abs(offset) >= minActionDelta) {
+          if ((offset > 0 && scrollPosition.x < 0) || (offset < 0 && scrollPosition.x > -getScrollRange())) {
             edgeEffect.release();
             isDragging = true;
 
           } else {
-            edgeEffect.onPull(offset2 / getWidth(), (getHeight() - y) / getHeight());
+            edgeEffect.onPull(offset / getWidth(), (getHeight() - y) / getHeight());
             prevPoint.set(downPoint);
             startPosition.set(scrollPosition.x, scrollPosition.y);
           }
@@ -340,20 +340,20 @@ public class ScrollView extends Container implements IAnimation {
       if (offset != scrollPosition.y) {
         scrollPosition.y = offset;
         // This fraction is what onSizeChanged re-applies after a resize.
-        velocity.y = offset / scrollRange;
+        scrollFraction.y = offset / scrollRange;
         onScrollChanged();
         return;
       } else if (y >= 0 || y < -scrollRange) {
 
         if (animator.isRunning()) {
 
-          float velocity2 = -animator.getProgress();
+          float velocity = -animator.getProgress();
           animator.stop();
 
           // The pull takes the sign of the requested position. A target of 0 counts as positive.
           float direction = y != 0 ? y / Math.abs(y) : 1;
 
-          edgeEffect.onPull((velocity2 * 0.4f) * direction, 0.5f);
+          edgeEffect.onPull((velocity * 0.4f) * direction, 0.5f);
 
           if (!edgeEffect.isFinished()) {
             invalidateView();
@@ -367,26 +367,26 @@ public class ScrollView extends Container implements IAnimation {
         return;
       }
     } else {
-      float offset2 = x;
-      float minOffset2 = Math.min(0, offset2);
-      float scrollRange2 = getScrollRange();
-      float maxOffset2 = Math.max(-scrollRange2, minOffset2);
-      offset2 = Math.min(0, maxOffset2);
-      if (offset2 != scrollPosition.x) {
-        scrollPosition.x = offset2;
-        velocity.x = offset2 / scrollRange2;
+      float offset = x;
+      float minOffset = Math.min(0, offset);
+      float scrollRange = getScrollRange();
+      float maxOffset = Math.max(-scrollRange, minOffset);
+      offset = Math.min(0, maxOffset);
+      if (offset != scrollPosition.x) {
+        scrollPosition.x = offset;
+        scrollFraction.x = offset / scrollRange;
         onScrollChanged();
         return;
       } else {
-        if ((x >= 0 || x < -scrollRange2)) {
+        if ((x >= 0 || x < -scrollRange)) {
 
           if (animator.isRunning()) {
 
-            float velocity3 = -animator.getProgress();
+            float velocity = -animator.getProgress();
             animator.stop();
 
-            float direction2 = x != 0 ? x / Math.abs(x) : 1;
-            edgeEffect.onPull((velocity3 * 0.4f) * direction2, 0.5f);
+            float direction = x != 0 ? x / Math.abs(x) : 1;
+            edgeEffect.onPull((velocity * 0.4f) * direction, 0.5f);
 
             if (!edgeEffect.isFinished()) {
               invalidateView();
