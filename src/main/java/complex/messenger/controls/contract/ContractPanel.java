@@ -57,15 +57,15 @@ public class ContractPanel extends Container
     private ImageButton sendButton;
     private Container buttonBar;
     private int fieldWidth = 250;
-    private ContractView view7 = new ContractView();
+    private ContractView rowsView = new ContractView();
     private final IObjectHandler refreshHandler = (s,e) -> scheduleRefresh(s,e);
 
     public ContractPanel(MessengerContract contract)
     {
-        view7.setPadding(10f, 10f, 10f, 10f);
-        view7.setSpacing(0f, 20f);
-        view7.setDock(DockStyle.Fill);
-        this.add(view7);
+        rowsView.setPadding(10f, 10f, 10f, 10f);
+        rowsView.setSpacing(0f, 20f);
+        rowsView.setDock(DockStyle.Fill);
+        this.add(rowsView);
 
         Container row = createRow("name");
         row.setVirtual(false);
@@ -74,7 +74,7 @@ public class ContractPanel extends Container
         nameEdit.setDock(DockStyle.Right);
         nameEdit.setHint("User name");
         row.add(nameEdit);
-        view7.add(row);
+        rowsView.add(row);
 
         row = createRow("type");
         typeButton = new Button();
@@ -87,7 +87,7 @@ public class ContractPanel extends Container
             ListMenu.DEFAULT.show(MessengerType.class, typeButton.getTag(), typeButton, this::setType);
         });
         row.add(typeButton);
-        view7.add(row);
+        rowsView.add(row);
 
         row = createRow("balance");
         row.setVirtual(false);
@@ -104,7 +104,7 @@ public class ContractPanel extends Container
             SendGramsAnyMenu.INSTANCE.showFor(this.contract, sendButton, null, ContentAlignment.Top);
         });
         row.add(sendButton);
-        view7.add(row);
+        rowsView.add(row);
 
         row = createRow("address");
         row.setVirtual(false);
@@ -122,7 +122,7 @@ public class ContractPanel extends Container
             ToolTip.instance.show(copyButton, ContentAlignment.Top, Language.translate("copyToClipBoard"), this.contract.getAddress().toString(), 2130903046);
         });
         row.add(copyButton);
-        view7.add(row);
+        rowsView.add(row);
 
         row = createRow("state");
         stateLabel = new ContractStateLabel();
@@ -130,7 +130,7 @@ public class ContractPanel extends Container
         stateLabel.setMeasuredWidth(fieldWidth);
         stateLabel.setDock(DockStyle.Right);
         row.add(stateLabel);
-        view7.add(row);
+        rowsView.add(row);
 
         row = createRow("pending");
         pendingView = new PendingComponent();
@@ -151,7 +151,7 @@ public class ContractPanel extends Container
         cancelButton.setColor(Color.fromRgb(212, 149, 72));
         cancelButton.clickDelegate.add((s, p) -> this.contract.clearQueued());
         row.add(cancelButton);
-        view7.add(row);
+        rowsView.add(row);
 
         DummyShadow shadow = new DummyShadow();
         shadow.setDock(DockStyle.Bottom);
