@@ -192,14 +192,14 @@ public class MessengerContract extends Contract
                     {
                         PrivateKey privateKey = getPrivateKey();
 
-                        CellSlice current2 = messageCell.loadRef();
+                        CellSlice chunk = messageCell.loadRef();
                         Array bytes = new Array();
                         while (true)
                         {
-                            bytes.add(current2.loadBytes());
-                            if (current2.refs() == 0)
+                            bytes.add(chunk.loadBytes());
+                            if (chunk.refs() == 0)
                                 break;
-                            current2 = current2.loadRef();
+                            chunk = chunk.loadRef();
                         }
 
                         // The chunks are joined in reverse of reading order, so the last cell in

@@ -118,7 +118,7 @@ public class MessagePage extends ToolBarPage
 					MessengerContract contract = page.contract;
 					OwnerContainer member = page.item.member;
 					Runnable onSuccess = () -> this.decrementPending();
-					Cell message2 = null;
+					Cell chunk = null;
 					byte[] encrypted = member.getPublicKey().encrypt(message.getText());
 					CellBuilder builder = CellBuilder.begin();
 					int messageSize = encrypted.length;
@@ -130,9 +130,9 @@ public class MessagePage extends ToolBarPage
 						// walks the chunks backwards. Empty input still yields one empty cell.
 						int size = Math.min(messageSize, 127);
 						CellBuilder b = builder.store(encrypted, offset, size);
-						if (message2 != null)
-							b.storeRef(message2);
-						message2 = b.end();
+						if (chunk != null)
+							b.storeRef(chunk);
+						chunk = b.end();
 						messageSize -= size;
 						if (messageSize <= 0)
 							break;
@@ -142,10 +142,10 @@ public class MessagePage extends ToolBarPage
 					// The signature covers the root message cell, and the time is stored in 32 bits.
 					Cell body = CellBuilder.begin()
 							.store(0x2002L, 32)
-							.store(contract.getPrivateKey().sign(message2))
+							.store(contract.getPrivateKey().sign(chunk))
 							.store(contract.getPublicKey())
 							.store(message.getRawTime(), 32)
-							.storeRef(message2)
+							.storeRef(chunk)
 							.end();
 					contract.sendMessage(member.getAddress(), new Gram(0.1), body, onSuccess);
 					// Scroll the list to its newest end.
