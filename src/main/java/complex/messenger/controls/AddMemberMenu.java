@@ -61,51 +61,51 @@ public class AddMemberMenu extends Menu {
         contentView = new AnyView();
         contentView.setDock(DockStyle.Fill);
 
-        Container row0 = createRow("address");
-        row0.setVirtual(false);
+        Container addressRow = createRow("address");
+        addressRow.setVirtual(false);
         addressBox = new TextComponent();
         addressBox.setAlignment(ContentAlignment.Left);
         // The address box plus the 30-wide scan button take the same width as the other rows'
         // value controls: 120 + 30 = 150.
         addressBox.setMeasuredWidth(width - 30);
         addressBox.setDock(DockStyle.Right);
-        row0.add(addressBox);
+        addressRow.add(addressBox);
 
         scanButton = new ImageButton(2130903057);
         scanButton.setMeasuredWidth(30);
         scanButton.setDock(DockStyle.Right);
         // The scan button reads the clipboard text; checkAddress ignores null or empty text.
         scanButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
-        row0.add(scanButton);
-        contentView.add((IControl) row0);
+        addressRow.add(scanButton);
+        contentView.add((IControl) addressRow);
 
-        Container row1 = createRow("name");
-        row1.setVirtual(false);
+        Container nameRow = createRow("name");
+        nameRow.setVirtual(false);
         nameBox = new TextComponent();
         nameBox.setAlignment(ContentAlignment.Left);
         nameBox.setMeasuredWidth(width);
         nameBox.setDock(DockStyle.Right);
-        row1.add(nameBox);
-        contentView.add((IControl) row1);
+        nameRow.add(nameBox);
+        contentView.add((IControl) nameRow);
 
-        Container row2 = createRow("type");
-        row2.setVirtual(false);
+        Container typeRow = createRow("type");
+        typeRow.setVirtual(false);
         typeLabel = new Label();
         typeLabel.setStyle(StyleData.get(TypeLabelStyle.class));
         typeLabel.setAlignment(ContentAlignment.Left);
         typeLabel.setMeasuredWidth(width);
         typeLabel.setDock(DockStyle.Right);
-        row2.add((IControl) typeLabel);
-        contentView.add((IControl) row2);
+        typeRow.add((IControl) typeLabel);
+        contentView.add((IControl) typeRow);
 
-        Container row3 = createRow("state");
-        row3.setVirtual(false);
+        Container stateRow = createRow("state");
+        stateRow.setVirtual(false);
         stateLabel = new StateLabel();
         stateLabel.setAlignment(ContentAlignment.Left);
         stateLabel.setMeasuredWidth(width);
         stateLabel.setDock(DockStyle.Right);
-        row3.add((IControl) stateLabel);
-        contentView.add((IControl) row3);
+        stateRow.add((IControl) stateLabel);
+        contentView.add((IControl) stateRow);
 
         Container panel = new Container();
         panel.setPadding(6, 6, 6, 6);
