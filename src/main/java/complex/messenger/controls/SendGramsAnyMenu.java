@@ -138,8 +138,7 @@ public class SendGramsAnyMenu extends Menu {
         stateContainer.add(stateLabel);
         contentView.add(stateContainer);
 
-        Separator separator1 = new Separator(false, 30);
-        contentView.add(separator1);
+        contentView.add(new Separator(false, 30));
 
         TextComponent amountLabel = new TextComponent("grams");
         amountLabel.setSize(width, 40);
@@ -158,8 +157,7 @@ public class SendGramsAnyMenu extends Menu {
         amountContainer.add(amountEdit);
         contentView.add(amountContainer);
 
-        Separator separator2 = new Separator(false, 30);
-        contentView.add(separator2);
+        contentView.add(new Separator(false, 30));
 
         Container sendContainer = new Container();
         sendContainer.setPadding(6,6,6,6);

@@ -51,8 +51,7 @@ public class SendGramsMenu extends Menu {
         memberLabel.setDock(DockStyle.CenterHorizontal);
         contentView.add(memberLabel);
 
-        Separator separator1 = new Separator(false, 30);
-        contentView.add(separator1);
+        contentView.add(new Separator(false, 30));
 
         TextComponent amountLabel = new TextComponent("grams");
         amountLabel.setMinSize(width, 40);
@@ -72,8 +71,7 @@ public class SendGramsMenu extends Menu {
         amountContainer.add(amountEdit);
         contentView.add(amountContainer);
 
-        Separator separator2 = new Separator(false, 30);
-        contentView.add(separator2);
+        contentView.add(new Separator(false, 30));
 
         Container sendContainer = new Container();
         sendContainer.setPadding(6,6,6,6);
