@@ -120,13 +120,13 @@ public class MessengerOwnerLabel extends Container
 	}
 
 	@Override
-	public void setStyle(IDefaultStyle style2)
+	public void setStyle(IDefaultStyle style)
 	{
 		// Child styles are set before the base style.
-		MessengerOwnerLabelStyle mols = (MessengerOwnerLabelStyle)style2;
-		this.nameText.setStyle(mols.nameLabel);
-		this.detailLabel.setStyle(mols.typeLabel);
-		super.setStyle(style2);
+		MessengerOwnerLabelStyle ownerStyle = (MessengerOwnerLabelStyle)style;
+		this.nameText.setStyle(ownerStyle.nameLabel);
+		this.detailLabel.setStyle(ownerStyle.typeLabel);
+		super.setStyle(style);
 	}
 
 	@Override
