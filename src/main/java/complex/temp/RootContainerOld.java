@@ -16,7 +16,7 @@ public class RootContainerOld extends Container {
 		super(data);
 	}
 	
-	private Graphics graphics2 = new Graphics();
+	private Graphics overlayGraphics = new Graphics();
 
 	/**
 	 * Handlers run in insertion order, sharing one Graphics bound to the current canvas.
@@ -24,10 +24,10 @@ public class RootContainerOld extends Container {
 	private Array paintHandlers = new Array();
 	@Override
 	public void drawOverlay(Canvas canvas) {
-		graphics2.setCanvas(canvas);
+		overlayGraphics.setCanvas(canvas);
 		
 		for(IPaintHandler handler : (Iterable<IPaintHandler>) paintHandlers) {
-			handler.onPaint(graphics2);
+			handler.onPaint(overlayGraphics);
 		}
 	}
 	
