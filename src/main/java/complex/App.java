@@ -74,7 +74,7 @@ public class App extends Application {
    * directory's "files" folder, which is created if absent. If that throws, the path is built from
    * the package name.
    */
-  public static File getFilesDir2() { 
+  public static File getAppFilesDir() { 
       for (int i = 0; i < 10; i++) {
         File file = instance.getBaseContext().getFilesDir();
         if (file != null) {

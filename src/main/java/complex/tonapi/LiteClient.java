@@ -89,7 +89,7 @@ public class LiteClient extends Disposable
 		{
 			// The "ton1" directory is created if it is missing, and its path is handed to the
 			// native client.
-			var dir = new File(App.getFilesDir2(), "ton1");
+			var dir = new File(App.getAppFilesDir(), "ton1");
 
 			dir.mkdirs();
 
