@@ -10,9 +10,9 @@ import complex.shared.IObjectHandler;
 public final class GramTransferredHandler implements IObjectHandler {
     private final MessengerContract contract;
 
-    @Override // complex.shared.IObjectHandler
-    public final void invoke(Object obj, Object obj2) {
-        ((Delegate) this.contract.GramTransferred).invoke(((Double) obj2).doubleValue());
+    @Override
+    public final void invoke(Object sender, Object args) {
+        ((Delegate) this.contract.GramTransferred).invoke(((Double) args).doubleValue());
     }
 
     public GramTransferredHandler(MessengerContract messengerContract) {
