@@ -48,7 +48,7 @@ public abstract class Contract extends OwnerContainer
             if (result)
             {
                 if (ci != null)
-                    if (ci.index == 1)
+                    if (ci.action == 1)
                     {
                         ci.complete();
                         advance();
@@ -167,7 +167,7 @@ public abstract class Contract extends OwnerContainer
                 pendingTransaction = null;
                 saveCache();
             }
-            // send ignores a null transaction or one without hash data.
+            // send ignores a null transaction or one without body data.
             send((Transaction)transactions.get(0));
         }
     }
@@ -294,21 +294,21 @@ public abstract class Contract extends OwnerContainer
      */
     protected void saveState(SharedPreferences.Editor editor)
     {
-        // The count includes transactions without hash data, which are skipped. The "id" flag
+        // The count includes transactions without body data, which are skipped. The "id" flag
         // marks written slots so loadState skips the gaps.
         editor.putInt("transactions.count", transactions.count());
         for(int index = 0; index < transactions.count(); index++)
         {
             Transaction transaction = (Transaction)transactions.get(index);
-            if (transaction.hash != null)
+            if (transaction.body != null)
             {
                 editor.putBoolean("" + index + "id", true);
-                editor.putInt("" + index + "action", transaction.index);
+                editor.putInt("" + index + "action", transaction.action);
                 // URL_SAFE must match the flag used in loadState.
-                editor.putString("" + index + "data", Base64.encodeToString(transaction.hash, Base64.URL_SAFE));
+                editor.putString("" + index + "data", Base64.encodeToString(transaction.body, Base64.URL_SAFE));
                 if (transaction.messageHash != null)
                     editor.putString("" + index + "msgHash", Base64.encodeToString(transaction.messageHash, Base64.URL_SAFE));
-                editor.putBoolean("" + index + "waitMode", transaction.incoming);
+                editor.putBoolean("" + index + "waitMode", transaction.waitMode);
             }
         }
     }
@@ -477,7 +477,7 @@ public abstract class Contract extends OwnerContainer
      */
     private void send(Transaction transaction)
     {
-        if (transaction != null && transaction.hash != null)
+        if (transaction != null && transaction.body != null)
             synchronized (transactions)
             {
                 // Already applied on chain: drop it without resending, and save the cache.
@@ -495,8 +495,8 @@ public abstract class Contract extends OwnerContainer
                 // Rebuilt on each send with the current seqno, so a resend is signed afresh.
                 Cell fullData = CellBuilder.begin()
                         .store(getAccountState().seqno(), 32)
-                        .store(transaction.index, 32)
-                        .storeRef(Cell.fromBoc(transaction.hash))
+                        .store(transaction.action, 32)
+                        .storeRef(Cell.fromBoc(transaction.body))
                         .end();
                 Cell message = CellBuilder.begin()
                         .store(0x44L, 7)
@@ -506,7 +506,7 @@ public abstract class Contract extends OwnerContainer
                         .store(privateKey.sign(fullData))
                         .storeRef(fullData)
                         .end();
-                if (transaction.incoming)
+                if (transaction.waitMode)
                 {
                     // The message hash is saved before sending, so a restart can still match a
                     // waiting transaction.
@@ -523,7 +523,7 @@ public abstract class Contract extends OwnerContainer
                 }
                 // Only waiting transactions become pending. Others are just sent.
                 if (n < 10)
-                    if (transaction.incoming)
+                    if (transaction.waitMode)
                     {
                         pendingTransaction = transaction;
                         transaction.markSent();

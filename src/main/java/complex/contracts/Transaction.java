@@ -8,10 +8,10 @@ import complex.tonapi.TransactionList;
 import java.util.Arrays;
 
 public class Transaction {
-    public final int index;
+    public final int action;
     private long lastCheckTime;
-    public final byte[] hash;
-    public final boolean incoming;
+    public final byte[] body;
+    public final boolean waitMode;
     public byte[] messageHash;
     private final Runnable callback;
     private boolean completed = false;
@@ -54,10 +54,10 @@ public class Transaction {
         return false;
     }
 
-    public Transaction(int index, byte[] hash, boolean incoming, Runnable onCompleted) {
-        this.index = index;
-        this.hash = hash;
-        this.incoming = incoming;
+    public Transaction(int action, byte[] body, boolean waitMode, Runnable onCompleted) {
+        this.action = action;
+        this.body = body;
+        this.waitMode = waitMode;
         this.callback = onCompleted;
     }
 
