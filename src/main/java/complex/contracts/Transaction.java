@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public class Transaction {
     public final int action;
-    private long lastCheckTime;
+    private long lastSendTime;
     public final byte[] body;
     public final boolean waitMode;
     public byte[] messageHash;
@@ -73,7 +73,7 @@ public class Transaction {
      * to 30 and returns false. Before any markSent the reference time is 0, so this returns true.
      */
     public boolean isTimedOut() {
-        long ticks = System.currentTimeMillis() - lastCheckTime;
+        long ticks = System.currentTimeMillis() - lastSendTime;
         return ticks/1000 > 30;
     }
 
@@ -85,7 +85,7 @@ public class Transaction {
     }
 
     public void markSent() {
-        lastCheckTime = System.currentTimeMillis();
+        lastSendTime = System.currentTimeMillis();
         attempts++;
     }
 }
