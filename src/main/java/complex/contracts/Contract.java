@@ -77,10 +77,10 @@ public abstract class Contract extends OwnerContainer
                 }
                 else
                 {
-                    // On timeout, a false shouldRetry() sends the same transaction again, and a
+                    // On timeout, a false shouldGiveUp() sends the same transaction again, and a
                     // true one moves the queue on.
                     if (ci.isTimedOut())
-                        if (!ci.shouldRetry())
+                        if (!ci.shouldGiveUp())
                             send(ci);
                         else
                             advance();

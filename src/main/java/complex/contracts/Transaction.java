@@ -80,7 +80,7 @@ public class Transaction {
     /**
      * Needs both a timeout and at least two sends.
      */
-    public boolean shouldRetry() {
+    public boolean shouldGiveUp() {
         return isTimedOut() && attempts > 1;
     }
 
