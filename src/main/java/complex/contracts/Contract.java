@@ -41,23 +41,23 @@ public abstract class Contract extends OwnerContainer
         // Refreshes the client's latest state before super.update(). update's result chooses
         // between confirming the pending transaction and sending or resending.
         LiteClient.instance.last();
-        boolean result = super.update();
+        boolean accountChanged = super.update();
         if (isReady())
         {
-            Transaction ci = pendingTransaction;
-            if (result)
+            Transaction pending = pendingTransaction;
+            if (accountChanged)
             {
-                if (ci != null)
-                    if (ci.action == 1)
+                if (pending != null)
+                    if (pending.action == 1)
                     {
-                        ci.complete();
+                        pending.complete();
                         advance();
                     }
                     else
                     {
                         // Other transactions advance only once they are found in the account
                         // state.
-                        if (ci.isFoundIn(getAccountState()))
+                        if (pending.isFoundIn(getAccountState()))
                             advance();
                     }
                 else
@@ -67,7 +67,7 @@ public abstract class Contract extends OwnerContainer
             {
                 // Nothing is pending, so send the queue head. The check is repeated under the
                 // lock, since another thread may have set pendingTransaction.
-                if (ci == null)
+                if (pending == null)
                 {
                     synchronized (transactions)
                     {
@@ -79,14 +79,14 @@ public abstract class Contract extends OwnerContainer
                 {
                     // On timeout, a false shouldGiveUp() sends the same transaction again, and a
                     // true one moves the queue on.
-                    if (ci.isTimedOut())
-                        if (!ci.shouldGiveUp())
-                            send(ci);
+                    if (pending.isTimedOut())
+                        if (!pending.shouldGiveUp())
+                            send(pending);
                         else
                             advance();
                 }
             }
-            onProcessed(result);
+            onProcessed(accountChanged);
         }
         // обработать еще раз через три секунды
         if (isHeld())
@@ -233,7 +233,7 @@ public abstract class Contract extends OwnerContainer
     /**
      * Обработчик событий обновления контракта
      */
-    protected void onProcessed(boolean result)
+    protected void onProcessed(boolean accountChanged)
     {
     }
 
