@@ -442,9 +442,9 @@ public abstract class Contract extends OwnerContainer
     {
         // The timer starts only on the change from 0 to 1 holds, so nested acquire calls do not
         // start parallel pump loops.
-        boolean ready = isHeld();
+        boolean wasHeld = isHeld();
         holdCount++;
-        if (ready != isHeld() && isHeld())
+        if (wasHeld != isHeld() && isHeld())
             App.runDelayed(() ->
             {
                 if (isHeld())
