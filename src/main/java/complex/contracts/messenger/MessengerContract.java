@@ -305,10 +305,10 @@ public class MessengerContract extends Contract
     }
 
     /**
-     * The payload holds the single flag and a reference to a cell. That cell holds the member's
+     * The payload holds the blacklisted flag and a reference to a cell. That cell holds the member's
      * public key and a reference to a cell with the member's address.
      */
-    public void addMember(Member member, boolean single, Runnable onSended)
+    public void addMember(Member member, boolean blacklisted, Runnable onSended)
     {
         Cell addressCell = CellBuilder.begin()
                 .store(member.getAddress())
@@ -321,7 +321,7 @@ public class MessengerContract extends Contract
 
         queueAction(0x2001,
             CellBuilder.begin()
-                .store(single)
+                .store(blacklisted)
                 .storeRef(ownerCell)
                 .end(),
             true,
