@@ -8,7 +8,7 @@ public class Address extends Native
 	/**
 	 * bounceable is always passed as false here; the flag goes in as test_only, the testnet form.
 	 */
-	public Address(byte workchain, byte[] hash, boolean bounceable) { super(createNative(workchain, hash, false, bounceable)); }
+	public Address(byte workchain, byte[] hash, boolean testOnly) { super(createNative(workchain, hash, false, testOnly)); }
 
 	private Address(long handle) { super(handle); }
 

@@ -20,7 +20,7 @@ public class CellSlice extends Native
 	/**
 	 * The read order is fixed: one byte for the workchain, then 32 bytes of hash.
 	 */
-	public Address loadAddress(boolean bounceable)	{ return new Address(loadBytes(1)[0], loadBytes(32), bounceable); }
+	public Address loadAddress(boolean testOnly)	{ return new Address(loadBytes(1)[0], loadBytes(32), testOnly); }
 	/**
 	 * Only whole bytes are read. With 12 bits left, 1 byte is read and 4 bits remain.
 	 */
