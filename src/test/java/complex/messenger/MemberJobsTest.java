@@ -88,10 +88,10 @@ public class MemberJobsTest {
         return AddMemberMenu.instance;
     }
 
-    /** Puts text on the clipboard and taps the menu's scan button; returns the state label's text. */
+    /** Puts text on the clipboard and taps the menu's paste button; returns the state label's text. */
     String scan(String text) {
         App.copyToClipboard("address", text);
-        run.tap((IControl) field(AddMemberMenu.instance, "scanButton"));
+        run.tap((IControl) field(AddMemberMenu.instance, "pasteButton"));
         return text(field(AddMemberMenu.instance, "stateLabel"), "text");
     }
 

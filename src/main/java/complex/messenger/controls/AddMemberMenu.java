@@ -44,7 +44,7 @@ public class AddMemberMenu extends Menu {
     private int width = 150;
     private AnyView contentView;
     private TextComponent addressBox;
-    private ImageButton scanButton;
+    private ImageButton pasteButton;
     private TextComponent nameBox;
     private Label typeLabel;
     private StateLabel stateLabel;
@@ -65,18 +65,18 @@ public class AddMemberMenu extends Menu {
         addressRow.setVirtual(false);
         addressBox = new TextComponent();
         addressBox.setAlignment(ContentAlignment.Left);
-        // The address box plus the 30-wide scan button take the same width as the other rows'
+        // The address box plus the 30-wide paste button take the same width as the other rows'
         // value controls: 120 + 30 = 150.
         addressBox.setMeasuredWidth(width - 30);
         addressBox.setDock(DockStyle.Right);
         addressRow.add(addressBox);
 
-        scanButton = new ImageButton(2130903057);
-        scanButton.setMeasuredWidth(30);
-        scanButton.setDock(DockStyle.Right);
-        // The scan button reads the clipboard text; checkAddress ignores null or empty text.
-        scanButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
-        addressRow.add(scanButton);
+        pasteButton = new ImageButton(2130903057);
+        pasteButton.setMeasuredWidth(30);
+        pasteButton.setDock(DockStyle.Right);
+        // The paste button reads the clipboard text; checkAddress ignores null or empty text.
+        pasteButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
+        addressRow.add(pasteButton);
         contentView.add((IControl) addressRow);
 
         Container nameRow = createRow("name");
