@@ -93,9 +93,9 @@ public class PendingComponent extends WaitComponent {
         super.onSizeChanged();
         // Font size and stroke follow the radius, e.g. a radius of 20 dp gives a 20 dp bold font
         // and a stroke of 5.
-        float inchesWidth = App.toDp(getRadius());
-        font = Font.createBold(inchesWidth);
-        setStrokeWidth(inchesWidth / 4f);
+        float radiusDp = App.toDp(getRadius());
+        font = Font.createBold(radiusDp);
+        setStrokeWidth(radiusDp / 4f);
     }
 
     /**
