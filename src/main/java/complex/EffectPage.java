@@ -47,7 +47,7 @@ public class EffectPage extends Component {
   public EffectPage() {
     this.paintHandlers = new Array();
     this.pageStack = new Array();
-    this.visibleCount = 0;
+    this.blockingCount = 0;
     this.root = App.getRootContainer();
     StyleData.removeHandler(this);
     setSupportLayerSoftware(true);
@@ -67,10 +67,10 @@ public class EffectPage extends Component {
   private IPage activePage;
   private IActionControl activeControl;
   private Array pageStack;
-  private int visibleCount;
+  private int blockingCount;
   public IPage getActivePage() { return this.activePage; }
   public IActionControl getActiveControl() { return this.activeControl; }
-  public boolean isEffectActive() { return (this.visibleCount != 0); }
+  public boolean isEffectActive() { return (this.blockingCount != 0); }
   /**
    * Hides the top page and shows the one below it, if any.
    */
@@ -153,11 +153,11 @@ public class EffectPage extends Component {
   public boolean dispatchTouchEvent(MotionEvent event) { return isEffectActive(); }
   
   /**
-   * Changes only when the state differs, so visibleCount stays 0 or 1.
+   * Changes only when the state differs, so blockingCount stays 0 or 1.
    */
   public void setBlocking(boolean blocking) {
     if (isEffectActive() == blocking)
       return; 
-    this.visibleCount = (blocking) ? (this.visibleCount + 1) : (this.visibleCount - 1);
+    this.blockingCount = (blocking) ? (this.blockingCount + 1) : (this.blockingCount - 1);
   }
 }
