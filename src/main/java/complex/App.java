@@ -203,8 +203,8 @@ public class App extends Application {
     instance.handler.postDelayed(runnable, millis);
   }
   
-  public static void createDocument(String name, IHandler interfaceHandler) {
-    ((MainActivity)instance.activity).createDocument(name, interfaceHandler); 
+  public static void createDocument(String name, IHandler pendingHandler) {
+    ((MainActivity)instance.activity).createDocument(name, pendingHandler); 
   }
   
   /**
