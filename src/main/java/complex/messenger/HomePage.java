@@ -14,7 +14,6 @@ import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
 import complex.controls.DockStyle;
 import complex.controls.IBoundsElement;
-import complex.controls.IControl;
 import complex.controls.ToolBar;
 import complex.controls.ToolBarPage;
 import complex.controls.animation.PageAnimator;
@@ -301,7 +300,7 @@ public class HomePage extends ToolBarPage {
             PageAnimator.instance.open(contractPage);
         });
 
-        tb.add((IControl) contractButton);
+        tb.add(contractButton);
         settingsButton = new ImageButton();
         settingsButton.setMeasuredWidth(50);
         settingsButton.setDock(DockStyle.Right);
@@ -337,12 +336,12 @@ public class HomePage extends ToolBarPage {
         tb.add(settingsButton);
         memberList = new MemberListView();
         memberList.setDock(DockStyle.Fill);
-        this.add((IControl) memberList);
+        this.add(memberList);
         DummyShadow shadow = new DummyShadow();
         shadow.setDock(DockStyle.Bottom);
         shadow.setHeight(30);
         shadow.setDockStyle(DockStyle.Bottom);
-        this.add((IControl) shadow);
+        this.add(shadow);
 
     }
 

@@ -9,7 +9,6 @@ import complex.contracts.messenger.MessengerOwner;
 import complex.controls.Container;
 import complex.controls.DockStyle;
 import complex.controls.IBoundsElement;
-import complex.controls.IControl;
 import complex.controls.IExecutor;
 import complex.controls.Menu;
 import complex.controls.animation.MenuAnimator;
@@ -77,7 +76,7 @@ public class AddMemberMenu extends Menu {
         // The paste button reads the clipboard text; checkAddress ignores null or empty text.
         pasteButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
         addressRow.add(pasteButton);
-        contentView.add((IControl) addressRow);
+        contentView.add(addressRow);
 
         Container nameRow = createRow("name");
         nameRow.setVirtual(false);
@@ -86,7 +85,7 @@ public class AddMemberMenu extends Menu {
         nameBox.setMeasuredWidth(width);
         nameBox.setDock(DockStyle.Right);
         nameRow.add(nameBox);
-        contentView.add((IControl) nameRow);
+        contentView.add(nameRow);
 
         Container typeRow = createRow("type");
         typeRow.setVirtual(false);
@@ -95,8 +94,8 @@ public class AddMemberMenu extends Menu {
         typeLabel.setAlignment(ContentAlignment.Left);
         typeLabel.setMeasuredWidth(width);
         typeLabel.setDock(DockStyle.Right);
-        typeRow.add((IControl) typeLabel);
-        contentView.add((IControl) typeRow);
+        typeRow.add(typeLabel);
+        contentView.add(typeRow);
 
         Container stateRow = createRow("state");
         stateRow.setVirtual(false);
@@ -104,8 +103,8 @@ public class AddMemberMenu extends Menu {
         stateLabel.setAlignment(ContentAlignment.Left);
         stateLabel.setMeasuredWidth(width);
         stateLabel.setDock(DockStyle.Right);
-        stateRow.add((IControl) stateLabel);
-        contentView.add((IControl) stateRow);
+        stateRow.add(stateLabel);
+        contentView.add(stateRow);
 
         Container panel = new Container();
         panel.setPadding(6, 6, 6, 6);
@@ -127,8 +126,8 @@ public class AddMemberMenu extends Menu {
         });
 
         panel.add(addButton);
-        contentView.add((IControl) panel);
-        add((IControl) contentView);
+        contentView.add(panel);
+        add(contentView);
     }
 
     private void refreshButtons(Object sender, Object args) {

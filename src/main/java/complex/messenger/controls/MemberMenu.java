@@ -35,20 +35,20 @@ public class MemberMenu extends Menu {
         label = new MemberLabel(null);
         label.setMinSize(width, 60);
         label.setDock(DockStyle.CenterHorizontal);
-        panel.add((IControl) label);
-        contentView.add((IControl) panel);
+        panel.add(label);
+        contentView.add(panel);
         contentView.add(new Separator(false, 30));
 
-        contentView.add((IControl) createButton(MemberCommand.SendGrams));
+        contentView.add(createButton(MemberCommand.SendGrams));
         contentView.add(new Separator(false, 30));
-        contentView.add((IControl) createButton(MemberCommand.RemoveMember));
+        contentView.add(createButton(MemberCommand.RemoveMember));
         contentView.add(new Separator(false, 30));
-        contentView.add((IControl) createButton(MemberCommand.AddToBlackList));
-        contentView.add((IControl) createButton(MemberCommand.RemoveFromlackList));
+        contentView.add(createButton(MemberCommand.AddToBlackList));
+        contentView.add(createButton(MemberCommand.RemoveFromlackList));
         contentView.add(new Separator(false, 30));
-        contentView.add((IControl) createButton(MemberCommand.RemoveAllMessages));
+        contentView.add(createButton(MemberCommand.RemoveAllMessages));
 
-        add((IControl) contentView);
+        add(contentView);
     }
 
     private Button createButton(MemberCommand command) {

@@ -10,7 +10,6 @@ import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.ToolBarPage;
 import complex.controls.elements.DummyShadow;
 import complex.controls.elements.ImageButton;
@@ -47,7 +46,7 @@ public class MessagePage extends ToolBarPage
 		this.label = new MemberLabel(item.member);
 		this.label.setDock(DockStyle.CenterHorizontal);
 		this.label.setOwner(item.member.getOwner());
-		container.add((IControl)this.label);
+		container.add(this.label);
 
 
 		// Counts messages sent but not yet confirmed; the input panel raises it on send and lowers
@@ -60,16 +59,16 @@ public class MessagePage extends ToolBarPage
 
 		this.messageView = new MessageView(item);
 		this.messageView.setDock(DockStyle.Fill);
-		this.add((IControl)this.messageView);
+		this.add(this.messageView);
 
 		DummyShadow shadow = new DummyShadow();
 		shadow.setDock(DockStyle.Bottom);
 		shadow.setHeight(30.0F);
 		shadow.setDockStyle(DockStyle.Bottom);
-		this.add((IControl)shadow);
+		this.add(shadow);
 
 		this.autoSizePanel = new AutoSizePanel(this);
-		this.add((IControl)this.autoSizePanel);
+		this.add(this.autoSizePanel);
 	}
 
 	/**
@@ -99,7 +98,7 @@ public class MessagePage extends ToolBarPage
 			this.textEdit.setGravity(Gravity.LEFT | Gravity.TOP);
 			this.textEdit.textChangedDelegate.add((sender, args) -> onTextChanged(sender, args));
 			this.textEdit.setPadding(App.toPixels(4.0F), App.toPixels(2.0F), App.toPixels(4.0F), App.toPixels(20.0F));
-			this.add((IControl)this.textEdit);
+			this.add(this.textEdit);
 
 			this.sendButton = new ImageButton(2130903061);
 			this.sendButton.setEnabled(false);

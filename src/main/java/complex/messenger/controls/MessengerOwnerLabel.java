@@ -43,7 +43,7 @@ public class MessengerOwnerLabel extends Container
 		this.detailLabel = new Label();
 		this.detailLabel.setDock(DockStyle.Left);
 		this.detailLabel.setAlignment(ContentAlignment.Left);
-		this.add((IControl)this.detailLabel);
+		this.add(this.detailLabel);
 		// Called last, so controls a subclass adds follow the name and the type label in child
 		// order.
 		this.init();
