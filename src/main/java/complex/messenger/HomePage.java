@@ -13,7 +13,6 @@ import complex.contracts.messenger.Member;
 import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
 import complex.controls.DockStyle;
-import complex.controls.IBoundsElement;
 import complex.controls.ToolBar;
 import complex.controls.ToolBarPage;
 import complex.controls.animation.PageAnimator;
@@ -296,7 +295,7 @@ public class HomePage extends ToolBarPage {
                 contractPage.getPanel().contractSelected.add((s2, a2) -> setContract((MessengerContract) a2));
 
             }
-            contractPage.setActionComponent((IBoundsElement) contractButton);
+            contractPage.setActionComponent(contractButton);
             PageAnimator.instance.open(contractPage);
         });
 
@@ -329,7 +328,7 @@ public class HomePage extends ToolBarPage {
                 t.setDock(DockStyle.CenterHorizontal);
                 toolBar.add(t);
             }
-            propertyPage.setActionComponent((IBoundsElement) settingsButton);
+            propertyPage.setActionComponent(settingsButton);
             propertyPage.setObject(MessengerApp.getSettings());
             PageAnimator.instance.open(propertyPage);
         });

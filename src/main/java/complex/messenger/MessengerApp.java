@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import complex.App;
 import complex.contracts.data.MessageBase;
 import complex.contracts.messenger.MessengerContract;
-import complex.controls.IPage;
 import complex.controls.ToolTip;
 import complex.drawing.ContentAlignment;
 import complex.shared.IData;
@@ -107,7 +106,7 @@ public class MessengerApp extends App {
         // Keys must match those written in saveData.
         this.settings = (MessengerSettings) d.get("setting");
         this.homePage = (HomePage) d.get("homePage");
-        App.getEffectPage().pushPage((IPage) this.homePage);
+        App.getEffectPage().pushPage(this.homePage);
     }
 
     @Override
@@ -131,6 +130,6 @@ public class MessengerApp extends App {
     protected void initContainer() {
         this.settings = new MessengerSettings();
         this.homePage = new HomePage();
-        App.getEffectPage().pushPage((IPage) this.homePage);
+        App.getEffectPage().pushPage(this.homePage);
     }
 }

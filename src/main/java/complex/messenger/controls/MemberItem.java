@@ -7,7 +7,6 @@ import complex.contracts.OnlineState;
 import complex.contracts.messenger.Member;
 import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
-import complex.controls.IBoundsElement;
 import complex.controls.animation.ClickEffect;
 import complex.controls.animation.ClickEffectMode;
 import complex.controls.animation.PageAnimator;
@@ -245,7 +244,7 @@ public class MemberItem extends OwnerItem {
     public boolean canTouch(float x, float y) {
         if (messagePage == null) {
             messagePage = new MessagePage(this);
-            messagePage.setActionComponent((IBoundsElement) this);
+            messagePage.setActionComponent(this);
         }
 
         if (hasNativeView() && !messagePage.hasNativeView())

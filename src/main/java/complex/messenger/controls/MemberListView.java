@@ -95,7 +95,7 @@ public class MemberListView extends ListView implements IChessAdapter {
         setRowHeight(80);
         setStyle(StyleData.get(MemberListViewStyle.class));
         setSpacing(2, 2);
-        setAdapter((IChessAdapter) this);
+        setAdapter(this);
     }
 
     private void addMemberItem(Member member) {
