@@ -238,7 +238,7 @@ public class AddMemberMenu extends Menu {
         MessengerOwner mo = (MessengerOwner)owner;
 
         nameBox.setTextValue(mo.getName());
-        typeLabel.setHint(Language.keyOf((Object) mo.getType()));
+        typeLabel.setHint(Language.keyOf(mo.getType()));
         typeLabel.setIcon(mo.getType().getIcon());
 
         // The contract's own identity is rejected as well, as "isMyAddress".

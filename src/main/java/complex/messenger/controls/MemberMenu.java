@@ -52,7 +52,7 @@ public class MemberMenu extends Menu {
     }
 
     private Button createButton(MemberCommand command) {
-        Button button = new Button(Language.keyOf((Object) command), 0);
+        Button button = new Button(Language.keyOf(command), 0);
         button.setMinSize(width, 50);
         // The tag carries the command; findButton compares tags by reference, which holds for enum
         // constants.

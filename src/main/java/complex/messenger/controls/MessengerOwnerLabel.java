@@ -112,7 +112,7 @@ public class MessengerOwnerLabel extends Container
 		this.owner = owner;
 		this.nameText.setTextValue(owner.getName());
 		this.detailLabel.setIcon(owner.getType().getIcon());
-		this.detailLabel.setHint(Language.keyOf((Object)owner.getType()));
+		this.detailLabel.setHint(Language.keyOf(owner.getType()));
 		this.setMeasured(false);
 		this.requestParentLayout();
 		this.updateLayout();
