@@ -31,7 +31,7 @@ public class MessengerApp extends App {
         // notifications are off.
         App.runDelayed(()->{
             if(App.getActivity() == null && !MessengerApp.getInstance().getSettings().getSendNotifications()){
-                this.homePage.setContract((MessengerContract)null);
+                this.homePage.setContract(null);
             }
         },10_000);
     }

@@ -44,7 +44,7 @@ public class MainActivityOld extends Activity implements IStyleHandler {
         App.getInstance();
         // Clears the shared activity only if no newer activity has replaced this one.
         if(App.getActivity() == this) {
-            App.getInstance().setActivity((Activity) null);
+            App.getInstance().setActivity(null);
         }
 
         StyleData.removeHandler(this);

@@ -163,11 +163,11 @@ public class AddMemberMenu extends Menu {
             selectedMember = null;
             addButton.setEnabled(false);
             addButton.setChecked(false);
-            addressBox.setTextValue((String) null);
-            nameBox.setTextValue((String) null);
-            typeLabel.setHint((String) null);
+            addressBox.setTextValue(null);
+            nameBox.setTextValue(null);
+            typeLabel.setHint(null);
             typeLabel.setIcon(0);
-            stateLabel.setHint((String) null);
+            stateLabel.setHint(null);
             stateLabel.setState(StateLabel.State.None);
         }
     }

@@ -203,8 +203,8 @@ public class SendGramsAnyMenu extends Menu {
             messengerContract = null;
 
             sendButton.setEnabled(false);
-            addressLabel.setTextValue((String) null);
-            stateLabel.setHint((String) null);
+            addressLabel.setTextValue(null);
+            stateLabel.setHint(null);
             stateLabel.setState(StateLabel.State.None);
         }
     }
