@@ -103,7 +103,7 @@ public class MessagePage extends ToolBarPage
 			this.sendButton = new ImageButton(2130903061);
 			this.sendButton.setEnabled(false);
 			this.sendButton.setDock(DockStyle.Right);
-			this.sendButton.setMeasuredWidth((float)50);
+			this.sendButton.setMeasuredWidth(50);
 			this.sendButton.onClick.add((sender, args) -> {
 				String text = this.textEdit.getTextString();
 				if (!text.isEmpty()) {
