@@ -187,7 +187,7 @@ public class MessengerContract extends Contract
                     int time = messageCell.loadInt(32);
                     String sender = messageCell.loadKey().toString();
 
-                    Member member = (Member) members.get(sender.toString());
+                    Member member = (Member) members.get(sender);
                     if (member != null)
                     {
                         PrivateKey privateKey = getPrivateKey();
