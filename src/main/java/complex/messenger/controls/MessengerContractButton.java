@@ -88,8 +88,7 @@ public class MessengerContractButton extends MessengerOwnerLabel
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 	@Override
