@@ -114,7 +114,6 @@ public class App extends Application {
   
   @Override
   public void onCreate() {
-    WindowManager wm = (WindowManager)getAppContext().getSystemService(Context.WINDOW_SERVICE);    
     // scaledDensity includes the user's font scale, so toPixels and toDp follow it.
     density = getDisplayMetrics().scaledDensity;
 
