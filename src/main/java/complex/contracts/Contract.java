@@ -352,9 +352,6 @@ public abstract class Contract extends OwnerContainer
                 .store(0L, 32)
                 .store("")
                 .end() : payload;
-        Cell int_msg_info = CellBuilder.begin()
-                .store(destAddress)
-                .end();
         Cell message = CellBuilder.begin()
                 .store(1L, 2)
                 .store(true)
