@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -245,7 +244,6 @@ public class App extends Application {
     WindowManager wm = (WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     Display display = wm.getDefaultDisplay();
-    new Point();
     // From API 17 the real metrics include the areas taken by the system bars.
     if (Build.VERSION.SDK_INT < 17) {
       display.getMetrics(displayMetrics);

@@ -135,7 +135,6 @@ public abstract class Contract extends OwnerContainer
     public Contract(complex.shared.IData data)
     {
         super(data);
-        new complex.shared.ManualResetEvent(false);
     }
 
     /**
@@ -146,7 +145,6 @@ public abstract class Contract extends OwnerContainer
     public Contract(Owner owner, PrivateKey pk)
     {
         super(owner);
-        new complex.shared.ManualResetEvent(false);
         privateKey = pk;
         // init runs after privateKey is set.
         init();

@@ -41,7 +41,6 @@ public class MainActivityOld extends Activity implements IStyleHandler {
     @Override
 	protected void onDestroy() {
         App.getRootContainer().removeView();
-        App.getInstance();
         // Clears the shared activity only if no newer activity has replaced this one.
         if(App.getActivity() == this) {
             App.getInstance().setActivity(null);

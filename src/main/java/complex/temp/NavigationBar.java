@@ -16,15 +16,12 @@ import complex.controls.Component;
 import complex.controls.DockStyle;
 import complex.controls.style.NavigationBarStyle;
 import complex.controls.style.StyleData;
-import complex.drawing.Rectangle;
 
 /**
  * System navigation bar placeholder docked where the bar sits.
  */
 public class NavigationBar extends Component {
 	public NavigationBar() {
-        new Rectangle();
-
         setStyle(StyleData.get(NavigationBarStyle.class));
 		DockStyle dockStyle = DockStyle.Right;
 		

@@ -35,7 +35,6 @@ public class RootContainerOld extends Container {
 	private NavigationBar navigationBar;
 	
 	public RootContainerOld() {
-		new Array();
 		paintHandlers = new Array();
 		
 		StyleData.removeHandler(this);
