@@ -64,13 +64,13 @@ public class MainActivity extends Activity implements IStyleHandler {
    * 2 must match onActivityResult.
    */
   public void openDocument(IHandler pendingHandler) {
-    this.pendingHandler = pendingHandler;
+    MainActivity.pendingHandler = pendingHandler;
     Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.OPEN_DOCUMENT");
     startActivityForResult(intent, 1);
   }
   
   public void createDocument(String name, IHandler pendingHandler) {
-    this.pendingHandler = pendingHandler;
+    MainActivity.pendingHandler = pendingHandler;
     Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.CREATE_DOCUMENT").putExtra("android.intent.extra.TITLE", name);
     startActivityForResult(intent, 2);
   }
@@ -140,11 +140,11 @@ public class MainActivity extends Activity implements IStyleHandler {
     // cleared either way.
     if (resultCode == -1) {
       if (requestCode == 1 || requestCode == 2)
-        this.pendingHandler.invoke(data.getData()); 
+        pendingHandler.invoke(data.getData()); 
     } else {
-      this.pendingHandler.invoke(null);
+      pendingHandler.invoke(null);
     } 
-    this.pendingHandler = null;
+    pendingHandler = null;
     super.onActivityResult(requestCode, resultCode, data);
   }
   
