@@ -2,6 +2,7 @@ package complex;
 
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import complex.collections.Array;
@@ -38,7 +39,7 @@ public class EffectPage extends Component {
    */
   private void showActivePage() {
     if (this.root.containsControl(this.activePage)) { this.activePage.bringToFront(); } else { this.root.add(this.activePage); }
-    this.activePage.setVisibility(0);
+    this.activePage.setVisibility(View.VISIBLE);
   }
   
   /**
@@ -77,7 +78,7 @@ public class EffectPage extends Component {
   public void popPage() {
     ToolTip.instance.hide();
     this.pageStack.remove(this.activePage);
-    this.activePage.setVisibility(4);
+    this.activePage.setVisibility(View.INVISIBLE);
     if (this.pageStack.count() > 0) {
       Array array = this.pageStack;
       this.activePage = (IPage)array.get(array.count() - 1);
@@ -96,7 +97,7 @@ public class EffectPage extends Component {
     this.activeControl = newActControl;
     if (this.activeControl != null) {
       this.root.add(this.activeControl);
-      this.activeControl.setVisibility(0);
+      this.activeControl.setVisibility(View.VISIBLE);
       this.activeControl.bringToFront();
     } 
   }
@@ -135,13 +136,13 @@ public class EffectPage extends Component {
   public boolean onTouchEvent(MotionEvent event) {
   	// On ACTION_DOWN outside the menu control, hides it and plays a click, unless it is already
   	// hiding. Coordinates are shifted into root space first.
-  	if (event.getAction() == 0 && 
+  	if (event.getAction() == MotionEvent.ACTION_DOWN && 
         isEffectActive() && this.activeControl != null && 
         !Component.controlContainsPoint(this.activeControl, event.getX() - this.root.getLeft(), event.getY() - this.root.getTop())) {		
 
         if (MenuAnimator.instance.getControl() != this.activeControl || !MenuAnimator.instance.isClosing()) {
         	MenuAnimator.instance.hide(this.activeControl);
-        	App.playClickSound(0);	
+        	App.playClickSound(SoundEffectConstants.CLICK);	
         }
         return true;	
     }
