@@ -83,26 +83,26 @@ public class MainActivity extends Activity implements IStyleHandler {
   
   public void applySystemBars() {
     Window window = getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.setFlags(1073741824, 1073741824);
       if (window.getStatusBarColor() != this.style.color)
         window.setStatusBarColor(this.style.color); 
       if (window.getNavigationBarColor() != this.style.color)
         window.setNavigationBarColor(this.style.color); 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         View decorView = window.getDecorView();
         int visibility = decorView.getSystemUiVisibility();
-        // Day style sets light status and navigation bar flags (0x2000, 0x10) for dark icons;
+        // Day style sets light status and navigation bar flags for dark icons;
         // other styles clear both. Only the status flag is tested to skip redundant updates.
         if (StyleData.getCurrentStyleName() == StyleName.Day) {
-          if ((visibility & 0x2000) != 0)
+          if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0)
             return; 
-          visibility |= 0x2000;
-          visibility |= 0x10;
+          visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+          visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } else {
-          if ((visibility & 0x2000) == 0)
+          if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == 0)
             return; 
-          visibility = visibility & 0xFFFFDFFF & 0xFFFFFFEF;
+          visibility = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } 
         decorView.setSystemUiVisibility(visibility);
       } 
