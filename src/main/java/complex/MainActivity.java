@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements IStyleHandler {
   public boolean dispatchTouchEvent(MotionEvent ev) {
     // A tap outside a focused EditText clears focus and hides the keyboard; the event is still
     // dispatched normally.
-    if (ev.getAction() == 0) {
+    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       View currentFocus = getCurrentFocus();
       if (currentFocus instanceof EditText) {
         Rect rect = new Rect();
@@ -136,9 +136,9 @@ public class MainActivity extends Activity implements IStyleHandler {
   
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // -1 is RESULT_OK and passes the chosen Uri; any other result passes null. The handler is
+    // RESULT_OK passes the chosen Uri; any other result passes null. The handler is
     // cleared either way.
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       if (requestCode == 1 || requestCode == 2)
         pendingHandler.invoke(data.getData()); 
     } else {
