@@ -65,13 +65,13 @@ public class MainActivity extends Activity implements IStyleHandler {
    */
   public void openDocument(IHandler pendingHandler) {
     MainActivity.pendingHandler = pendingHandler;
-    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.OPEN_DOCUMENT");
+    Intent intent = (new Intent()).setType("*/*").setAction(Intent.ACTION_OPEN_DOCUMENT);
     startActivityForResult(intent, 1);
   }
   
   public void createDocument(String name, IHandler pendingHandler) {
     MainActivity.pendingHandler = pendingHandler;
-    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.CREATE_DOCUMENT").putExtra("android.intent.extra.TITLE", name);
+    Intent intent = (new Intent()).setType("*/*").setAction(Intent.ACTION_CREATE_DOCUMENT).putExtra(Intent.EXTRA_TITLE, name);
     startActivityForResult(intent, 2);
   }
   
