@@ -234,9 +234,9 @@ public class MessageView extends ScrollView
 			if (c != null && c.span.type != LinkType.Text)
 			{
 				this.clickEffect.release();
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(c.span.text));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(c.span.text));
 				if (c.span.type == LinkType.Ton)
-					intent.setFlags(603979776);
+					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try
 				{
 					App.getActivity().startActivity(intent);
