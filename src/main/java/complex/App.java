@@ -92,11 +92,11 @@ public class App extends Application {
   }
  
   /**
-   * Cached after the first lookup; "notification" is the Context.NOTIFICATION_SERVICE key.
+   * Cached after the first lookup.
    */
   public NotificationManager getNotificationManager() {
     if (notificationManager == null)
-      notificationManager = (NotificationManager)App.getInstance().getSystemService("notification"); 
+      notificationManager = (NotificationManager)App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE); 
     return notificationManager;
   }
   
@@ -245,7 +245,7 @@ public class App extends Application {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     Display display = wm.getDefaultDisplay();
     // From API 17 the real metrics include the areas taken by the system bars.
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
       display.getMetrics(displayMetrics);
     } else {
       display.getRealMetrics(displayMetrics);
@@ -270,10 +270,7 @@ public class App extends Application {
   
   public static int getRootWidth() { return instance.rootContainer.getWidth(); }
   
-  /**
-   * 1 is Configuration.ORIENTATION_PORTRAIT.
-   */
-  public static boolean isPortrait() { return (instance.orientation == 1); }
+  public static boolean isPortrait() { return (instance.orientation == Configuration.ORIENTATION_PORTRAIT); }
   
   public void setActivity(Activity activity) {
     if (this.activity == activity)
