@@ -56,7 +56,7 @@ public class AppOld extends Application {
             Point size = new Point();
 
             // getSize below API 17 and getRealSize from API 17 on.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getSize(size);
             } else {
                 display.getRealSize(size);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.Display;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -25,15 +26,15 @@ public class NavigationBar extends Component {
         setStyle(StyleData.get(NavigationBarStyle.class));
 		DockStyle dockStyle = DockStyle.Right;
 		
-		// Portrait makes isNavBarOnSide true, so it always docks Bottom. Otherwise rotation 3
+		// Portrait makes isNavBarOnSide true, so it always docks Bottom. Otherwise ROTATION_270
 		// docks Left and any other rotation docks Right, but only above API 24; below that it
 		// stays Right.
 		if(hasNavigationBar() && !isNavBarOnSide()) {
-			if(Build.VERSION.SDK_INT > 24) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 				Display display = ((WindowManager)App.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     			int rotation = display.getRotation();
 
-			    dockStyle = rotation == 3 ? DockStyle.Left : DockStyle.Right;
+			    dockStyle = rotation == Surface.ROTATION_270 ? DockStyle.Left : DockStyle.Right;
 			}
 		} else {
 			dockStyle = DockStyle.Bottom;
@@ -124,7 +125,7 @@ public class NavigationBar extends Component {
 		Display display = ((WindowManager)App.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		Point size = new Point();
 
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getSize(size);
 		} else {
 			display.getRealSize(size);
