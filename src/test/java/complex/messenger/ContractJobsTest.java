@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import tonstub.chain.Chain;
 import tonstub.chain.TAddress;
 
-/** The contract jobs of ContractPage (issue 6), driven from the start through the app's own controls. */
+/** The contract jobs of ContractPage, driven from the start through the app's own controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")

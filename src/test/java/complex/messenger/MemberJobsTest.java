@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import tonstub.chain.Chain;
 
-/** Issue 7: member and message jobs, driven through the app's screens against a second contract on the same chain. */
+/** Member and message jobs, driven through the app's screens against a second contract on the same chain. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberJobsTest {

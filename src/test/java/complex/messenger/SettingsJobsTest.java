@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Issue 8 (settings, Night/Day, TON errors, links, AlertService, back, leaving) and issue 5 (start). */
+/** Settings, Night/Day, TON errors, links, AlertService, back, leaving, and the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
