@@ -91,6 +91,6 @@ public class Message extends Serializable implements IUnique
     public boolean isSeen()
     {
         // A message with id -1 always counts as seen, whatever its watched flag.
-        return watched || id == -1; // a message with id -1 always counts as watched
+        return watched || id == -1;
     }
 }
