@@ -115,7 +115,6 @@ public class EffectPage extends Component {
   public void addPaintHandler(IPaintHandler handler) {
     if (!this.paintHandlers.contains(handler)) {
       this.paintHandlers.add(handler);
-      this.paintHandlers.count();
     } 
   }
    
