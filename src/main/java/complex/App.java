@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -74,7 +73,7 @@ public class App extends Application {
    * directory's "files" folder, which is created if absent. If that throws, the path is built from
    * the package name.
    */
-  public static File getFilesDir2() { 
+  public static File getAppFilesDir() { 
       for (int i = 0; i < 10; i++) {
         File file = instance.getBaseContext().getFilesDir();
         if (file != null) {
@@ -93,11 +92,11 @@ public class App extends Application {
   }
  
   /**
-   * Cached after the first lookup; "notification" is the Context.NOTIFICATION_SERVICE key.
+   * Cached after the first lookup.
    */
   public NotificationManager getNotificationManager() {
     if (notificationManager == null)
-      notificationManager = (NotificationManager)App.getInstance().getSystemService("notification"); 
+      notificationManager = (NotificationManager)App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE); 
     return notificationManager;
   }
   
@@ -114,7 +113,6 @@ public class App extends Application {
   
   @Override
   public void onCreate() {
-    WindowManager wm = (WindowManager)getAppContext().getSystemService(Context.WINDOW_SERVICE);    
     // scaledDensity includes the user's font scale, so toPixels and toDp follow it.
     density = getDisplayMetrics().scaledDensity;
 
@@ -203,8 +201,8 @@ public class App extends Application {
     instance.handler.postDelayed(runnable, millis);
   }
   
-  public static void createDocument(String name, IHandler interfaceHandler) {
-    ((MainActivity)instance.activity).createDocument(name, interfaceHandler); 
+  public static void createDocument(String name, IHandler pendingHandler) {
+    ((MainActivity)instance.activity).createDocument(name, pendingHandler); 
   }
   
   /**
@@ -246,9 +244,8 @@ public class App extends Application {
     WindowManager wm = (WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     Display display = wm.getDefaultDisplay();
-    new Point();
     // From API 17 the real metrics include the areas taken by the system bars.
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
       display.getMetrics(displayMetrics);
     } else {
       display.getRealMetrics(displayMetrics);
@@ -273,10 +270,7 @@ public class App extends Application {
   
   public static int getRootWidth() { return instance.rootContainer.getWidth(); }
   
-  /**
-   * 1 is Configuration.ORIENTATION_PORTRAIT.
-   */
-  public static boolean isPortrait() { return (instance.orientation == 1); }
+  public static boolean isPortrait() { return (instance.orientation == Configuration.ORIENTATION_PORTRAIT); }
   
   public void setActivity(Activity activity) {
     if (this.activity == activity)

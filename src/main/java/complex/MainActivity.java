@@ -64,14 +64,14 @@ public class MainActivity extends Activity implements IStyleHandler {
    * 2 must match onActivityResult.
    */
   public void openDocument(IHandler pendingHandler) {
-    this.pendingHandler = pendingHandler;
-    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.OPEN_DOCUMENT");
+    MainActivity.pendingHandler = pendingHandler;
+    Intent intent = (new Intent()).setType("*/*").setAction(Intent.ACTION_OPEN_DOCUMENT);
     startActivityForResult(intent, 1);
   }
   
   public void createDocument(String name, IHandler pendingHandler) {
-    this.pendingHandler = pendingHandler;
-    Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.CREATE_DOCUMENT").putExtra("android.intent.extra.TITLE", name);
+    MainActivity.pendingHandler = pendingHandler;
+    Intent intent = (new Intent()).setType("*/*").setAction(Intent.ACTION_CREATE_DOCUMENT).putExtra(Intent.EXTRA_TITLE, name);
     startActivityForResult(intent, 2);
   }
   
@@ -83,26 +83,26 @@ public class MainActivity extends Activity implements IStyleHandler {
   
   public void applySystemBars() {
     Window window = getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.setFlags(1073741824, 1073741824);
       if (window.getStatusBarColor() != this.style.color)
         window.setStatusBarColor(this.style.color); 
       if (window.getNavigationBarColor() != this.style.color)
         window.setNavigationBarColor(this.style.color); 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         View decorView = window.getDecorView();
         int visibility = decorView.getSystemUiVisibility();
-        // Day style sets light status and navigation bar flags (0x2000, 0x10) for dark icons;
+        // Day style sets light status and navigation bar flags for dark icons;
         // other styles clear both. Only the status flag is tested to skip redundant updates.
         if (StyleData.getCurrentStyleName() == StyleName.Day) {
-          if ((visibility & 0x2000) != 0)
+          if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0)
             return; 
-          visibility |= 0x2000;
-          visibility |= 0x10;
+          visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+          visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } else {
-          if ((visibility & 0x2000) == 0)
+          if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == 0)
             return; 
-          visibility = visibility & 0xFFFFDFFF & 0xFFFFFFEF;
+          visibility = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } 
         decorView.setSystemUiVisibility(visibility);
       } 
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements IStyleHandler {
   public boolean dispatchTouchEvent(MotionEvent ev) {
     // A tap outside a focused EditText clears focus and hides the keyboard; the event is still
     // dispatched normally.
-    if (ev.getAction() == 0) {
+    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       View currentFocus = getCurrentFocus();
       if (currentFocus instanceof EditText) {
         Rect rect = new Rect();
@@ -136,15 +136,15 @@ public class MainActivity extends Activity implements IStyleHandler {
   
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // -1 is RESULT_OK and passes the chosen Uri; any other result passes null. The handler is
+    // RESULT_OK passes the chosen Uri; any other result passes null. The handler is
     // cleared either way.
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       if (requestCode == 1 || requestCode == 2)
-        this.pendingHandler.invoke(data.getData()); 
+        pendingHandler.invoke(data.getData()); 
     } else {
-      this.pendingHandler.invoke(null);
+      pendingHandler.invoke(null);
     } 
-    this.pendingHandler = null;
+    pendingHandler = null;
     super.onActivityResult(requestCode, resultCode, data);
   }
   

@@ -41,23 +41,23 @@ public abstract class Contract extends OwnerContainer
         // Refreshes the client's latest state before super.update(). update's result chooses
         // between confirming the pending transaction and sending or resending.
         LiteClient.instance.last();
-        boolean result = super.update();
+        boolean accountChanged = super.update();
         if (isReady())
         {
-            Transaction ci = pendingTransaction;
-            if (result)
+            Transaction pending = pendingTransaction;
+            if (accountChanged)
             {
-                if (ci != null)
-                    if (ci.index == 1)
+                if (pending != null)
+                    if (pending.action == 1)
                     {
-                        ci.complete();
+                        pending.complete();
                         advance();
                     }
                     else
                     {
                         // Other transactions advance only once they are found in the account
                         // state.
-                        if (ci.isFoundIn(getAccountState()))
+                        if (pending.isFoundIn(getAccountState()))
                             advance();
                     }
                 else
@@ -67,7 +67,7 @@ public abstract class Contract extends OwnerContainer
             {
                 // Nothing is pending, so send the queue head. The check is repeated under the
                 // lock, since another thread may have set pendingTransaction.
-                if (ci == null)
+                if (pending == null)
                 {
                     synchronized (transactions)
                     {
@@ -77,16 +77,16 @@ public abstract class Contract extends OwnerContainer
                 }
                 else
                 {
-                    // On timeout, a false shouldRetry() sends the same transaction again, and a
+                    // On timeout, a false shouldGiveUp() sends the same transaction again, and a
                     // true one moves the queue on.
-                    if (ci.isTimedOut())
-                        if (!ci.shouldRetry())
-                            send(ci);
+                    if (pending.isTimedOut())
+                        if (!pending.shouldGiveUp())
+                            send(pending);
                         else
                             advance();
                 }
             }
-            onProcessed(result);
+            onProcessed(accountChanged);
         }
         // обработать еще раз через три секунды
         if (isHeld())
@@ -135,7 +135,6 @@ public abstract class Contract extends OwnerContainer
     public Contract(complex.shared.IData data)
     {
         super(data);
-        new complex.shared.ManualResetEvent(false);
     }
 
     /**
@@ -146,7 +145,6 @@ public abstract class Contract extends OwnerContainer
     public Contract(Owner owner, PrivateKey pk)
     {
         super(owner);
-        new complex.shared.ManualResetEvent(false);
         privateKey = pk;
         // init runs after privateKey is set.
         init();
@@ -167,7 +165,7 @@ public abstract class Contract extends OwnerContainer
                 pendingTransaction = null;
                 saveCache();
             }
-            // send ignores a null transaction or one without hash data.
+            // send ignores a null transaction or one without body data.
             send((Transaction)transactions.get(0));
         }
     }
@@ -233,7 +231,7 @@ public abstract class Contract extends OwnerContainer
     /**
      * Обработчик событий обновления контракта
      */
-    protected void onProcessed(boolean result)
+    protected void onProcessed(boolean accountChanged)
     {
     }
 
@@ -294,21 +292,21 @@ public abstract class Contract extends OwnerContainer
      */
     protected void saveState(SharedPreferences.Editor editor)
     {
-        // The count includes transactions without hash data, which are skipped. The "id" flag
+        // The count includes transactions without body data, which are skipped. The "id" flag
         // marks written slots so loadState skips the gaps.
         editor.putInt("transactions.count", transactions.count());
         for(int index = 0; index < transactions.count(); index++)
         {
             Transaction transaction = (Transaction)transactions.get(index);
-            if (transaction.hash != null)
+            if (transaction.body != null)
             {
                 editor.putBoolean("" + index + "id", true);
-                editor.putInt("" + index + "action", transaction.index);
+                editor.putInt("" + index + "action", transaction.action);
                 // URL_SAFE must match the flag used in loadState.
-                editor.putString("" + index + "data", Base64.encodeToString(transaction.hash, Base64.URL_SAFE));
+                editor.putString("" + index + "data", Base64.encodeToString(transaction.body, Base64.URL_SAFE));
                 if (transaction.messageHash != null)
                     editor.putString("" + index + "msgHash", Base64.encodeToString(transaction.messageHash, Base64.URL_SAFE));
-                editor.putBoolean("" + index + "waitMode", transaction.incoming);
+                editor.putBoolean("" + index + "waitMode", transaction.waitMode);
             }
         }
     }
@@ -352,9 +350,6 @@ public abstract class Contract extends OwnerContainer
                 .store(0L, 32)
                 .store("")
                 .end() : payload;
-        Cell int_msg_info = CellBuilder.begin()
-                .store(destAddress)
-                .end();
         Cell message = CellBuilder.begin()
                 .store(1L, 2)
                 .store(true)
@@ -442,9 +437,9 @@ public abstract class Contract extends OwnerContainer
     {
         // The timer starts only on the change from 0 to 1 holds, so nested acquire calls do not
         // start parallel pump loops.
-        boolean ready = isHeld();
+        boolean wasHeld = isHeld();
         holdCount++;
-        if (ready != isHeld() && isHeld())
+        if (wasHeld != isHeld() && isHeld())
             App.runDelayed(() ->
             {
                 if (isHeld())
@@ -477,7 +472,7 @@ public abstract class Contract extends OwnerContainer
      */
     private void send(Transaction transaction)
     {
-        if (transaction != null && transaction.hash != null)
+        if (transaction != null && transaction.body != null)
             synchronized (transactions)
             {
                 // Already applied on chain: drop it without resending, and save the cache.
@@ -495,8 +490,8 @@ public abstract class Contract extends OwnerContainer
                 // Rebuilt on each send with the current seqno, so a resend is signed afresh.
                 Cell fullData = CellBuilder.begin()
                         .store(getAccountState().seqno(), 32)
-                        .store(transaction.index, 32)
-                        .storeRef(Cell.fromBoc(transaction.hash))
+                        .store(transaction.action, 32)
+                        .storeRef(Cell.fromBoc(transaction.body))
                         .end();
                 Cell message = CellBuilder.begin()
                         .store(0x44L, 7)
@@ -506,7 +501,7 @@ public abstract class Contract extends OwnerContainer
                         .store(privateKey.sign(fullData))
                         .storeRef(fullData)
                         .end();
-                if (transaction.incoming)
+                if (transaction.waitMode)
                 {
                     // The message hash is saved before sending, so a restart can still match a
                     // waiting transaction.
@@ -523,7 +518,7 @@ public abstract class Contract extends OwnerContainer
                 }
                 // Only waiting transactions become pending. Others are just sent.
                 if (n < 10)
-                    if (transaction.incoming)
+                    if (transaction.waitMode)
                     {
                         pendingTransaction = transaction;
                         transaction.markSent();

@@ -8,10 +8,10 @@ import complex.tonapi.TransactionList;
 import java.util.Arrays;
 
 public class Transaction {
-    public final int index;
-    private long lastCheckTime;
-    public final byte[] hash;
-    public final boolean incoming;
+    public final int action;
+    private long lastSendTime;
+    public final byte[] body;
+    public final boolean waitMode;
     public byte[] messageHash;
     private final Runnable callback;
     private boolean completed = false;
@@ -54,10 +54,10 @@ public class Transaction {
         return false;
     }
 
-    public Transaction(int index, byte[] hash, boolean incoming, Runnable onCompleted) {
-        this.index = index;
-        this.hash = hash;
-        this.incoming = incoming;
+    public Transaction(int action, byte[] body, boolean waitMode, Runnable onCompleted) {
+        this.action = action;
+        this.body = body;
+        this.waitMode = waitMode;
         this.callback = onCompleted;
     }
 
@@ -73,19 +73,19 @@ public class Transaction {
      * to 30 and returns false. Before any markSent the reference time is 0, so this returns true.
      */
     public boolean isTimedOut() {
-        long ticks = System.currentTimeMillis() - lastCheckTime;
+        long ticks = System.currentTimeMillis() - lastSendTime;
         return ticks/1000 > 30;
     }
 
     /**
      * Needs both a timeout and at least two sends.
      */
-    public boolean shouldRetry() {
+    public boolean shouldGiveUp() {
         return isTimedOut() && attempts > 1;
     }
 
     public void markSent() {
-        lastCheckTime = System.currentTimeMillis();
+        lastSendTime = System.currentTimeMillis();
         attempts++;
     }
 }

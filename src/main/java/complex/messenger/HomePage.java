@@ -13,8 +13,6 @@ import complex.contracts.messenger.Member;
 import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
 import complex.controls.DockStyle;
-import complex.controls.IBoundsElement;
-import complex.controls.IControl;
 import complex.controls.ToolBar;
 import complex.controls.ToolBarPage;
 import complex.controls.animation.PageAnimator;
@@ -297,11 +295,11 @@ public class HomePage extends ToolBarPage {
                 contractPage.getPanel().contractSelected.add((s2, a2) -> setContract((MessengerContract) a2));
 
             }
-            contractPage.setActionComponent((IBoundsElement) contractButton);
+            contractPage.setActionComponent(contractButton);
             PageAnimator.instance.open(contractPage);
         });
 
-        tb.add((IControl) contractButton);
+        tb.add(contractButton);
         settingsButton = new ImageButton();
         settingsButton.setMeasuredWidth(50);
         settingsButton.setDock(DockStyle.Right);
@@ -330,19 +328,19 @@ public class HomePage extends ToolBarPage {
                 t.setDock(DockStyle.CenterHorizontal);
                 toolBar.add(t);
             }
-            propertyPage.setActionComponent((IBoundsElement) settingsButton);
+            propertyPage.setActionComponent(settingsButton);
             propertyPage.setObject(MessengerApp.getSettings());
             PageAnimator.instance.open(propertyPage);
         });
         tb.add(settingsButton);
         memberList = new MemberListView();
         memberList.setDock(DockStyle.Fill);
-        this.add((IControl) memberList);
+        this.add(memberList);
         DummyShadow shadow = new DummyShadow();
         shadow.setDock(DockStyle.Bottom);
         shadow.setHeight(30);
         shadow.setDockStyle(DockStyle.Bottom);
-        this.add((IControl) shadow);
+        this.add(shadow);
 
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import tonstub.chain.Chain;
 
-/** Issue 7: member and message jobs, driven through the app's screens against a second contract on the same chain. */
+/** Member and message jobs, driven through the app's screens against a second contract on the same chain. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberJobsTest {
@@ -88,10 +88,10 @@ public class MemberJobsTest {
         return AddMemberMenu.instance;
     }
 
-    /** Puts text on the clipboard and taps the menu's scan button; returns the state label's text. */
+    /** Puts text on the clipboard and taps the menu's paste button; returns the state label's text. */
     String scan(String text) {
         App.copyToClipboard("address", text);
-        run.tap((IControl) field(AddMemberMenu.instance, "scanButton"));
+        run.tap((IControl) field(AddMemberMenu.instance, "pasteButton"));
         return text(field(AddMemberMenu.instance, "stateLabel"), "text");
     }
 

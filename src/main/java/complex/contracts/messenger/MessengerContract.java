@@ -187,19 +187,19 @@ public class MessengerContract extends Contract
                     int time = messageCell.loadInt(32);
                     String sender = messageCell.loadKey().toString();
 
-                    Member member = (Member) members.get(sender.toString());
+                    Member member = (Member) members.get(sender);
                     if (member != null)
                     {
                         PrivateKey privateKey = getPrivateKey();
 
-                        CellSlice current2 = messageCell.loadRef();
+                        CellSlice chunk = messageCell.loadRef();
                         Array bytes = new Array();
                         while (true)
                         {
-                            bytes.add(current2.loadBytes());
-                            if (current2.refs() == 0)
+                            bytes.add(chunk.loadBytes());
+                            if (chunk.refs() == 0)
                                 break;
-                            current2 = current2.loadRef();
+                            chunk = chunk.loadRef();
                         }
 
                         // The chunks are joined in reverse of reading order, so the last cell in
@@ -305,10 +305,10 @@ public class MessengerContract extends Contract
     }
 
     /**
-     * The payload holds the single flag and a reference to a cell. That cell holds the member's
+     * The payload holds the blacklisted flag and a reference to a cell. That cell holds the member's
      * public key and a reference to a cell with the member's address.
      */
-    public void addMember(Member member, boolean single, Runnable onSended)
+    public void addMember(Member member, boolean blacklisted, Runnable onSended)
     {
         Cell addressCell = CellBuilder.begin()
                 .store(member.getAddress())
@@ -321,7 +321,7 @@ public class MessengerContract extends Contract
 
         queueAction(0x2001,
             CellBuilder.begin()
-                .store(single)
+                .store(blacklisted)
                 .storeRef(ownerCell)
                 .end(),
             true,

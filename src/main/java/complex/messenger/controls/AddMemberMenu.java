@@ -9,7 +9,6 @@ import complex.contracts.messenger.MessengerOwner;
 import complex.controls.Container;
 import complex.controls.DockStyle;
 import complex.controls.IBoundsElement;
-import complex.controls.IControl;
 import complex.controls.IExecutor;
 import complex.controls.Menu;
 import complex.controls.animation.MenuAnimator;
@@ -44,7 +43,7 @@ public class AddMemberMenu extends Menu {
     private int width = 150;
     private AnyView contentView;
     private TextComponent addressBox;
-    private ImageButton scanButton;
+    private ImageButton pasteButton;
     private TextComponent nameBox;
     private Label typeLabel;
     private StateLabel stateLabel;
@@ -61,51 +60,51 @@ public class AddMemberMenu extends Menu {
         contentView = new AnyView();
         contentView.setDock(DockStyle.Fill);
 
-        Container row0 = createRow("address");
-        row0.setVirtual(false);
+        Container addressRow = createRow("address");
+        addressRow.setVirtual(false);
         addressBox = new TextComponent();
         addressBox.setAlignment(ContentAlignment.Left);
-        // The address box plus the 30-wide scan button take the same width as the other rows'
+        // The address box plus the 30-wide paste button take the same width as the other rows'
         // value controls: 120 + 30 = 150.
         addressBox.setMeasuredWidth(width - 30);
         addressBox.setDock(DockStyle.Right);
-        row0.add(addressBox);
+        addressRow.add(addressBox);
 
-        scanButton = new ImageButton(2130903057);
-        scanButton.setMeasuredWidth(30);
-        scanButton.setDock(DockStyle.Right);
-        // The scan button reads the clipboard text; checkAddress ignores null or empty text.
-        scanButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
-        row0.add(scanButton);
-        contentView.add((IControl) row0);
+        pasteButton = new ImageButton(2130903057);
+        pasteButton.setMeasuredWidth(30);
+        pasteButton.setDock(DockStyle.Right);
+        // The paste button reads the clipboard text; checkAddress ignores null or empty text.
+        pasteButton.onClick.add((s, a) -> checkAddress(App.getClipboardText()));
+        addressRow.add(pasteButton);
+        contentView.add(addressRow);
 
-        Container row1 = createRow("name");
-        row1.setVirtual(false);
+        Container nameRow = createRow("name");
+        nameRow.setVirtual(false);
         nameBox = new TextComponent();
         nameBox.setAlignment(ContentAlignment.Left);
         nameBox.setMeasuredWidth(width);
         nameBox.setDock(DockStyle.Right);
-        row1.add(nameBox);
-        contentView.add((IControl) row1);
+        nameRow.add(nameBox);
+        contentView.add(nameRow);
 
-        Container row2 = createRow("type");
-        row2.setVirtual(false);
+        Container typeRow = createRow("type");
+        typeRow.setVirtual(false);
         typeLabel = new Label();
         typeLabel.setStyle(StyleData.get(TypeLabelStyle.class));
         typeLabel.setAlignment(ContentAlignment.Left);
         typeLabel.setMeasuredWidth(width);
         typeLabel.setDock(DockStyle.Right);
-        row2.add((IControl) typeLabel);
-        contentView.add((IControl) row2);
+        typeRow.add(typeLabel);
+        contentView.add(typeRow);
 
-        Container row3 = createRow("state");
-        row3.setVirtual(false);
+        Container stateRow = createRow("state");
+        stateRow.setVirtual(false);
         stateLabel = new StateLabel();
         stateLabel.setAlignment(ContentAlignment.Left);
         stateLabel.setMeasuredWidth(width);
         stateLabel.setDock(DockStyle.Right);
-        row3.add((IControl) stateLabel);
-        contentView.add((IControl) row3);
+        stateRow.add(stateLabel);
+        contentView.add(stateRow);
 
         Container panel = new Container();
         panel.setPadding(6, 6, 6, 6);
@@ -127,8 +126,8 @@ public class AddMemberMenu extends Menu {
         });
 
         panel.add(addButton);
-        contentView.add((IControl) panel);
-        add((IControl) contentView);
+        contentView.add(panel);
+        add(contentView);
     }
 
     private void refreshButtons(Object sender, Object args) {
@@ -164,11 +163,11 @@ public class AddMemberMenu extends Menu {
             selectedMember = null;
             addButton.setEnabled(false);
             addButton.setChecked(false);
-            addressBox.setTextValue((String) null);
-            nameBox.setTextValue((String) null);
-            typeLabel.setHint((String) null);
+            addressBox.setTextValue(null);
+            nameBox.setTextValue(null);
+            typeLabel.setHint(null);
             typeLabel.setIcon(0);
-            stateLabel.setHint((String) null);
+            stateLabel.setHint(null);
             stateLabel.setState(StateLabel.State.None);
         }
     }
@@ -239,7 +238,7 @@ public class AddMemberMenu extends Menu {
         MessengerOwner mo = (MessengerOwner)owner;
 
         nameBox.setTextValue(mo.getName());
-        typeLabel.setHint(Language.keyOf((Object) mo.getType()));
+        typeLabel.setHint(Language.keyOf(mo.getType()));
         typeLabel.setIcon(mo.getType().getIcon());
 
         // The contract's own identity is rejected as well, as "isMyAddress".

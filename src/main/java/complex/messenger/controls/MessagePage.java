@@ -10,7 +10,6 @@ import complex.contracts.messenger.Message;
 import complex.contracts.messenger.MessengerContract;
 import complex.controls.Container;
 import complex.controls.DockStyle;
-import complex.controls.IControl;
 import complex.controls.ToolBarPage;
 import complex.controls.elements.DummyShadow;
 import complex.controls.elements.ImageButton;
@@ -47,7 +46,7 @@ public class MessagePage extends ToolBarPage
 		this.label = new MemberLabel(item.member);
 		this.label.setDock(DockStyle.CenterHorizontal);
 		this.label.setOwner(item.member.getOwner());
-		container.add((IControl)this.label);
+		container.add(this.label);
 
 
 		// Counts messages sent but not yet confirmed; the input panel raises it on send and lowers
@@ -60,16 +59,16 @@ public class MessagePage extends ToolBarPage
 
 		this.messageView = new MessageView(item);
 		this.messageView.setDock(DockStyle.Fill);
-		this.add((IControl)this.messageView);
+		this.add(this.messageView);
 
 		DummyShadow shadow = new DummyShadow();
 		shadow.setDock(DockStyle.Bottom);
 		shadow.setHeight(30.0F);
 		shadow.setDockStyle(DockStyle.Bottom);
-		this.add((IControl)shadow);
+		this.add(shadow);
 
 		this.autoSizePanel = new AutoSizePanel(this);
-		this.add((IControl)this.autoSizePanel);
+		this.add(this.autoSizePanel);
 	}
 
 	/**
@@ -99,12 +98,12 @@ public class MessagePage extends ToolBarPage
 			this.textEdit.setGravity(Gravity.LEFT | Gravity.TOP);
 			this.textEdit.textChangedDelegate.add((sender, args) -> onTextChanged(sender, args));
 			this.textEdit.setPadding(App.toPixels(4.0F), App.toPixels(2.0F), App.toPixels(4.0F), App.toPixels(20.0F));
-			this.add((IControl)this.textEdit);
+			this.add(this.textEdit);
 
 			this.sendButton = new ImageButton(2130903061);
 			this.sendButton.setEnabled(false);
 			this.sendButton.setDock(DockStyle.Right);
-			this.sendButton.setMeasuredWidth((float)50);
+			this.sendButton.setMeasuredWidth(50);
 			this.sendButton.onClick.add((sender, args) -> {
 				String text = this.textEdit.getTextString();
 				if (!text.isEmpty()) {
@@ -118,7 +117,7 @@ public class MessagePage extends ToolBarPage
 					MessengerContract contract = page.contract;
 					OwnerContainer member = page.item.member;
 					Runnable onSuccess = () -> this.decrementPending();
-					Cell message2 = null;
+					Cell chunk = null;
 					byte[] encrypted = member.getPublicKey().encrypt(message.getText());
 					CellBuilder builder = CellBuilder.begin();
 					int messageSize = encrypted.length;
@@ -130,9 +129,9 @@ public class MessagePage extends ToolBarPage
 						// walks the chunks backwards. Empty input still yields one empty cell.
 						int size = Math.min(messageSize, 127);
 						CellBuilder b = builder.store(encrypted, offset, size);
-						if (message2 != null)
-							b.storeRef(message2);
-						message2 = b.end();
+						if (chunk != null)
+							b.storeRef(chunk);
+						chunk = b.end();
 						messageSize -= size;
 						if (messageSize <= 0)
 							break;
@@ -142,10 +141,10 @@ public class MessagePage extends ToolBarPage
 					// The signature covers the root message cell, and the time is stored in 32 bits.
 					Cell body = CellBuilder.begin()
 							.store(0x2002L, 32)
-							.store(contract.getPrivateKey().sign(message2))
+							.store(contract.getPrivateKey().sign(chunk))
 							.store(contract.getPublicKey())
 							.store(message.getRawTime(), 32)
-							.storeRef(message2)
+							.storeRef(chunk)
 							.end();
 					contract.sendMessage(member.getAddress(), new Gram(0.1), body, onSuccess);
 					// Scroll the list to its newest end.

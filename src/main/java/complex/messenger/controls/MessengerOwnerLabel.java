@@ -43,7 +43,7 @@ public class MessengerOwnerLabel extends Container
 		this.detailLabel = new Label();
 		this.detailLabel.setDock(DockStyle.Left);
 		this.detailLabel.setAlignment(ContentAlignment.Left);
-		this.add((IControl)this.detailLabel);
+		this.add(this.detailLabel);
 		// Called last, so controls a subclass adds follow the name and the type label in child
 		// order.
 		this.init();
@@ -112,7 +112,7 @@ public class MessengerOwnerLabel extends Container
 		this.owner = owner;
 		this.nameText.setTextValue(owner.getName());
 		this.detailLabel.setIcon(owner.getType().getIcon());
-		this.detailLabel.setHint(Language.keyOf((Object)owner.getType()));
+		this.detailLabel.setHint(Language.keyOf(owner.getType()));
 		this.setMeasured(false);
 		this.requestParentLayout();
 		this.updateLayout();
@@ -120,13 +120,13 @@ public class MessengerOwnerLabel extends Container
 	}
 
 	@Override
-	public void setStyle(IDefaultStyle style2)
+	public void setStyle(IDefaultStyle style)
 	{
 		// Child styles are set before the base style.
-		MessengerOwnerLabelStyle mols = (MessengerOwnerLabelStyle)style2;
-		this.nameText.setStyle(mols.nameLabel);
-		this.detailLabel.setStyle(mols.typeLabel);
-		super.setStyle(style2);
+		MessengerOwnerLabelStyle ownerStyle = (MessengerOwnerLabelStyle)style;
+		this.nameText.setStyle(ownerStyle.nameLabel);
+		this.detailLabel.setStyle(ownerStyle.typeLabel);
+		super.setStyle(style);
 	}
 
 	@Override
