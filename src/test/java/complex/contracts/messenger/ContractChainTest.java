@@ -191,6 +191,9 @@ public class ContractChainTest {
     @Test
     public void transactionQueueSurvivesRestart() throws Exception {
         MessengerContract a = active("A"), b = active("B");
+        // a has sent its Online state (a changeOwner of its own) before the pump stops, so the member's action is
+        // the only one queued.
+        until(() -> a.transactions.count() == 0 && a.getOwner().getState() == OnlineState.Online);
         a.release();
         MessageBase.instance.contracts.insert(a);
         a.addMember(new Member((MessengerOwner) Owner.getOwner(b.getAddress())), false, null);
